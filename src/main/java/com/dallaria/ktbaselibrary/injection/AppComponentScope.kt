@@ -1,0 +1,11 @@
+package com.dallaria.ktbaselibrary.injection
+
+import javax.inject.Scope
+
+/**
+ * Runtime retention keeps the annotation visible to reflection as well as to Dagger.
+ */
+@Scope
+@Retention(AnnotationRetention.RUNTIME)
+annotation class AppComponentScope {
+}

@@ -1,0 +1,17 @@
+package com.dallaria.modulehome.pages.launch
+
+import com.bigkoo.convenientbanner.ConvenientBanner
+import com.bigkoo.convenientbanner.listener.OnItemClickListener
+import com.dallaria.ktbaselibrary.delegates.BaseActivity
+
+class LauncherScrollDelegate : BaseActivity(), OnItemClickListener {
+
+    /**
+     * Banner items are Int values, and onItemClick receives the clicked position.
+     */
+    private var mConvenientBanner: ConvenientBanner<Int>? = null
+
+
+    override fun onItemClick(position: Int) {
+    }
+}

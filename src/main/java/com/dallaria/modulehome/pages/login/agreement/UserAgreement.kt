@@ -1,0 +1,35 @@
+package com.dallaria.modulehome.pages.login.agreement
+
+import android.os.Bundle
+
+import com.dallaria.corelibrary.view.TopBar
+import com.dallaria.ktbaselibrary.ui.activity.KtBaseActivity
+import com.dallaria.modulehome.R
+
+import kotlinx.android.synthetic.main.user_agreement.*
+
+class UserAgreement : KtBaseActivity() {
+    // UserPrivacyAgreement loads this same page.
+    private val url = "http://terms.example/index.html"
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.user_agreement)
+        initWebView()
+        top_bar_user_agreement.setOnTopbarClickListenter(object : TopBar.topbarClickLinstener {
+            override fun leftClick() {
+                finish()
+            }
+
+            override fun rightClick() {
+            }
+        })
+    }
+
+    private fun initWebView() {
+        // JavaScript is turned on before loadUrl, so the page's scripts run on the first load.
+        wv_load_url.settings.javaScriptEnabled = true
+
+        wv_load_url.loadUrl(url)
+    }
+}

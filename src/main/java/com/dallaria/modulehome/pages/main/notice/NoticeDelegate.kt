@@ -1,0 +1,39 @@
+package com.dallaria.modulehome.pages.main.notice
+
+import androidx.fragment.app.Fragment
+import com.alibaba.android.arouter.launcher.ARouter
+import com.gyf.immersionbar.ImmersionBar
+import com.dallaria.ktbaselibrary.delegates.BaseImmersionFragment
+import com.dallaria.modulehome.R
+
+/**
+ * The tab host fragment; its page content comes from the shared routed Fragment below.
+ */
+class NoticeDelegate : BaseImmersionFragment() {
+    companion object {
+        fun getInstance(): NoticeDelegate = NoticeDelegate()
+        /**
+         * Resolved once on first access, then shared by every NoticeDelegate; the cast throws if
+         * the route yields no Fragment.
+         */
+        val fragment: Fragment by lazy {
+            ARouter.getInstance().build("/member/systeams/notice").navigation() as Fragment
+        }
+    }
+
+    override fun setLayout(): Int = R.layout.home_module_notice
+
+    override fun initView() {
+    }
+
+    override fun loadData() {
+        // Does not throw after state is saved, but the replace may then be lost on restore.
+        childFragmentManager.beginTransaction().replace(R.id.home_delegate_notice, fragment).commitAllowingStateLoss()
+    }
+
+    override fun initImmersionBar() {
+        ImmersionBar.with(this)
+            .statusBarDarkFont(true)
+            .init()
+    }
+}

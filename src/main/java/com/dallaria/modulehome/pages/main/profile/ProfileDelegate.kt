@@ -1,0 +1,36 @@
+package com.dallaria.modulehome.pages.main.profile
+
+import androidx.fragment.app.Fragment
+import com.alibaba.android.arouter.launcher.ARouter
+import com.gyf.immersionbar.ImmersionBar
+import com.dallaria.ktbaselibrary.delegates.BaseImmersionFragment
+import com.dallaria.modulehome.R
+
+class ProfileDelegate : BaseImmersionFragment() {
+    companion object {
+        fun getInstance(): ProfileDelegate = ProfileDelegate()
+        /**
+         * One Fragment for all ProfileDelegate instances, created on first read; a route that
+         * yields no Fragment makes the cast throw.
+         */
+        val fragment: Fragment by lazy {
+            ARouter.getInstance().build("/profile/module/delegate").navigation() as Fragment
+        }
+    }
+
+    override fun setLayout(): Int = R.layout.home_module_profile_delegate
+
+    override fun initView() {}
+
+    override fun loadData() {
+        // Allowing state loss avoids an exception after onSaveInstanceState, at the cost of the
+        // replace not surviving a restore.
+        childFragmentManager.beginTransaction().replace(R.id.home_delegate_profile, fragment).commitAllowingStateLoss()
+    }
+
+    override fun initImmersionBar() {
+        ImmersionBar.with(this)
+            .statusBarDarkFont(true)
+            .init()
+    }
+}

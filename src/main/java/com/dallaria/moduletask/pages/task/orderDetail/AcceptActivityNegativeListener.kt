@@ -1,0 +1,14 @@
+package com.dallaria.moduletask.pages.task.orderDetail
+
+import android.content.DialogInterface
+
+/**
+ * Shared stateless object; cancelling the accept dialog does nothing.
+ */
+internal object AcceptActivityNegativeListener : Function1<DialogInterface, Unit> {
+  override fun invoke(it: DialogInterface) {
+    /**
+     * 按取消的时候不怎么样
+     */
+  }
+}

@@ -1,0 +1,19 @@
+package com.dallaria.moduletask.pages.task.orderDetail
+
+import com.dallaria.corelibrary.util.ToastUtil
+import com.dallaria.ktbaselibrary.rx.BaseStringObserver
+
+/**
+ * Same toasts as SendMessageObserver: success text, or the server's error message.
+ */
+class SendMessageFallbackObserver : BaseStringObserver<String>() {
+    override fun onSuccess(data: String, msg: String) {
+        ToastUtil.showToast("分享给好友成功")
+    }
+
+    override fun onErr(code: Int?, message: String?) {
+        super.onErr(code, message)
+        ToastUtil.showToast(message)
+    }
+
+}
