@@ -9,7 +9,21 @@ object AppConf {
         get() = Configurator.instance.getLatteConfigs()
 
     val configurator: Configurator
-        get() = Configurator.instance
+        @JvmName("configurator") get() = Configurator.instance
+
+    fun getConfigurator(): Configurator = configurator
+
+    val application: Context
+        @JvmName("application") get() = getApplication()
+
+    val token: String
+        @JvmName("token") get() = getToken()
+
+    val weixinUsername: String
+        @JvmName("weixinUsername") get() = getWeixinUsername()
+
+    val user: UserProfileBean?
+        @JvmName("user") get() = getUser()
 
     fun init(context: Context): Configurator {
         // This writes to the map directly without the ready check, so it can run before

@@ -13,6 +13,7 @@ import java.net.ConnectException
 import java.net.UnknownHostException
 import java.text.ParseException
 import org.json.JSONException
+import retrofit2.HttpException
 
 /**
  * isDelay chooses which LatteLoader stop call runs, in both onNext and onError.

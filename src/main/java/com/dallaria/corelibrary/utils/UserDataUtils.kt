@@ -17,8 +17,10 @@ object UserDataUtils {
     /**
      * 获取用户数据
      */
+    fun getUserData(): UserProfileBean? = userData
+
     val userData: UserProfileBean?
-        get() {
+        @JvmName("userData") get() {
             var userProfileBean: UserProfileBean? = null
             try {
                 // A missing or malformed stored user also clears the stored user, so reading this

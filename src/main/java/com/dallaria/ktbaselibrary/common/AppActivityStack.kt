@@ -12,9 +12,12 @@ import kotlin.system.exitProcess
 class AppActivityStack private constructor(){
 
     companion object {
+        @get:JvmName("instance")
         val instance: AppActivityStack by lazy {
             AppActivityStack()
         }
+
+        fun getInstance(): AppActivityStack = instance
     }
 
     private val activityStack = Stack<Activity>()

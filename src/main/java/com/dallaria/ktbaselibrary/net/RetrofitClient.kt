@@ -29,7 +29,10 @@ class RetrofitClient private constructor() {
          * Holder's class initialisation creates the client on first access, and lazy caches that
          * reference.
          */
+        @get:JvmName("instance")
         val instance by lazy { Holder.instance }
+
+        fun getInstance(): RetrofitClient = instance
     }
 
     /**

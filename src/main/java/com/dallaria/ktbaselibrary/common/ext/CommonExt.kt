@@ -15,6 +15,7 @@ import com.dallaria.corelibrary.utils.glide.GlideApp
 import com.dallaria.ktbaselibrary.rx.BaseObserver
 import com.dallaria.ktbaselibrary.rx.BaseStringObserver
 import io.reactivex.Observable
+import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import okhttp3.MediaType
@@ -32,15 +33,25 @@ inline fun <T> Observable<T?>.execute(observer: BaseObserver<T?>, lifecycleProvi
 /**
  * No lifecycle binding here, so the subscription lasts until the observable completes or errors.
  */
-inline fun <T> Observable<T?>.execute(observer: BaseObserver<T?>) {
+inline fun <T> Observable<T>.execute(observer: BaseObserver<T>) {
     this.subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(observer)
 }
-inline fun <T> Observable<T?>.execute(observer: BaseStringObserver<T?>) {
+inline fun <T> Observable<T>.execute(observer: BaseStringObserver<T>) {
     this.subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(observer)
+}
+/**
+ * Same as the extension form. The observers read each emission as the raw JSON string, so the
+ * String's nullability on either side does not matter.
+ */
+@Suppress("UNCHECKED_CAST")
+fun execute(observable: Observable<out String?>, observer: Observer<out String?>) {
+    (observable as Observable<String?>).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(observer as Observer<String?>)
 }
 /**
  * fastjson turns the map into a JSON object body.

@@ -1,0 +1,5 @@
+package com.dallaria.corelibrary.net.callback
+
+interface ISuccess {
+    fun onSuccess(response: String)
+}

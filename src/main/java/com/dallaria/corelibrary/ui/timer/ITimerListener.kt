@@ -1,0 +1,5 @@
+package com.dallaria.corelibrary.ui.timer
+
+interface ITimerListener {
+    fun onTimer()
+}

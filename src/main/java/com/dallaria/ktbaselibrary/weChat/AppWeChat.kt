@@ -1,0 +1,72 @@
+package com.dallaria.ktbaselibrary.weChat
+
+import com.dallaria.corelibrary.app.AppConf
+import com.dallaria.corelibrary.app.ConfigKeys
+import com.dallaria.ktbaselibrary.weChat.callbacks.IWeChatErrorCallback
+import com.dallaria.ktbaselibrary.weChat.callbacks.IWeChatSignInCallback
+import com.dallaria.ktbaselibrary.weChat.callbacks.IWeChatSuccessCallback
+import com.tencent.mm.opensdk.modelbase.BaseReq
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.tencent.mm.opensdk.modelpay.PayReq
+import com.tencent.mm.opensdk.openapi.IWXAPI
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
+
+/**
+ * 微信：登录、支付，回调由 WXEntryActivity / WXPayEntryActivity 转回这里保存的 callback
+ */
+class AppWeChat private constructor() {
+
+    companion object {
+        private val INSTANCE by lazy { AppWeChat() }
+
+        @JvmStatic
+        fun getInstance(): AppWeChat = INSTANCE
+    }
+
+    private val appId: String = AppConf.getConfiguration<String>(ConfigKeys.WE_CHAT_APP_ID) ?: ""
+
+    val wxApi: IWXAPI = WXAPIFactory.createWXAPI(AppConf.application, appId, true).apply { registerApp(appId) }
+
+    var successCall: IWeChatSuccessCallback? = null
+        private set
+    var errorCall: IWeChatErrorCallback? = null
+        private set
+    var signInCallback: IWeChatSignInCallback? = null
+        private set
+
+    fun onSuccess(callback: IWeChatSuccessCallback): AppWeChat {
+        successCall = callback
+        return this
+    }
+
+    fun onError(callback: IWeChatErrorCallback): AppWeChat {
+        errorCall = callback
+        return this
+    }
+
+    fun onSignSuccess(callback: IWeChatSignInCallback): AppWeChat {
+        signInCallback = callback
+        return this
+    }
+
+    /** 微信登录 */
+    fun signIn() {
+        val req = SendAuth.Req()
+        req.scope = "snsapi_userinfo"
+        req.state = "random_state"
+        send(req)
+    }
+
+    /** 微信支付 */
+    fun weixinPay(req: PayReq) {
+        req.appId = appId
+        send(req)
+    }
+
+    /** 没有装微信（或请求发不出去）时按失败回调 */
+    private fun send(req: BaseReq) {
+        if (!wxApi.sendReq(req)) {
+            errorCall?.onError()
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package com.dallaria.ktbaselibrary
+
+import android.app.Activity
+import org.robolectric.RuntimeEnvironment
+import com.alibaba.android.arouter.facade.enums.RouteType
+import com.alibaba.android.arouter.facade.model.RouteMeta
+import com.alibaba.android.arouter.launcher.ARouter
+import com.alibaba.fastjson.JSONObject
+import com.dallaria.ktbaselibrary.rx.BaseObserver
+import com.dallaria.ktbaselibrary.rx.BaseStringObserver
+import com.dallaria.support.RouterTestSupport
+import com.dallaria.support.ShadowRouteDexFile
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Stands for the sign-in screen that a token expiry opens. */
+class SignInScreen : Activity()
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowRouteDexFile::class])
+class ResponseEnvelopeTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val calls = mutableListOf<String>()
+
+    private val stringObserver = object : BaseStringObserver<String>() {
+        override fun onSuccess(data: String?, msg: String?) { calls += "success $data $msg" }
+        override fun onErr(code: Int?, message: String?) { calls += "err $code $message" }
+        override fun onCallPay(data: String?, msg: String?) { calls += "pay $data" }
+    }
+
+    private val jsonObserver = object : BaseObserver<String>() {
+        override fun onSuccess(data: JSONObject, msg: String?) { calls += "success ${data.getString("id")} $msg" }
+        override fun onErr(code: Int?, message: String?) { calls += "err $code $message" }
+    }
+
+    @Before
+    fun setUp() {
+        RouterTestSupport.init(app)
+        ARouter.getInstance().addRouteGroup { it["/home/sign/login"] =
+            RouteMeta.build(RouteType.ACTIVITY, SignInScreen::class.java, "/home/sign/login", "home", null, -1, Int.MIN_VALUE) }
+        shadowOf(app).checkActivities(false)
+    }
+
+    @Test
+    fun successHandsTheDataOn() {
+        stringObserver.onNext("""{"code":200,"message":"ok","data":{"id":"7"}}""")
+        jsonObserver.onNext("""{"code":200,"message":"ok","data":{"id":"7"}}""")
+        jsonObserver.onNext("""{"code":200,"message":"empty"}""")
+        assertEquals(listOf("""success {"id":"7"} ok""", "success 7 ok", "success null empty"), calls)
+    }
+
+    @Test
+    fun expiredTokenOpensSignIn() {
+        for (code in listOf(700, 705)) {
+            stringObserver.onNext("""{"code":$code,"message":"token过期"}""")
+            jsonObserver.onNext("""{"code":$code,"message":"token过期"}""")
+            repeat(2) { assertEquals(SignInScreen::class.java.name, shadowOf(app).nextStartedActivity.component!!.className) }
+        }
+        assertEquals(emptyList<String>(), calls)
+    }
+
+    @Test
+    fun otherCodesGoToTheErrorAndPaymentHandlers() {
+        for (code in listOf(10, 20032, 500)) {
+            stringObserver.onNext("""{"code":$code,"message":"m$code","data":"d"}""")
+            jsonObserver.onNext("""{"code":$code,"message":"m$code","data":"d"}""")
+        }
+        assertEquals(listOf("err 10 m10", "err 10 m10", "pay d", "err 20032 m20032", "err 500 m500", "err 500 m500"), calls)
+    }
+}
