@@ -1,5 +1,6 @@
 package com.dallaria.corelibrary.app
 
+import android.app.Application
 import androidx.appcompat.app.AppCompatActivity
 
 import com.blankj.utilcode.util.Utils
@@ -48,7 +49,7 @@ class Configurator private constructor() {
         initIcons()
         CONFIGS[ConfigKeys.CONFIG_READ] = true
         //初始化Utils
-        Utils.init(AppConf.getApplication())
+        Utils.init(AppConf.getApplication() as Application)
     }
 
     /**

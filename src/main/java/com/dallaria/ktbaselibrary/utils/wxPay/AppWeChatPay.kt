@@ -12,8 +12,8 @@ class AppWeChatPay(activity: Activity) {
 
 
 
-    val APP_ID: String = AppConf.getConfiguration(ConfigKeys.WE_CHAT_APP_ID)
-    val APP_SECRET: String= AppConf.getConfiguration(ConfigKeys.WE_CHAT_APP_SECRET)
+    val APP_ID: String = AppConf.getConfiguration(ConfigKeys.WE_CHAT_APP_ID) ?: ""
+    val APP_SECRET: String= AppConf.getConfiguration(ConfigKeys.WE_CHAT_APP_SECRET) ?: ""
 
     private var WXAPI: IWXAPI? = WXAPIFactory.createWXAPI(activity, APP_ID, true)
 
