@@ -10,7 +10,7 @@ import com.dallaria.ktbaselibrary.net.protocol.BaseResponseBean
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
-abstract class BaseObserver<T> : Observer<T> {
+abstract class BaseObserver<T> : SuccessCallbacks.OfJson(), Observer<T> {
 
     override fun onSubscribe(d: Disposable) {}
 
@@ -33,11 +33,6 @@ abstract class BaseObserver<T> : Observer<T> {
     open fun onErr(code: Int?, message: String?) {
         LogUtils.e("$code $message")
     }
-
-    /**
-     * 请求成功，返回数据
-     */
-    abstract fun onSuccess(data: JSONObject, msg: String?)
 
 
     /**

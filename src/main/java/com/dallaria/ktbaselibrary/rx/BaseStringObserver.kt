@@ -10,7 +10,7 @@ import com.dallaria.ktbaselibrary.net.protocol.BaseResponseBean
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
-abstract class BaseStringObserver<T> : Observer<T> {
+abstract class BaseStringObserver<T> : SuccessCallbacks.OfString(), Observer<T> {
 
     override fun onSubscribe(d: Disposable) {
 
@@ -57,9 +57,4 @@ abstract class BaseStringObserver<T> : Observer<T> {
      */
     open fun onCallPay(data: String?, msg: String?) {
     }
-
-    /**
-     * 请求成功，返回数据
-     */
-    abstract fun onSuccess(data: String?, msg: String?)
 }

@@ -4,6 +4,8 @@
    (both must be declared in the manifest). */
 package com.netease.nim.uikit.api;
 
+import com.netease.nim.uikit.api.model.session.SessionCustomization;
+
 import android.content.Context;
 
 import com.netease.nim.uikit.api.model.location.LocationProvider;
@@ -23,6 +25,8 @@ import java.util.List;
 public class NimUIKit {
     private static Context context;
     private static LocationProvider locationProvider;
+    private static SessionCustomization p2pCustomization;
+    private static SessionCustomization teamCustomization;
 
     private static final IUserInfoProvider USER_INFO_PROVIDER = new IUserInfoProvider() {
         @Override
@@ -74,6 +78,19 @@ public class NimUIKit {
 
     public static void setAccount(String account) {
         NimUIKitImpl.setAccount(account);
+    }
+
+    public static void setCommonP2PSessionCustomization(SessionCustomization customization) {
+        p2pCustomization = customization;
+    }
+
+    public static void setCommonTeamSessionCustomization(SessionCustomization customization) {
+        teamCustomization = customization;
+    }
+
+    /** The customization set for P2P or team sessions, or null. */
+    public static SessionCustomization getSessionCustomization(boolean team) {
+        return team ? teamCustomization : p2pCustomization;
     }
 
     public static void setLocationProvider(LocationProvider provider) {

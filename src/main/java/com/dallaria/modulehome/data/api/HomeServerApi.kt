@@ -62,7 +62,7 @@ interface HomeServerApi {
      * 已读用户所有通知
      */
     @GET("/system-notice-center/notice/clear/all/unread")
-    fun clearAllNotice(): Observable<String>
+    fun clearAllNotice(): Observable<String?>
 
     /**
      * 校验token
@@ -74,7 +74,7 @@ interface HomeServerApi {
      * 检查更新
      */
     @GET("/system-notice-center/app/ano/update/version/{platform}")
-    fun updateVersion(@Path("platform") platform: Int): Observable<String>
+    fun updateVersion(@Path("platform") platform: Int): Observable<String?>
 
     /**
      * 更新打开时间
@@ -86,37 +86,37 @@ interface HomeServerApi {
      * 好友分组列表
      */
     @GET("/member-center/friend/list")
-    fun getFriendGroupList(): Observable<String>
+    fun getFriendGroupList(): Observable<String?>
 
     /**
      * 新建好友分组
      */
     @GET("/member-center/friend/group/create/{groupName}")
-    fun createGroupName(@Path("groupName") groupName: String): Observable<String>
+    fun createGroupName(@Path("groupName") groupName: String): Observable<String?>
 
     /**
      * 编辑分组
      */
     @PUT("/member-center/friend/group/edit/group")
-    fun editorGroupName(@QueryMap req: Map<String, @JvmSuppressWildcards Any>): Observable<String>
+    fun editorGroupName(@QueryMap req: Map<String, @JvmSuppressWildcards Any>): Observable<String?>
 
     /**
      * 设置分组排序
      */
     @PUT("/member-center/friend/group/sort")
-    fun setGroupSort(@Body req: RequestBody): Observable<String>
+    fun setGroupSort(@Body req: RequestBody): Observable<String?>
 
     /**
      * 删除分组
      */
     @DELETE("/member-center/friend/group/delete/{id}")
-    fun delGroup(@Path("id") id: Int): Observable<String>
+    fun delGroup(@Path("id") id: Int): Observable<String?>
 
     @GET("/member-center/friend/group/group/list")
-    fun getGroupList(): Observable<String>
+    fun getGroupList(): Observable<String?>
 
     @GET("/system-notice-center/notice/home/count")
-    fun getNoticeCount(): Observable<String>
+    fun getNoticeCount(): Observable<String?>
 
     /**
      * searchStr goes in the query string and is URL-encoded by Retrofit.
@@ -128,5 +128,5 @@ interface HomeServerApi {
     fun uploadFriendBook(@Body req: RequestBody): Observable<String>
 
     @GET("/member-center/friend/apply/add")
-    fun addApplyFriend(@QueryMap req: Map<String, @JvmSuppressWildcards Any>): Observable<String>
+    fun addApplyFriend(@QueryMap req: Map<String, @JvmSuppressWildcards Any>): Observable<String?>
 }

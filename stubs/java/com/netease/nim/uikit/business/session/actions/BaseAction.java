@@ -13,5 +13,9 @@ public abstract class BaseAction implements Serializable {
         this.titleId = titleId;
     }
 
+    public int getTitleId() {
+        return titleId;
+    }
+
     public abstract void onClick();
 }

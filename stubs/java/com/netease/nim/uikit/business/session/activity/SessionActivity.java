@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.Button;
+import com.netease.nim.uikit.api.NimUIKit;
+import com.netease.nim.uikit.api.model.session.SessionCustomization;
+import com.netease.nim.uikit.business.session.actions.BaseAction;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -84,6 +87,15 @@ public class SessionActivity extends Activity {
         send.setOnClickListener(v -> send());
         bar.addView(send);
         root.addView(bar);
+        SessionCustomization customization = NimUIKit.getSessionCustomization(sessionType == SessionTypeEnum.Team);
+        if (customization != null) {
+            for (BaseAction action : customization.actions) {
+                Button button = new Button(this);
+                button.setText(action.getTitleId());
+                button.setOnClickListener(v -> action.onClick());
+                root.addView(button);
+            }
+        }
         setContentView(root);
     }
 
