@@ -41,8 +41,8 @@ class ResponseEnvelopeTest {
     @Before
     fun setUp() {
         RouterTestSupport.init(app)
-        ARouter.getInstance().addRouteGroup { it["/home/sign/login"] =
-            RouteMeta.build(RouteType.ACTIVITY, SignInScreen::class.java, "/home/sign/login", "home", null, -1, Int.MIN_VALUE) }
+        ARouter.getInstance().addRouteGroup { it["/member/login"] =
+            RouteMeta.build(RouteType.ACTIVITY, SignInScreen::class.java, "/member/login", "home", null, -1, Int.MIN_VALUE) }
         shadowOf(app).checkActivities(false)
     }
 

@@ -3,12 +3,14 @@ package com.dallaria.baselibrary.aop
 import android.content.Context
 
 import com.alibaba.android.arouter.facade.Postcard
+import com.alibaba.android.arouter.facade.annotation.Interceptor
 import com.alibaba.android.arouter.facade.callback.InterceptorCallback
 import com.alibaba.android.arouter.facade.template.IInterceptor
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.LogUtils
 import com.dallaria.corelibrary.app.AppConf
 
+@Interceptor(priority = 8)
 class LoginInterceptorImpl :IInterceptor{
 
     override fun init(context: Context) {
@@ -41,6 +43,10 @@ class LoginInterceptorImpl :IInterceptor{
                 "/room/chat/home/list",
                 "/room/chat/chat/room",
                 "/member/login",
+                "/home/password/login",
+                "/home/password/forget",
+                "/home/password/reset",
+                "/home/module/user/agreement",
                 "/member/bind/phone",
                 "/member/phone/tips",
                 "/member/auth/code",

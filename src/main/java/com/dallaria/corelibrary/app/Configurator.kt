@@ -33,7 +33,10 @@ class Configurator private constructor() {
          * This must stay declared after CONFIGS, because creating the instance runs the init
          * block, which writes to CONFIGS.
          */
+        @get:JvmName("instance")
         var instance: Configurator = Holder.INSTANCE
+
+        fun getInstance(): Configurator = instance
     }
 
 

@@ -23,7 +23,7 @@ abstract class BaseObserver<T> : SuccessCallbacks.OfJson(), Observer<T> {
         when (base.code) {
             HttpCode.SUCCESS.code -> onSuccess(getData(base.data), base.message)
             // Both token-expiry codes open the login route and skip onSuccess and onErr.
-            HttpCode.TOKEN_OVERDUE.code, HttpCode.TOKEN_OVERDUE_2.code -> ARouter.getInstance().build("/home/sign/login").navigation()
+            HttpCode.TOKEN_OVERDUE.code, HttpCode.TOKEN_OVERDUE_2.code -> ARouter.getInstance().build("/member/login").navigation()
             else -> onErr(base.code, base.message)
         }
     }

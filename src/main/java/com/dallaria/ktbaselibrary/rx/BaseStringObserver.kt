@@ -30,7 +30,7 @@ abstract class BaseStringObserver<T> : SuccessCallbacks.OfString(), Observer<T> 
             // it.
             HttpCode.CALL_PAY.code -> onCallPay(base.data, base.message)
             HttpCode.TOKEN_OVERDUE.code, HttpCode.TOKEN_OVERDUE_2.code ->
-                ARouter.getInstance().build("/home/sign/login").navigation()
+                ARouter.getInstance().build("/member/login").navigation()
             else -> onErr(base.code, base.message)
         }
     }

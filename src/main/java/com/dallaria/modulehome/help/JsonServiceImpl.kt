@@ -1,10 +1,12 @@
 package com.dallaria.modulehome.help
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Context
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.fastjson.JSON
 import java.lang.reflect.Type
 
+@Route(path = "/home/service/json")
 class JsonServiceImpl : SerializationService {
     /**
      * ARouter routes object (de)serialization through this service, and each method delegates to

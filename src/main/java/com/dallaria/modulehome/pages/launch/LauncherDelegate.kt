@@ -1,5 +1,6 @@
 package com.dallaria.modulehome.pages.launch
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.Manifest
 import android.content.pm.PackageManager
 import android.graphics.Color
@@ -38,6 +39,7 @@ import java.util.Timer
 /**
  * @Description: app 启动页
  **/
+@Route(path = "/home/launcher/index")
 class LauncherDelegate : KtBaseActivity(), ITimerListener {
     private var windows: Window? = null
     private var DIALOG: AlertDialog? = null
@@ -88,7 +90,10 @@ class LauncherDelegate : KtBaseActivity(), ITimerListener {
             permissions,
             MY_PERMISSIONS_REQUEST_CODE
         )
-        else Log.e("getPermissions() >>>", "已经授权")
+        else {
+            Log.e("getPermissions() >>>", "已经授权")
+            checkIsShowScroll()
+        }
     }
 
     override fun onStart() {
@@ -115,7 +120,7 @@ class LauncherDelegate : KtBaseActivity(), ITimerListener {
             // Runtime permission requests exist only from API 23 (M).
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 getPermissions()
-            }
+            } else checkIsShowScroll()
         } else {
             mCount = 1
             firstRun()
@@ -145,7 +150,7 @@ class LauncherDelegate : KtBaseActivity(), ITimerListener {
     private fun authToken() {
         if (AppConf.token.isEmpty()) {
             ARouter.getInstance()
-                .build("/home/sign/login")
+                .build("/member/login")
                 .navigation()
             finish()
             return
@@ -161,7 +166,7 @@ class LauncherDelegate : KtBaseActivity(), ITimerListener {
                     finish()
                 } else {
                     ARouter.getInstance()
-                        .build("/home/sign/login")
+                        .build("/member/login")
                         .navigation()
                     this@LauncherDelegate.finish()
                 }
@@ -173,7 +178,7 @@ class LauncherDelegate : KtBaseActivity(), ITimerListener {
                 // after the base handling.
                 if (code == HttpCode.FAIL.code) {
                     ARouter.getInstance()
-                        .build("/home/sign/login")
+                        .build("/member/login")
                         .navigation()
                     finish()
                 }
@@ -279,7 +284,7 @@ class LauncherDelegate : KtBaseActivity(), ITimerListener {
                 DIALOG!!.dismiss()
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     getPermissions()
-                }
+                } else checkIsShowScroll()
 
                 // Stored only on acceptance. commit writes synchronously, so the flag is saved
                 // before this handler returns.

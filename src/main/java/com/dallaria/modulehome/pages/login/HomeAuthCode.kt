@@ -1,5 +1,6 @@
 package com.dallaria.modulehome.pages.login
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
@@ -26,6 +27,7 @@ import java.util.Timer
  * Screen that sends an SMS code to phoneNumber on open, then submits the code as soon as all of it
  * has been entered.
  */
+@Route(path = "/member/auth/code")
 @SuppressLint("CheckResult")
 class HomeAuthCode: BaseActivity() {
     @Autowired

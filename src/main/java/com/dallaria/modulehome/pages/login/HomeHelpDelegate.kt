@@ -1,5 +1,6 @@
 package com.dallaria.modulehome.pages.login
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import com.dallaria.corelibrary.view.TopBar
 import com.dallaria.ktbaselibrary.ui.activity.KtBaseActivity
@@ -8,6 +9,7 @@ import com.dallaria.modulehome.R
 /**
  * Help screen whose only interaction is the top bar.
  */
+@Route(path = "/member/help/list")
 class HomeHelpDelegate : KtBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

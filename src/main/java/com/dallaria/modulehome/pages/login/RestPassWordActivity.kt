@@ -1,5 +1,6 @@
 package com.dallaria.modulehome.pages.login
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
@@ -20,6 +21,7 @@ import kotlinx.android.synthetic.main.home_module_rest_delegate.*
 import java.util.Timer
 import java.util.TimerTask
 
+@Route(path = "/home/password/reset")
 class RestPassWordActivity : BaseActivity(), View.OnClickListener {
     // Filled from the "phoneNumber" extra by ARouter injection
     @Autowired

@@ -1,5 +1,6 @@
 package com.dallaria.modulehome.pages.login.agreement
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 
 import com.dallaria.corelibrary.view.TopBar
@@ -8,6 +9,7 @@ import com.dallaria.modulehome.R
 
 import kotlinx.android.synthetic.main.user_agreement.*
 
+@Route(path = "/home/module/user/agreement")
 class UserAgreement : KtBaseActivity() {
     // UserPrivacyAgreement loads this same page.
     private val url = "http://terms.example/index.html"

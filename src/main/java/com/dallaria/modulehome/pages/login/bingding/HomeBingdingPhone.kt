@@ -1,5 +1,6 @@
 package com.dallaria.modulehome.pages.login.bingding
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
@@ -24,6 +25,7 @@ import com.dallaria.modulehome.service.impl.HomeServiceImpl
 import java.util.Timer
 import java.util.TimerTask
 
+@Route(path = "/member/bind/phone")
 class HomeBingdingPhone : BaseActivity(), View.OnClickListener {
     private var bean: UserProfileBean? = null
     /**

@@ -196,7 +196,7 @@ class MemberDelegate : BaseImmersionFragment(), View.OnClickListener {
                 // Only HttpCode.FAIL sends the user to login. Every other error code just shows
                 // the toast.
                 if (code == HttpCode.FAIL.code) {
-                    ARouter.getInstance().build("/home/sign/login").navigation()
+                    ARouter.getInstance().build("/member/login").navigation()
                 }
             }
         })
