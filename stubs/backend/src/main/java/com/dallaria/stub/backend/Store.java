@@ -1,0 +1,327 @@
+/* Stand-in for the app's REST backend: all of its state, in memory (users, tokens, SMS codes, friend groups, friends,
+   friend applications, notices, uploaded files) and the reference lists of reference.json. */
+package com.dallaria.stub.backend;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.regex.Pattern;
+
+/**
+ * Every method is synchronized on the store; the server also holds this lock while a handler runs,
+ * so handlers may read and change the model objects directly.
+ */
+public final class Store {
+    public static final String DEFAULT_GROUP_NAME = "我的好友";
+    private static final Pattern MOBILE = Pattern.compile("1\\d{10}");
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
+    private final SecureRandom random = new SecureRandom();
+    private long nextUserId = 10001;
+    private int nextGroupId = 1;
+    private int nextFriendshipId = 1;
+    private int nextApplyId = 1;
+    private int nextNoticeId = 1;
+
+    private final Map<String, User> users = new LinkedHashMap<>();
+    private final Map<String, User> usersByMobile = new HashMap<>();
+    private final Map<String, User> usersByToken = new HashMap<>();
+    private final Set<String> replacedTokens = new HashSet<>();
+    private final Map<String, User> usersByOpenid = new HashMap<>();
+    /** mobile → the last code sent; removed once used. */
+    private final Map<String, String> pendingCodes = new HashMap<>();
+    private final Map<String, String> lastCodes = new HashMap<>();
+    private final Map<Integer, FriendGroup> groups = new LinkedHashMap<>();
+    private final List<Friendship> friendships = new ArrayList<>();
+    private final List<FriendApply> applies = new ArrayList<>();
+    private final List<Notice> notices = new ArrayList<>();
+    private final Map<String, byte[]> files = new HashMap<>();
+    private final JSONObject reference = loadReference();
+
+    public static String now() {
+        return LocalDateTime.now().format(TIME);
+    }
+
+    // ---- users and sign-in ----
+
+    /** A new account with its default friend group. username null or empty → "用户" + the mobile's last 4 digits. */
+    public synchronized User addUser(String mobile, String password, String username) {
+        if (usersByMobile.containsKey(mobile)) throw ApiException.fail("手机号已注册");
+        User u = new User(String.valueOf(nextUserId++), mobile, now());
+        u.password = password == null || password.isEmpty() ? null : password;
+        u.username = username == null || username.isEmpty() ? "用户" + mobile.substring(Math.max(0, mobile.length() - 4)) : username;
+        u.netToken = UUID.randomUUID().toString().replace("-", "");
+        users.put(u.id, u);
+        usersByMobile.put(mobile, u);
+        FriendGroup g = new FriendGroup(nextGroupId++, u.id, DEFAULT_GROUP_NAME, true);
+        groups.put(g.id, g);
+        return u;
+    }
+
+    public synchronized User user(String id) {
+        return id == null ? null : users.get(id);
+    }
+
+    public synchronized User userByMobile(String mobile) {
+        return usersByMobile.get(mobile);
+    }
+
+    public synchronized User userByToken(String token) {
+        return token == null ? null : usersByToken.get(token);
+    }
+
+    /** True for a token that a later sign-in of the same user replaced. */
+    public synchronized boolean isReplacedToken(String token) {
+        return token != null && replacedTokens.contains(token);
+    }
+
+    public synchronized List<User> users() {
+        return new ArrayList<>(users.values());
+    }
+
+    /** Gives the user a new token; the old one then answers 700. Returns the new token. */
+    public synchronized String signIn(User u) {
+        if (u.token != null) {
+            usersByToken.remove(u.token);
+            replacedTokens.add(u.token);
+        }
+        u.token = UUID.randomUUID().toString().replace("-", "");
+        usersByToken.put(u.token, u);
+        return u.token;
+    }
+
+    public synchronized void clockIn(User u) {
+        u.lastTime = now();
+    }
+
+    /** Users whose username, mobile or shortId contains s; a user whose id or mobile equals s comes first. */
+    public synchronized List<User> searchUsers(String s) {
+        List<User> found = new ArrayList<>();
+        for (User u : users.values()) {
+            if (u.username.contains(s) || u.mobile.contains(s) || u.shortId().contains(s)) found.add(u);
+        }
+        found.sort(Comparator.comparing(u -> !(u.id.equals(s) || u.mobile.equals(s))));
+        return found;
+    }
+
+    // ---- SMS codes ----
+
+    public static void checkMobile(String mobile) {
+        if (mobile == null || !MOBILE.matcher(mobile).matches()) throw ApiException.fail("手机号格式不正确");
+    }
+
+    /** Makes a 4-digit code for the mobile and prints it to the log. */
+    public synchronized String sendSmsCode(String mobile) {
+        checkMobile(mobile);
+        String code = String.format("%04d", random.nextInt(10000));
+        pendingCodes.put(mobile, code);
+        lastCodes.put(mobile, code);
+        System.out.println("[backend] SMS code for " + mobile + ": " + code);
+        return code;
+    }
+
+    /** The last code sent to the mobile (used or not), or null. */
+    public synchronized String lastSmsCode(String mobile) {
+        return lastCodes.get(mobile);
+    }
+
+    /** Uses up the mobile's last code; 500 "验证码错误" when it is not that code or was used already. */
+    public synchronized void useSmsCode(String mobile, String code) {
+        String expected = pendingCodes.get(mobile);
+        if (expected == null || !expected.equals(code)) throw ApiException.fail("验证码错误");
+        pendingCodes.remove(mobile);
+    }
+
+    // ---- WeChat ----
+
+    public synchronized User userByOpenid(String openid) {
+        return usersByOpenid.get(openid);
+    }
+
+    public synchronized void bindWechat(User u, String openid, String unionid) {
+        User bound = usersByOpenid.get(openid);
+        if (bound != null && bound != u) throw ApiException.fail("该微信已绑定其他账号");
+        if (u.openid != null) usersByOpenid.remove(u.openid);
+        u.openid = openid;
+        u.unionid = unionid;
+        usersByOpenid.put(openid, u);
+    }
+
+    // ---- friend groups ----
+
+    /** The user's groups, highest sort first, then oldest first. */
+    public synchronized List<FriendGroup> groupsOf(User u) {
+        List<FriendGroup> list = new ArrayList<>();
+        for (FriendGroup g : groups.values()) if (g.memberId.equals(u.id)) list.add(g);
+        list.sort(Comparator.comparingInt((FriendGroup g) -> -g.sort).thenComparingInt(g -> g.id));
+        return list;
+    }
+
+    public synchronized FriendGroup defaultGroup(User u) {
+        for (FriendGroup g : groups.values()) if (g.memberId.equals(u.id) && g.isDefault) return g;
+        throw new IllegalStateException("user " + u.id + " has no default group");
+    }
+
+    /** The user's own group; 500 "分组不存在" otherwise. */
+    public synchronized FriendGroup groupOf(User u, int id) {
+        FriendGroup g = groups.get(id);
+        if (g == null || !g.memberId.equals(u.id)) throw ApiException.fail("分组不存在");
+        return g;
+    }
+
+    public synchronized FriendGroup createGroup(User u, String name) {
+        checkGroupName(u, name, null);
+        FriendGroup g = new FriendGroup(nextGroupId++, u.id, name, false);
+        groups.put(g.id, g);
+        return g;
+    }
+
+    public synchronized void renameGroup(User u, int id, String name) {
+        FriendGroup g = groupOf(u, id);
+        checkGroupName(u, name, g);
+        g.name = name;
+    }
+
+    private void checkGroupName(User u, String name, FriendGroup self) {
+        if (name == null || name.trim().isEmpty()) throw ApiException.fail("分组名称不能为空");
+        for (FriendGroup g : groupsOf(u)) {
+            if (g != self && g.name.equals(name)) throw ApiException.fail("分组名称已存在");
+        }
+    }
+
+    /** Deletes one of the user's groups; its friends move to the default group, which can't be deleted. */
+    public synchronized void deleteGroup(User u, int id) {
+        FriendGroup g = groupOf(u, id);
+        if (g.isDefault) throw ApiException.fail("默认分组不能删除");
+        int to = defaultGroup(u).id;
+        for (Friendship f : friendships) if (f.groupId == id) f.groupId = to;
+        groups.remove(id);
+    }
+
+    // ---- friends ----
+
+    /** Makes a and b friends both ways, each in the other's default group (no-op where already friends). */
+    public synchronized void makeFriends(User a, User b) {
+        if (a == b) throw ApiException.fail("不能添加自己为好友");
+        addFriendship(a, b);
+        addFriendship(b, a);
+    }
+
+    private void addFriendship(User owner, User friend) {
+        if (friendship(owner, friend) != null) return;
+        friendships.add(new Friendship(nextFriendshipId++, owner.id, friend.id, defaultGroup(owner).id, now()));
+    }
+
+    /** owner's entry for friend, or null. */
+    public synchronized Friendship friendship(User owner, User friend) {
+        for (Friendship f : friendships) {
+            if (f.memberId.equals(owner.id) && f.friendId.equals(friend.id)) return f;
+        }
+        return null;
+    }
+
+    public synchronized boolean areFriends(User owner, User friend) {
+        return friendship(owner, friend) != null;
+    }
+
+    /** The owner's friends, oldest first. */
+    public synchronized List<Friendship> friendsOf(User owner) {
+        List<Friendship> list = new ArrayList<>();
+        for (Friendship f : friendships) if (f.memberId.equals(owner.id)) list.add(f);
+        return list;
+    }
+
+    // ---- friend applications ----
+
+    /** Records (or, while one is pending, updates) an application from "from" to "to". */
+    public synchronized FriendApply addFriendApply(User from, User to, String message) {
+        if (from == to) throw ApiException.fail("不能添加自己为好友");
+        if (areFriends(from, to)) throw ApiException.fail("对方已经是您的好友");
+        for (FriendApply a : applies) {
+            if (a.memberId.equals(from.id) && a.friendId.equals(to.id) && a.status == FriendApply.PENDING) {
+                a.message = message;
+                a.updateTime = now();
+                return a;
+            }
+        }
+        FriendApply a = new FriendApply(nextApplyId++, from.id, to.id, message, now());
+        applies.add(a);
+        return a;
+    }
+
+    public synchronized List<FriendApply> applies() {
+        return new ArrayList<>(applies);
+    }
+
+    // ---- notices ----
+
+    public synchronized Notice addNotice(User to, int category, String title, String content) {
+        Notice n = new Notice(nextNoticeId++, to.id, category, title, content, now());
+        notices.add(n);
+        return n;
+    }
+
+    public synchronized List<Notice> noticesOf(User u) {
+        List<Notice> list = new ArrayList<>();
+        for (Notice n : notices) if (n.memberId.equals(u.id)) list.add(n);
+        return list;
+    }
+
+    public synchronized int unreadNoticeCount(User u) {
+        int count = 0;
+        for (Notice n : notices) if (n.memberId.equals(u.id) && !n.read) count++;
+        return count;
+    }
+
+    public synchronized void readAllNotices(User u) {
+        for (Notice n : notices) if (n.memberId.equals(u.id)) n.read = true;
+    }
+
+    // ---- uploaded files ----
+
+    public synchronized void putFile(String path, byte[] bytes) {
+        files.put(path, bytes);
+    }
+
+    /** The stored bytes, or null. */
+    public synchronized byte[] file(String path) {
+        return files.get(path);
+    }
+
+    // ---- reference lists (reference.json) ----
+
+    /** A list of reference.json (e.g. "appVersions"); empty when the file has none of that name. */
+    public synchronized JSONArray reference(String name) {
+        JSONArray a = reference.getJSONArray(name);
+        return a == null ? new JSONArray() : a;
+    }
+
+    private static JSONObject loadReference() {
+        try (InputStream in = Store.class.getResourceAsStream("/backend/reference.json")) {
+            if (in == null) throw new IllegalStateException("backend/reference.json is not on the class path");
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            return JSON.parseObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
