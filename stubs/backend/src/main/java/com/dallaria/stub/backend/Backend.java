@@ -104,7 +104,8 @@ public final class Backend {
             JSONObject env = new JSONObject(true);
             env.put("code", reply.code);
             env.put("message", reply.message);
-            env.put("data", reply.data);
+            // A success always carries data ({} when there is none): several of the app's observers declare it non-null.
+            env.put("data", reply.data == null && reply.code == 200 ? new JSONObject() : reply.data);
             bytes = JSON.toJSONString(env, SerializerFeature.WriteMapNullValue).getBytes(StandardCharsets.UTF_8);
             type = "application/json;charset=UTF-8";
         }
