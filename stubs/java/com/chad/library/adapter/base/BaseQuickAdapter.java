@@ -196,6 +196,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mAnimationType = animationType;
     }
 
+    public void closeLoadAnimation() {
+        mOpenAnimationEnable = false;
+    }
+
     @Override
     public void onViewAttachedToWindow(@NonNull K holder) {
         super.onViewAttachedToWindow(holder);

@@ -78,10 +78,10 @@ class TaskPlaceSearchHandle(
                 // Single selection: every flag in datas is cleared, then the tapped row is marked.
                 // The listener runs first, so it still sees the previous selection.
                 for (positionBean in datas) {
-                    positionBean.isChecked = false
+                    positionBean.checked = false
                 }
 
-                (adapter.data[i] as PositionBean).isChecked = true
+                (adapter.data[i] as PositionBean).checked = true
                 // Redraws the list so the checked state shows on the rows.
                 adapter.replaceData(datas)
             }
