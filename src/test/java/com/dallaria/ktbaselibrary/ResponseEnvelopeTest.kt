@@ -1,28 +1,17 @@
 package com.dallaria.ktbaselibrary
 
-import android.app.Activity
 import org.robolectric.RuntimeEnvironment
-import com.alibaba.android.arouter.facade.enums.RouteType
-import com.alibaba.android.arouter.facade.model.RouteMeta
-import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.fastjson.JSONObject
 import com.dallaria.ktbaselibrary.rx.BaseObserver
 import com.dallaria.ktbaselibrary.rx.BaseStringObserver
-import com.dallaria.support.RouterTestSupport
-import com.dallaria.support.ShadowRouteDexFile
+import com.dallaria.modulehome.pages.login.HomeSignInDelegate
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-
-/** Stands for the sign-in screen that a token expiry opens. */
-class SignInScreen : Activity()
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowRouteDexFile::class])
 class ResponseEnvelopeTest {
     private val app = RuntimeEnvironment.getApplication()
     private val calls = mutableListOf<String>()
@@ -38,14 +27,6 @@ class ResponseEnvelopeTest {
         override fun onErr(code: Int?, message: String?) { calls += "err $code $message" }
     }
 
-    @Before
-    fun setUp() {
-        RouterTestSupport.init(app)
-        ARouter.getInstance().addRouteGroup { it["/member/login"] =
-            RouteMeta.build(RouteType.ACTIVITY, SignInScreen::class.java, "/member/login", "home", null, -1, Int.MIN_VALUE) }
-        shadowOf(app).checkActivities(false)
-    }
-
     @Test
     fun successHandsTheDataOn() {
         stringObserver.onNext("""{"code":200,"message":"ok","data":{"id":"7"}}""")
@@ -59,7 +40,7 @@ class ResponseEnvelopeTest {
         for (code in listOf(700, 705)) {
             stringObserver.onNext("""{"code":$code,"message":"token过期"}""")
             jsonObserver.onNext("""{"code":$code,"message":"token过期"}""")
-            repeat(2) { assertEquals(SignInScreen::class.java.name, shadowOf(app).nextStartedActivity.component!!.className) }
+            repeat(2) { assertEquals(HomeSignInDelegate::class.java.name, shadowOf(app).nextStartedActivity.component!!.className) }
         }
         assertEquals(emptyList<String>(), calls)
     }

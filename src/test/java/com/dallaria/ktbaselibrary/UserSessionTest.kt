@@ -1,23 +1,14 @@
 package com.dallaria.ktbaselibrary
 
+import com.dallaria.AppTest
 import com.dallaria.corelibrary.app.AppConf
 import com.dallaria.corelibrary.utils.UserDataUtils
 import com.dallaria.ktbaselibrary.helper.RegisterHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
-@RunWith(RobolectricTestRunner::class)
-class UserSessionTest {
-    @Before
-    fun setUp() {
-        AppConf.init(RuntimeEnvironment.getApplication()).configure()
-    }
-
+class UserSessionTest : AppTest() {
     @Test
     fun signedInUserIsStoredAndLogOutClearsIt() {
         UserDataUtils.saveUserData("""{"id":"u1","username":"Ann","token":"tok-1","netToken":"n1"}""")

@@ -1,0 +1,57 @@
+package com.dallaria
+
+import com.alibaba.fastjson.JSON
+import com.dallaria.corelibrary.app.AppConf
+import com.dallaria.corelibrary.config.AppConfig
+import com.dallaria.corelibrary.utils.UserDataUtils
+import com.dallaria.stub.backend.Backend
+import com.dallaria.stub.backend.User
+import com.dallaria.stub.device.Driver
+import com.netease.nimlib.sdk.InMemoryIm
+import org.greenrobot.eventbus.EventBus
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** One backend per sandbox (the app's static state lives there too), on a free loopback port. */
+object TestBackend {
+    val backend: Backend by lazy { Backend.start("http://127.0.0.1:0/").also { AppConfig.BASE_URL = it.baseUrl } }
+    private var nextMobile = 13900000000L
+
+    fun newMobile(): String = (nextMobile++).toString()
+}
+
+/**
+ * A test of the app as it runs from its launcher: a fresh Application per test (Robolectric), the backend stand-in,
+ * and nothing left over from an earlier test in the sandbox's static state.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    protected val backend = TestBackend.backend
+    protected val app = RuntimeEnvironment.getApplication()
+    protected val driver = Driver()
+
+    @Before
+    fun forgetEarlierTests() {
+        AppConf.getConfigurator().widthToken("")
+        UserDataUtils.clearUserData()
+        InMemoryIm.reset()
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+    }
+
+    /** A new user of the backend, signed in on the app as after a sign-in (stored profile, token). */
+    protected fun signedInUser(password: String? = null): User {
+        val user = backend.store().addUser(TestBackend.newMobile(), password, null)
+        backend.store().signIn(user)
+        UserDataUtils.saveUserData(JSON.toJSONString(user.profile()))
+        return user
+    }
+
+    /** The launcher goes on without the first-run agreement and the permission prompt. */
+    protected fun agreedAndGranted() {
+        app.getSharedPreferences("FirstRun", 0).edit().putBoolean("First", true).commit()
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(*app.packageManager
+            .getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions)
+    }
+}
