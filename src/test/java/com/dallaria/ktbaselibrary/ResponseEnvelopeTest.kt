@@ -8,8 +8,8 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.fastjson.JSONObject
 import com.dallaria.ktbaselibrary.rx.BaseObserver
 import com.dallaria.ktbaselibrary.rx.BaseStringObserver
-import com.dallaria.support.RouterTestSupport
-import com.dallaria.support.ShadowRouteDexFile
+import com.dallaria.stub.device.RouterHost
+import com.dallaria.stub.device.ShadowRouteDexFile
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -40,7 +40,7 @@ class ResponseEnvelopeTest {
 
     @Before
     fun setUp() {
-        RouterTestSupport.init(app)
+        RouterHost.init(app)
         ARouter.getInstance().addRouteGroup { it["/home/sign/login"] =
             RouteMeta.build(RouteType.ACTIVITY, SignInScreen::class.java, "/home/sign/login", "home", null, -1, Int.MIN_VALUE) }
         shadowOf(app).checkActivities(false)

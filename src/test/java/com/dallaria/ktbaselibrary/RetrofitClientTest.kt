@@ -8,7 +8,7 @@ import com.dallaria.ktbaselibrary.common.ext.execute
 import com.dallaria.ktbaselibrary.net.RetrofitClient
 import com.dallaria.ktbaselibrary.rx.BaseStringObserver
 import com.dallaria.ktbaselibrary.weChat.WechatApi
-import com.dallaria.support.idleUntil
+import com.dallaria.stub.device.idleUntil
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After

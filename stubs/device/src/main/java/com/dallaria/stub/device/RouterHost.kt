@@ -1,12 +1,13 @@
-package com.dallaria.support
+package com.dallaria.stub.device
 
 import android.app.Application
-import android.os.Looper
+import android.app.Instrumentation
 import com.alibaba.android.arouter.launcher.ARouter
 import dalvik.system.DexFile
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowInstrumentation
 import java.io.File
 import java.net.JarURLConnection
 import java.util.Collections
@@ -15,10 +16,13 @@ import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 
-/**
- * The host's part for ARouter under Robolectric: there is no dex file, so the route tables are the
- * com.alibaba.android.arouter.routes classes on the class path; navigation runs inline.
+/*
+ * The host's part for ARouter under Robolectric (the app's code and ARouter stay unchanged): there is no dex file,
+ * so the route tables are the com.alibaba.android.arouter.routes classes on the class path, the APK path is
+ * non-null, and navigation runs inline. Both shadows go into @Config(shadows = [...]).
  */
+
+/** dalvik.system.DexFile: its entries are the ARouter route classes found on the JVM class path. */
 @Implements(DexFile::class)
 class ShadowRouteDexFile {
     @Implementation
@@ -47,33 +51,42 @@ class ShadowRouteDexFile {
     }
 }
 
+/**
+ * android.app.Instrumentation: Robolectric starts the manifest's Application through
+ * Instrumentation.callApplicationOnCreate; the ARouter preparation runs just before the Application's onCreate
+ * (which calls ARouter.init). Everything else is Robolectric's ShadowInstrumentation.
+ */
+@Implements(Instrumentation::class)
+class ShadowHostInstrumentation : ShadowInstrumentation() {
+    @Implementation
+    protected fun callApplicationOnCreate(app: Application) {
+        RouterHost.prepare(app)
+        app.onCreate()
+    }
+}
+
 /** Runs every task on the calling thread, so navigation has finished when navigation() returns. */
 class DirectExecutor : ThreadPoolExecutor(1, 1, 0L, TimeUnit.SECONDS, LinkedBlockingQueue()) {
     override fun execute(command: Runnable) = command.run()
 }
 
-object RouterTestSupport {
-    /** Before the app's ARouter.init: a non-null APK path and the inline executor. */
+object RouterHost {
+    /**
+     * Before the app's ARouter.init: a non-null APK path and the inline executor. ARouter's state is static and
+     * outlives a test in the sandbox: one that an earlier Application initialised starts over for this one.
+     */
     fun prepare(app: Application) {
+        try { ARouter.getInstance().destroy() } catch (e: Exception) { /* never initialised */ }
         val path = "/robolectric/base.apk"
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.sourceDir = path
         app.applicationInfo.sourceDir = path
         ARouter.setExecutor(DirectExecutor())
     }
 
+    /** What the app's BaseApplication does, for tests whose Application does not (prepare, openDebug, init). */
     fun init(app: Application) {
         prepare(app)
         ARouter.openDebug()
         ARouter.init(app)
     }
-}
-
-/** Runs the main looper until [done] holds (work on Rx's io threads posts back to it), at most 10 s. */
-fun idleUntil(done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
-    while (!done() && System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(10)
-    }
-    shadowOf(Looper.getMainLooper()).idle()
 }
