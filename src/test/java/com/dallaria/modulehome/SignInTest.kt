@@ -46,6 +46,7 @@ class SignInTest : AppTest() {
         val page = shadowOf(driver.activity!!.findViewById<WebView>(R.id.wv_load_url)).lastLoadedUrl
         assertTrue(page.startsWith("http"))
         driver.back()
+        signedInUser()  // the privacy policy is read from the settings, signed in
         ARouter.getInstance().build("/home/module/agreement").navigation()
         driver.idle()
         assertTrue(driver.activity is UserPrivacyAgreement)
