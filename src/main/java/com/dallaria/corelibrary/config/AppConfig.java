@@ -10,7 +10,7 @@ public class AppConfig {
     public static String NIMLIB_APP_KEY = "";
     public static String CRASH_APP_ID = "";
     public static boolean isDebug = true;
-    public static boolean showLog = true;
+    public static boolean showLog = false;
 
     /** 当前定位 */
     public static Integer areaId = null;
