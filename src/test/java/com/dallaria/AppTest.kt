@@ -8,6 +8,7 @@ import com.dallaria.stub.backend.Backend
 import com.dallaria.stub.backend.User
 import com.dallaria.stub.device.Driver
 import com.netease.nimlib.sdk.InMemoryIm
+import com.netease.nimlib.sdk.auth.LoginInfo
 import org.greenrobot.eventbus.EventBus
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -45,7 +46,17 @@ abstract class AppTest {
         val user = backend.store().addUser(TestBackend.newMobile(), password, null)
         backend.store().signIn(user)
         UserDataUtils.saveUserData(JSON.toJSONString(user.profile()))
+        InMemoryIm.login(LoginInfo(user.id, user.netToken))  // as the app does at start for a stored user
         return user
+    }
+
+    /** Another user of the backend and the IM, a friend of [of] in both. */
+    protected fun friendOf(of: User, name: String = "好友"): User {
+        val friend = backend.store().addUser(TestBackend.newMobile(), null, name)
+        backend.store().makeFriends(of, friend)
+        InMemoryIm.addUser(friend.id, name, "")
+        InMemoryIm.addFriendship(of.id, friend.id)
+        return friend
     }
 
     /** The launcher goes on without the first-run agreement and the permission prompt. */

@@ -1,5 +1,6 @@
 package com.dallaria.modulehome.pages.main.member
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.graphics.Bitmap
 import android.os.Bundle
 
@@ -25,6 +26,7 @@ import com.dallaria.modulehome.service.impl.HomeServiceImpl
 /**
  * 用户二维码控制器
  */
+@Route(path = "/home/module/user/code")
 class UserInfoCodeDelegate : KtBaseActivity() {
 
     private val homeService: HomeService = HomeServiceImpl()
@@ -89,7 +91,7 @@ class UserInfoCodeDelegate : KtBaseActivity() {
             val colorA = IntArray(280 * 280)
             for (i in 0..279) {
                 for (j in 0..279) {
-                    if (encode!!.get(i, j)) {
+                    if (encode!!.get(j, i)) {
                         // -0x1000000 is 0xFF000000, opaque black. -0x1 is 0xFFFFFFFF, opaque
                         // white.
                         colorA[i * 280 + j] = -0x1000000 //设置点阵的颜色 ，默认是黑色

@@ -1,5 +1,6 @@
 package com.dallaria.modulehome.pages.main.message
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -30,6 +31,7 @@ import com.dallaria.modulehome.pages.main.message.communication.HomeCommunicatio
 import com.dallaria.modulehome.pages.main.message.group.GroupManagementListDelegate
 import org.greenrobot.eventbus.EventBus
 
+@Route(path = "/home/module/contact")
 class MessageContactDelegate : KtBaseActivity(), View.OnClickListener {
 
     private var mTabLayout: SlidingTabLayout? = null

@@ -1,5 +1,7 @@
 package com.dallaria.modulehome.pages.main.message
 
+import android.view.View
+import com.alibaba.android.arouter.launcher.ARouter
 import com.netease.nim.uikit.business.recent.RecentContactsFragment
 import com.dallaria.ktbaselibrary.delegates.BaseImmersionFragment
 import com.dallaria.modulehome.R
@@ -26,21 +28,24 @@ class MessageDelegate : BaseImmersionFragment() {
     }
 
     override fun initView() {
+        rootView.findViewById<View>(R.id.tv_message_contact).setOnClickListener {
+            ARouter.getInstance().build("/home/module/contact").navigation()
+        }
     }
 
     override fun initImmersionBar() {
         try {
-            this.fragmentManager?.beginTransaction()
-                ?.replace(R.id.user_contacts, fragment)
-                ?.commit()
+            childFragmentManager.beginTransaction()
+                .replace(R.id.user_contacts, fragment)
+                .commit()
         } catch (e: Exception) {}
     }
 
     fun lazyInit() {
         try {
-            this.fragmentManager?.beginTransaction()
-                    ?.replace(R.id.user_contacts, fragment)
-                    ?.commit()
+            childFragmentManager.beginTransaction()
+                    .replace(R.id.user_contacts, fragment)
+                    .commit()
         } catch (e: Exception) {}
     }
 

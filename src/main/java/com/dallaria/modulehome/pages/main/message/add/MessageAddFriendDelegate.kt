@@ -1,5 +1,6 @@
 package com.dallaria.modulehome.pages.main.message.add
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -19,6 +20,7 @@ import com.dallaria.modulehome.service.HomeService
 import com.dallaria.modulehome.service.impl.HomeServiceImpl
 import kotlinx.android.synthetic.main.home_module_add_friend.*
 
+@Route(path = "/home/add/friend")
 class MessageAddFriendDelegate : KtBaseActivity() {
 
     // Each instance creates its own service; it is not shared with other screens.
@@ -86,7 +88,7 @@ class MessageAddFriendDelegate : KtBaseActivity() {
 
                             val userInfoBean: UserInfoBean = adapter.data[position] as UserInfoBean
 
-                            ARouter.getInstance().build("/home/module/add/friend")
+                            ARouter.getInstance().build("/home/module/send/friend")
                                 .withString("account",userInfoBean.id)
                                 .navigation()
                         }

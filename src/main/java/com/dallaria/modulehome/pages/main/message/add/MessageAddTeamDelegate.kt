@@ -1,5 +1,6 @@
 package com.dallaria.modulehome.pages.main.message.add
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import com.alibaba.android.arouter.launcher.ARouter
 import com.netease.nimlib.sdk.NIMClient
@@ -12,6 +13,7 @@ import com.dallaria.ktbaselibrary.ui.activity.KtBaseActivity
 import com.dallaria.modulehome.R
 import kotlinx.android.synthetic.main.item_add_team.*
 
+@Route(path = "/home/add/team")
 class MessageAddTeamDelegate : KtBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -82,9 +82,9 @@ class MessageUserInfoDelegate : KtBaseActivity() {
 
     private fun setUserInfo() {
 
-        // Only the first entry is shown. While the list is null, the name, avatar and add button
-        // stay unbound.
-        if (listBean != null) {
+        // Only the first entry is shown. While the list is null or empty, the name, avatar and add
+        // button stay unbound.
+        if (!listBean.isNullOrEmpty()) {
             val username = listBean!![0].username
             tv_user_info_name.text = username
             GlideApp.with(this).load(listBean!![0].avatar).centerCrop().into(iv_user_info_avatar)

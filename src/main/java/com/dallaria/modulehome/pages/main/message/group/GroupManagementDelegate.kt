@@ -1,5 +1,6 @@
 package com.dallaria.modulehome.pages.main.message.group
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -34,6 +35,7 @@ import com.dallaria.modulehome.service.impl.HomeServiceImpl
 import java.lang.reflect.ParameterizedType
 import java.util.HashMap
 
+@Route(path = "/home/module/create/group")
 class GroupManagementDelegate : KtBaseActivity() {
     private var windows: Window? = null
     private var DIALOG: AlertDialog? = null

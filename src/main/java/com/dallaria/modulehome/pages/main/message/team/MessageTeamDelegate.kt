@@ -1,5 +1,6 @@
 package com.dallaria.modulehome.pages.main.message.team
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 
 import com.netease.nimlib.sdk.NIMClient
@@ -13,6 +14,7 @@ import com.dallaria.ktbaselibrary.ui.activity.KtBaseActivity
 import com.dallaria.modulehome.R
 import kotlinx.android.synthetic.main.home_module_add_user_info.*
 
+@Route(path = "/home/module/add/team")
 class MessageTeamDelegate : KtBaseActivity() {
 
     // Filled from the intent extra "account" by the ARouter syringe

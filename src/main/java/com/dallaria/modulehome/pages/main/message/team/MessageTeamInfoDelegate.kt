@@ -1,5 +1,6 @@
 package com.dallaria.modulehome.pages.main.message.team
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -24,6 +25,7 @@ import com.dallaria.ktbaselibrary.utils.aliOss.AliOssService
 import com.dallaria.modulehome.R
 import kotlinx.android.synthetic.main.home_module_taam_info.*
 
+@Route(path = "/home/module/team/info")
 class MessageTeamInfoDelegate  : KtBaseActivity() {
     // Request code for the contact selector. The gallery picker uses the literal 2, so the two
     // values must stay distinct.
