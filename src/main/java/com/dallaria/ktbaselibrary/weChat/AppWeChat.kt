@@ -49,6 +49,8 @@ class AppWeChat private constructor() {
         return this
     }
 
+    fun isInstallWx(): Boolean = wxApi.isWXAppInstalled
+
     /** 微信登录 */
     fun signIn() {
         val req = SendAuth.Req()
