@@ -14,7 +14,7 @@ import com.dallaria.modulemember.R
 /**
  * @Description: 图片适配器
  */
-class ImageAdapter(layoutResId: Int, data: MutableList<String>) : BaseQuickAdapter<String, BaseViewHolder>(layoutResId, data) {
+class ImageAdapter(layoutResId: Int, data: List<String>?) : BaseQuickAdapter<String, BaseViewHolder>(layoutResId, data) {
     private var width = 0
 
     init {

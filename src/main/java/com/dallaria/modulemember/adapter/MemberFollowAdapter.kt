@@ -12,7 +12,7 @@ import com.dallaria.modulemember.data.protocal.UserFansBean
 /**
  * @Description:个人粉丝关注适配器
  */
-class MemberFollowAdapter(layoutResId: Int, data: MutableList<UserFansBean>, memberId: String) : BaseQuickAdapter<UserFansBean, BaseViewHolder>(layoutResId, data) {
+class MemberFollowAdapter(layoutResId: Int, data: List<UserFansBean>?, memberId: String) : BaseQuickAdapter<UserFansBean, BaseViewHolder>(layoutResId, data) {
 
     private var memberId:String? = ""
 

@@ -9,7 +9,7 @@ import com.dallaria.corelibrary.utils.glide.GlideApp
 import com.dallaria.modulemember.R
 import com.dallaria.modulemember.data.protocal.MemberFollowOrgBean
 
-class MemberFollowOrgAdapter(layoutResId: Int, data: MutableList<MemberFollowOrgBean>, memberId:String) : BaseQuickAdapter<MemberFollowOrgBean, BaseViewHolder>(layoutResId, data) {
+class MemberFollowOrgAdapter(layoutResId: Int, data: List<MemberFollowOrgBean>?, memberId:String) : BaseQuickAdapter<MemberFollowOrgBean, BaseViewHolder>(layoutResId, data) {
 
     private var memberId:String? = ""
 

@@ -10,7 +10,7 @@ import com.dallaria.modulemember.data.protocal.CommentListBean
 /**
  * @Description: 朋友圈历史记录适配器
  */
-class MemberFoundDetailsAdapter(layoutResId: Int, data: MutableList<CommentListBean>) : BaseQuickAdapter<CommentListBean, BaseViewHolder>(layoutResId, data) {
+class MemberFoundDetailsAdapter(layoutResId: Int, data: List<CommentListBean>?) : BaseQuickAdapter<CommentListBean, BaseViewHolder>(layoutResId, data) {
 
 
     override fun convert(helper: BaseViewHolder, item: CommentListBean) {

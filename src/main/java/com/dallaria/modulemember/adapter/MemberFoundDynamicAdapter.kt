@@ -14,7 +14,7 @@ import com.dallaria.modulemember.data.protocal.DynamicListBean
 /**
  * @Description: 发现动态适配器
  */
-class MemberFoundDynamicAdapter(layoutResId: Int, data: MutableList<DynamicListBean>, activity: Activity) : BaseQuickAdapter<DynamicListBean, BaseViewHolder>(layoutResId, data) {
+class MemberFoundDynamicAdapter(layoutResId: Int, data: List<DynamicListBean>?, activity: Activity) : BaseQuickAdapter<DynamicListBean, BaseViewHolder>(layoutResId, data) {
 
     private var activity: Activity? = null
 

@@ -9,7 +9,7 @@ import com.dallaria.modulemember.data.protocal.GroupListSetBean
 /**
  * @Description:朋友分组代理适配器
  */
-class MemberFriendGroupDelegateAdapter(layoutResId: Int, data: MutableList<GroupListSetBean>, groupId:Int) : BaseQuickAdapter<GroupListSetBean, BaseViewHolder>(layoutResId, data) {
+class MemberFriendGroupDelegateAdapter(layoutResId: Int, data: List<GroupListSetBean>?, groupId:Int) : BaseQuickAdapter<GroupListSetBean, BaseViewHolder>(layoutResId, data) {
 
 
     private var groupId:Int = 0

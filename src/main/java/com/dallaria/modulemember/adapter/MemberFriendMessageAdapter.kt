@@ -13,7 +13,7 @@ import com.dallaria.modulemember.data.protocal.FriendMessageListBean
 /**
  * @Description:朋友通知适配器
  */
-class MemberFriendMessageAdapter(layoutResId: Int, data: MutableList<FriendMessageListBean>) : BaseQuickAdapter<FriendMessageListBean, BaseViewHolder>(layoutResId, data) {
+class MemberFriendMessageAdapter(layoutResId: Int, data: List<FriendMessageListBean>?) : BaseQuickAdapter<FriendMessageListBean, BaseViewHolder>(layoutResId, data) {
 
     override fun convert(helper: BaseViewHolder, item: FriendMessageListBean) {
         GlideApp.with(mContext).load(item.avatar).centerCrop().into(helper.getView(R.id.from_account_head_image))

@@ -13,7 +13,7 @@ import com.dallaria.modulemember.data.protocal.LabelBean
 /**
  * @Description: 标签适配器
  */
-class MemberLabelAdapter(layoutResId: Int,  data: MutableList<LabelBean>) : BaseQuickAdapter<LabelBean,BaseViewHolder>(layoutResId, data){
+class MemberLabelAdapter(layoutResId: Int,  data: List<LabelBean>?) : BaseQuickAdapter<LabelBean,BaseViewHolder>(layoutResId, data){
 
     override fun convert(helper: BaseViewHolder, item: LabelBean) {
         helper.setText(R.id.tv_task_title, item.name)

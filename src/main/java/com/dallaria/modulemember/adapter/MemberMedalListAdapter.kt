@@ -9,7 +9,7 @@ import com.dallaria.modulemember.data.protocal.MedalListBean
 /**
  * @Description:我的勋章适配器
  */
-class MemberMedalListAdapter(layoutResId: Int, data: MutableList<MedalListBean>) : BaseQuickAdapter<MedalListBean, BaseViewHolder>(layoutResId, data) {
+class MemberMedalListAdapter(layoutResId: Int, data: List<MedalListBean>?) : BaseQuickAdapter<MedalListBean, BaseViewHolder>(layoutResId, data) {
     /**
      * Binds the medal name and picture.
      */

@@ -14,7 +14,7 @@ import com.dallaria.modulemember.data.protocal.MedalListBean
 /**
  * Binds one selectable medal row: a medal with sort above zero shows the selection tick.
  */
-class MemberModuleSetMedalAdapter(layoutResId: Int, data: MutableList<MedalListBean>?) :
+class MemberModuleSetMedalAdapter(layoutResId: Int, data: List<MedalListBean>?) :
     BaseQuickAdapter<MedalListBean, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: MedalListBean) {
         helper.setText(R.id.tvMedalContent, item.name)

@@ -15,7 +15,7 @@ import com.dallaria.modulemember.data.protocal.NoticeListBean
  * and any other type shows a category icon plus the message.
  */
 class MemberNoticeDelegateAdapter(
-    layoutResdId: Int, data: MutableList<NoticeListBean>?, type: Int
+    layoutResdId: Int, data: List<NoticeListBean>?, type: Int
 ) : BaseQuickAdapter<NoticeListBean, BaseViewHolder>(layoutResdId, data) {
     private var type: Int? = null
 

@@ -11,7 +11,7 @@ import com.dallaria.modulemember.data.protocal.UserBlackListBean
 /**
  * Blacklisted users with avatar and name.
  */
-class MemberUserBlackListAdapter(layoutResId: Int, data: MutableList<UserBlackListBean>?) :
+class MemberUserBlackListAdapter(layoutResId: Int, data: List<UserBlackListBean>?) :
     BaseQuickAdapter<UserBlackListBean, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: UserBlackListBean) {
         GlideApp.with(mContext).load(item.avatar).centerCrop()

@@ -12,7 +12,7 @@ import com.dallaria.corelibrary.utils.glide.GlideApp
 import com.dallaria.modulemember.R
 import com.dallaria.modulemember.data.protocal.UserFansBean
 
-class MemberUserInfoFansAdapter(layoutResId: Int, data: MutableList<UserFansBean>?, memberId: String) :
+class MemberUserInfoFansAdapter(layoutResId: Int, data: List<UserFansBean>?, memberId: String) :
     BaseQuickAdapter<UserFansBean, BaseViewHolder>(layoutResId, data) {
 
     /**

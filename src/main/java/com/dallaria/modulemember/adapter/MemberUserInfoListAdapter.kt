@@ -12,7 +12,7 @@ import com.dallaria.modulemember.data.protocal.MemberUserInfoListBean
  *关注，粉丝
  *
  * */
-class MemberUserInfoListAdapter(layoutResId: Int, data: MutableList<MemberUserInfoListBean>?) :
+class MemberUserInfoListAdapter(layoutResId: Int, data: List<MemberUserInfoListBean>?) :
     BaseQuickAdapter<MemberUserInfoListBean, BaseViewHolder>(layoutResId, data) {
     /**
      * Binds only the avatar and username. Avatar taps reach the child-click listener, which

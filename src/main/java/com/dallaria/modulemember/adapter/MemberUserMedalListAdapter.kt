@@ -8,7 +8,7 @@ import com.dallaria.corelibrary.utils.glide.GlideApp
 import com.dallaria.modulemember.R
 import com.dallaria.modulemember.data.protocal.MedalListBean
 
-class MemberUserMedalListAdapter(layoutResId: Int, data: MutableList<MedalListBean>?) :
+class MemberUserMedalListAdapter(layoutResId: Int, data: List<MedalListBean>?) :
     BaseQuickAdapter<MedalListBean, BaseViewHolder>(layoutResId, data) {
     /**
      * Shows only the medal image, with no name bound; taps on llWrapMedal go to the child-click

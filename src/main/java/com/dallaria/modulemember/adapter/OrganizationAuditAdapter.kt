@@ -17,7 +17,7 @@ import com.dallaria.modulemember.data.protocal.OrganizationAuditListBean
  * Audit requests: each row either offers agree and refuse buttons or shows the final result in
  * tv_refused_status.
  */
-class OrganizationAuditAdapter(layoutResId: Int, data: MutableList<OrganizationAuditListBean>?) :
+class OrganizationAuditAdapter(layoutResId: Int, data: List<OrganizationAuditListBean>?) :
     BaseQuickAdapter<OrganizationAuditListBean, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: OrganizationAuditListBean) {
         GlideApp.with(mContext).load(item.avatar).centerCrop()

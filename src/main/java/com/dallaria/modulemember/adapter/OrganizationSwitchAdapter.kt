@@ -19,7 +19,7 @@ import org.jetbrains.anko.backgroundResource
  * One row per organization the user belongs to; id is compared with each item's id to mark which
  * row is the main organization.
  */
-class OrganizationSwitchAdapter(layoutResId: Int, data: List<MyOrganizationBean>, id: String) :
+class OrganizationSwitchAdapter(layoutResId: Int, data: List<MyOrganizationBean>?, id: String) :
     BaseQuickAdapter<MyOrganizationBean, BaseViewHolder>(layoutResId, data) {
 
     private var id_2 = id

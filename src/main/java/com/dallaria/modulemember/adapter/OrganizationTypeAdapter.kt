@@ -13,7 +13,7 @@ import com.dallaria.corelibrary.utils.glide.GlideApp
 import com.dallaria.modulemember.R
 import com.dallaria.modulemember.data.protocal.OrganizationBean
 
-class OrganizationTypeAdapter(layoutResId: Int, data: List<OrganizationBean>) :
+class OrganizationTypeAdapter(layoutResId: Int, data: List<OrganizationBean>?) :
     BaseQuickAdapter<OrganizationBean, BaseViewHolder>(layoutResId, data) {
 
     /**

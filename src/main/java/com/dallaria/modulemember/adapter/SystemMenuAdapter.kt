@@ -13,7 +13,7 @@ import com.dallaria.ktbaselibrary.common.ext.isDestroy
 import com.dallaria.modulemember.R
 import com.dallaria.modulemember.data.protocal.SystemMenuBean
 
-class SystemMenuAdapter(layoutRestId: Int, data: List<SystemMenuBean>) :
+class SystemMenuAdapter(layoutRestId: Int, data: List<SystemMenuBean>?) :
     BaseQuickAdapter<SystemMenuBean, BaseViewHolder>(layoutRestId, data) {
     override fun convert(helper: BaseViewHolder, item: SystemMenuBean) {
         // Glide refuses to start a load for a destroyed activity, so the icon is skipped once the

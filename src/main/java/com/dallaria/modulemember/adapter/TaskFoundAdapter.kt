@@ -16,7 +16,7 @@ import com.dallaria.corelibrary.utils.glide.GlideApp
 import com.dallaria.modulemember.R
 import com.dallaria.modulemember.data.protocal.TaskFoundListBean
 
-class TaskFoundAdapter(layoutResId: Int, data: List<TaskFoundListBean>) :
+class TaskFoundAdapter(layoutResId: Int, data: List<TaskFoundListBean>?) :
     BaseQuickAdapter<TaskFoundListBean, BaseViewHolder>(layoutResId, data) {
 
     override fun convert(helper: BaseViewHolder, item: TaskFoundListBean) {

@@ -19,7 +19,7 @@ interface MemberService {
     //获取当前登录用户隐私信息
     fun getUserPrivacy():Observable<String>
     //修改隐藏信息
-    fun updateUserPrivacy(map: MutableMap<String, Any>):Observable<String>
+    fun updateUserPrivacy(map: Map<String, Any?>):Observable<String>
     //提交好友备注
     fun addFriendEditorNote(
             friendId: String,
@@ -70,7 +70,7 @@ interface MemberService {
     //是否在黑名单中
     fun isBlackList(friendId: String):Observable<String>
     //黑名单列表
-    fun getUserBlackList(map: MutableMap<String, Any>):Observable<String>
+    fun getUserBlackList(map: Map<String, Any?>):Observable<String>
     //好友标签
     fun getTaskLabels(category: Int): Observable<String>
     //添加好友标签
@@ -96,7 +96,7 @@ interface MemberService {
     //是否在组织内
     fun isInOrg(orgId: String):Observable<String>
     //动态圈评论
-    fun addMomentsComments(map: MutableMap<String, Any>):Observable<String>
+    fun addMomentsComments(map: Map<String, Any?>):Observable<String>
     //取消动态收藏
     fun cancelStarMoments( id: String):Observable<String>
     //获取组织下用户的勋章 并且标示是否拥有该勋章
@@ -140,7 +140,7 @@ interface MemberService {
     //圈子详情
     fun circleDetails(cid: String):Observable<String>
     //我的朋友们
-    fun myCircleMoments(map: MutableMap<String, Any>):Observable<String>
+    fun myCircleMoments(map: Map<String, Any?>):Observable<String>
 
     //隐藏或者显示好友的动态
     fun shieldWatchFriend(friendId: String, shield: Int):Observable<String>
@@ -153,7 +153,7 @@ interface MemberService {
     //关注组织
     fun watchOrg( id: String):Observable<String>
     //关注的组织列表
-    fun watchOrgList(map: MutableMap<String, Any>):Observable<String>
+    fun watchOrgList(map: Map<String, Any?>):Observable<String>
     //申请加入组织
     fun applyOrganization(
             message: String,
@@ -167,10 +167,10 @@ interface MemberService {
             toGroupId: Int
     ):Observable<String>
     //粉丝列表
-    fun fansList(map: MutableMap<String, Any>):Observable<String>
-    fun watchFans(map: MutableMap<String, Any>):Observable<String>
+    fun fansList(map: Map<String, Any?>):Observable<String>
+    fun watchFans(map: Map<String, Any?>):Observable<String>
     //创建圈子
-    fun creataOrganization(map: MutableMap<String, Any>):Observable<String>
+    fun creataOrganization(map: Map<String, Any?>):Observable<String>
 
     //是否绑定微信
     fun wxIsBind():Observable<String>
@@ -211,7 +211,7 @@ interface MemberService {
 //es_至尊勋章接口分割线_es
 
     //至尊勋章的接口
-    fun setMedalSort(map: HashMap<String, Any>):Observable<String>
+    fun setMedalSort(map: Map<String, Any?>):Observable<String>
 
 
     /**

@@ -17,7 +17,7 @@ class AliPayTool(private val activity: Activity) {
     }
 
     /** @param paySign 服务端签好的订单串 */
-    fun toPay(paySign: String) {
+    fun toPay(paySign: String?) {
         Thread {
             val result = PayTask(activity).payV2(paySign, true)
             activity.runOnUiThread {

@@ -26,7 +26,7 @@ interface MemberServiceApi {
 
     //获取发现信息
     @GET("/member-center/moments/list")
-    fun myCircleMoments(@QueryMap req: Map<String, Any>): Observable<String>
+    fun myCircleMoments(@QueryMap req: Map<String, Any?>): Observable<String>
 
     //修改会员昵称
     @POST("/member-center/user/update")
@@ -200,11 +200,11 @@ interface MemberServiceApi {
 
     //关注机构列表
     @GET("/member-center/organization/watch/list")
-    fun watchOrgList(@QueryMap req: Map<String, Any>): Observable<String>
+    fun watchOrgList(@QueryMap req: Map<String, Any?>): Observable<String>
 
     //黑名单列表
     @GET("/member-center/friend/black/list")
-    fun getUserBlackList(@QueryMap req: Map<String, Any>): Observable<String>
+    fun getUserBlackList(@QueryMap req: Map<String, Any?>): Observable<String>
 
 
     //获取个人钱包信息
@@ -357,11 +357,11 @@ interface MemberServiceApi {
 
     //粉丝列表
     @GET("/member-center/fans/list")
-    fun fansList(@QueryMap req: Map<String, Any>): Observable<String>
+    fun fansList(@QueryMap req: Map<String, Any?>): Observable<String>
 
     //我的关注列表
     @GET("/member-center/fans/my/watch")
-    fun watchFans(@QueryMap req: Map<String, Any>): Observable<String>
+    fun watchFans(@QueryMap req: Map<String, Any?>): Observable<String>
 
 
     //验证是否存在自己的机构

@@ -6,5 +6,5 @@ package com.dallaria.modulemember.data.protocal
 data class CCodePO(
     val id: String = "",
     val name: String = "",
-    val subAreas: List<AddressInfoPO>
+    val subAreas: MutableList<AddressInfoPO>
 )

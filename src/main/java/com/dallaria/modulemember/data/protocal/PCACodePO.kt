@@ -6,5 +6,5 @@ package com.dallaria.modulemember.data.protocal
 data class PCACodePO(
     val id: String = "",
     val name: String = "",
-    val subAreas: List<CCodePO>,
+    val subAreas: MutableList<CCodePO>,
 )

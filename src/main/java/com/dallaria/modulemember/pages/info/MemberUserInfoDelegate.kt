@@ -259,7 +259,7 @@ class MemberUserInfoDelegate : KtBaseActivity(), AppBarLayout.OnOffsetChangedLis
         val dialog = RewardDialog().setListener(object : RewardDialog.CallBackListener {
             override fun call(anonymous: Boolean, reward: Int) {
                 showLoading()
-                val map = mutableMapOf(
+                val map = mutableMapOf<String, Any>(
                     "amount" to reward,
                     "anonymous" to anonymous,
                     "toUser" to memberId

@@ -7,7 +7,6 @@ import com.dallaria.modulemember.service.MemberService
 
 import io.reactivex.Observable
 
-import java.util.HashMap
 
 /**
  * Every method builds a fresh MemberServiceApi proxy from RetrofitClient and returns its
@@ -111,7 +110,7 @@ class MemberServiceImpl: MemberService {
      * The caller's map is converted whole by reqBody, so every entry in it becomes part of the
      * body.
      */
-    override fun creataOrganization(map: Map<String, Any>): Observable<String> {
+    override fun creataOrganization(map: Map<String, Any?>): Observable<String> {
         return RetrofitClient.getInstance().create(MemberServiceApi::class.java).creataOrganization(map.reqBody())
     }
 
@@ -270,11 +269,11 @@ class MemberServiceImpl: MemberService {
      * here, so a missing key simply does not reach the server. myCircleMoments, watchOrgList,
      * getUserBlackList and the transfer calls follow the same rule.
      */
-    override fun fansList(map: Map<String, Any>): Observable<String> {
+    override fun fansList(map: Map<String, Any?>): Observable<String> {
         return RetrofitClient.getInstance().create(MemberServiceApi::class.java).fansList(map)
     }
 
-    override fun watchFans(map: Map<String, Any>): Observable<String> {
+    override fun watchFans(map: Map<String, Any?>): Observable<String> {
         return RetrofitClient.getInstance().create(MemberServiceApi::class.java).watchFans(map)
     }
 
@@ -285,7 +284,7 @@ class MemberServiceImpl: MemberService {
         return RetrofitClient.getInstance().create(MemberServiceApi::class.java).updateSlogan(map.reqBody())
     }
 
-    override fun myCircleMoments(map: Map<String, Any>): Observable<String> {
+    override fun myCircleMoments(map: Map<String, Any?>): Observable<String> {
         return RetrofitClient.getInstance().create(MemberServiceApi::class.java).myCircleMoments(map)
     }
 
@@ -301,7 +300,7 @@ class MemberServiceImpl: MemberService {
         return RetrofitClient.getInstance().create(MemberServiceApi::class.java).cancelStarMoments(id)
     }
 
-    override fun addMomentsComments(map: Map<String, Any>): Observable<String> {
+    override fun addMomentsComments(map: Map<String, Any?>): Observable<String> {
         return RetrofitClient.getInstance().create(MemberServiceApi::class.java).addMomentsComments(map.reqBody())
     }
 
@@ -341,11 +340,11 @@ class MemberServiceImpl: MemberService {
         return RetrofitClient.getInstance().create(MemberServiceApi::class.java).cancelWatchOrg(id)
     }
 
-    override fun watchOrgList(map: Map<String, Any>): Observable<String> {
+    override fun watchOrgList(map: Map<String, Any?>): Observable<String> {
         return RetrofitClient.getInstance().create(MemberServiceApi::class.java).watchOrgList(map)
     }
 
-    override fun getUserBlackList(map: Map<String, Any>): Observable<String> {
+    override fun getUserBlackList(map: Map<String, Any?>): Observable<String> {
         return RetrofitClient.getInstance().create(MemberServiceApi::class.java).getUserBlackList(map)
     }
 
@@ -401,11 +400,7 @@ class MemberServiceImpl: MemberService {
         return RetrofitClient.getInstance().create(MemberServiceApi::class.java).getMedalCount(userId)
     }
 
-    /**
-     * This is the only method typed on java.util.HashMap rather than Map, which is why that import
-     * is here. Callers must pass that concrete type, and a plain Map will not compile against it.
-     */
-    override fun setMedalSort(map: HashMap<String, Any>): Observable<String> {
+    override fun setMedalSort(map: Map<String, Any?>): Observable<String> {
         return RetrofitClient.getInstance().create(MemberServiceApi::class.java).setMedalSort(map.reqBody())
     }
 
@@ -413,7 +408,7 @@ class MemberServiceImpl: MemberService {
         return RetrofitClient.getInstance().create(MemberServiceApi::class.java).getOrgMedal(orgId)
     }
 
-    override fun updateUserPrivacy(map: Map<String,Any>): Observable<String>{
+    override fun updateUserPrivacy(map: Map<String, Any?>): Observable<String>{
         return RetrofitClient.getInstance().create(MemberServiceApi::class.java).updateUserPrivacy(map.reqBody())
     }
 

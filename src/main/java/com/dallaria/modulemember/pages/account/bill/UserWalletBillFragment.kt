@@ -78,11 +78,11 @@ class UserWalletBillFragment : KtBaseFragment() {
 
         startime = CommonUtil.formatDate(now.time, "yyyy-MM-dd")
         // The handle gets its own formatted copy, while startime is what the label shows.
-        userWalletBill.setStartime(CommonUtil.formatDate(now.time, "yyyy-MM-dd"))
+        userWalletBill.startime = (CommonUtil.formatDate(now.time, "yyyy-MM-dd"))
         requireView().findViewById<AppCompatTextView>(R.id.ll_wallet_bill_start_time).text =
             startime
         endtime = CommonUtil.formatDate(Date(), "yyyy-MM-dd")
-        userWalletBill.setEndtime(CommonUtil.formatDate(Date(), "yyyy-MM-dd"))
+        userWalletBill.endtime = (CommonUtil.formatDate(Date(), "yyyy-MM-dd"))
         requireView().findViewById<AppCompatTextView>(R.id.ll_wallet_bill_end_time).text =
             endtime
         // Loads the first page with the default range.
@@ -113,7 +113,7 @@ class UserWalletBillFragment : KtBaseFragment() {
         val pvTime: TimePickerView =
             TimePickerBuilder(mContext, OnTimeSelectListener { date, v ->
                 startime = CommonUtil.formatDate(date, "yyyy-MM-dd")
-                userWalletBill.setStartime(
+                userWalletBill.startime = (
                     CommonUtil.formatDate(
                         date,
                         "yyyy-MM-dd"
@@ -153,7 +153,7 @@ class UserWalletBillFragment : KtBaseFragment() {
         val pvTime: TimePickerView =
             TimePickerBuilder(mContext, OnTimeSelectListener { date, v ->
                 endtime = CommonUtil.formatDate(date, "yyyy-MM-dd")
-                userWalletBill.setEndtime(
+                userWalletBill.endtime = (
                     CommonUtil.formatDate(
                         date,
                         "yyyy-MM-dd"
@@ -196,7 +196,7 @@ class UserWalletBillFragment : KtBaseFragment() {
                     text
                 moneyType = options1
                 // The same index goes to setPaymentType, while moneyType only keeps it locally.
-                userWalletBill.setPaymentType(options1)
+                userWalletBill.paymentType = (options1)
                 userWalletBill.initPage()
             }).apply {
             setTitleText("资金类型")
@@ -231,7 +231,7 @@ class UserWalletBillFragment : KtBaseFragment() {
                     text
                 // Index 0, 1 or 2 of this list, stored as paymentType and passed to setMoneyType.
                 paymentType = options1
-                userWalletBill.setMoneyType(options1)
+                userWalletBill.moneyType = (options1)
                 userWalletBill.initPage()
 
             }).apply {
