@@ -1,5 +1,6 @@
 package com.dallaria.modulemember.pages.account
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -19,6 +20,7 @@ import com.dallaria.modulemember.service.MemberService
 import com.dallaria.modulemember.service.impl.MemberServiceImpl
 import kotlinx.android.synthetic.main.activity_user_wallet.*
 
+@Route(path = "/member/module/wallet/main")
 class UserWalletActivity : KtBaseActivity() {
     private var model: UserWalletModel? = null
     private val mTitles = arrayOf("明细", "统计")

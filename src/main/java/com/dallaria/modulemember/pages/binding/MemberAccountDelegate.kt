@@ -1,5 +1,6 @@
 package com.dallaria.modulemember.pages.binding
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatTextView
@@ -23,6 +24,7 @@ import com.dallaria.modulemember.service.MemberService
 import com.dallaria.modulemember.service.impl.MemberServiceImpl
 import org.jetbrains.anko.alert
 
+@Route(path = "/member/user/account")
 class MemberAccountDelegate : BaseActivity() {
     val memberService:MemberService = MemberServiceImpl()
     /**

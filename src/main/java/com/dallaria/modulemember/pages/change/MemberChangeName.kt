@@ -1,5 +1,6 @@
 package com.dallaria.modulemember.pages.change
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.graphics.Color
 import android.os.Bundle
 import android.text.Editable
@@ -15,6 +16,7 @@ import com.dallaria.modulemember.service.MemberService
 import com.dallaria.modulemember.service.impl.MemberServiceImpl
 import kotlinx.android.synthetic.main.member_module_change_name.*
 
+@Route(path = "/member/user/name/change")
 class MemberChangeName : BaseActivity() {
 
     private val memberService: MemberService = MemberServiceImpl()

@@ -1,5 +1,6 @@
 package com.dallaria.modulemember.pages.change
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
@@ -17,6 +18,7 @@ import java.util.TimerTask
 import kotlinx.android.synthetic.main.member_module_change_phone.*
 import org.jetbrains.anko.textColor
 
+@Route(path = "/member/change/phone")
 class MemberChangePhone : BaseActivity(), View.OnClickListener {
 
     private val memberService: MemberService = MemberServiceImpl()

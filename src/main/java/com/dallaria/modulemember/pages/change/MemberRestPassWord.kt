@@ -1,5 +1,6 @@
 package com.dallaria.modulemember.pages.change
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
@@ -18,6 +19,7 @@ import java.util.Timer
 import java.util.TimerTask
 import kotlinx.android.synthetic.main.member_module_rest_password.*
 
+@Route(path = "/member/rest/password")
 class MemberRestPassWord : BaseActivity(), View.OnClickListener {
 
     private var memberService: MemberService = MemberServiceImpl()

@@ -1,5 +1,6 @@
 package com.dallaria.modulemember.pages.found
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.AlertDialog
 import android.content.Context
 import android.graphics.Color
@@ -42,6 +43,7 @@ import com.dallaria.modulemember.service.impl.MemberServiceImpl
 
 import kotlinx.android.synthetic.main.member_found_dynamic_details.*
 
+@Route(path = "/member/module/found/details")
 class MemberFoundDynamicDetails : KtBaseActivity() {
 
   // 0 comments on the dynamic, 1 replies to the tapped comment's author (uid), and 2 replies to

@@ -1,5 +1,6 @@
 package com.dallaria.modulemember.pages.info
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -33,6 +34,7 @@ import dmax.dialog.SpotsDialog
  * Profile screen. It shows name, area and avatar, opens the name and signature editors, and
  * replaces the avatar by uploading a picked image and then saving the returned URL.
  */
+@Route(path = "/member/user/info")
 class MemberUserInfo : BaseActivity() ,View.OnClickListener {
 
     private val memberService: MemberService = MemberServiceImpl()

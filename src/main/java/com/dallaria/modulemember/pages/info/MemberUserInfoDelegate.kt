@@ -1,5 +1,6 @@
 package com.dallaria.modulemember.pages.info
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.AlertDialog
 import android.content.Intent
 import android.graphics.Color
@@ -62,6 +63,7 @@ import jp.wasabeef.glide.transformations.BlurTransformation
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.toast
 
+@Route(path = "/member/module/user/profile/delegate")
 class MemberUserInfoDelegate : KtBaseActivity(), AppBarLayout.OnOffsetChangedListener {
     // 用户id
     @JvmField

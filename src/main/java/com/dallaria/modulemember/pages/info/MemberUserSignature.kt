@@ -1,5 +1,6 @@
 package com.dallaria.modulemember.pages.info
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
@@ -15,6 +16,7 @@ import com.dallaria.modulemember.service.impl.MemberServiceImpl
 /**
  * Edits the user's signature and saves it to the server.
  */
+@Route(path = "/member/module/user/signature")
 class MemberUserSignature : KtBaseActivity() {
 
    private var memberService: MemberService = MemberServiceImpl()

@@ -1,5 +1,6 @@
 package com.dallaria.modulemember.pages.medal
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
@@ -26,6 +27,7 @@ import com.dallaria.modulemember.service.impl.MemberServiceImpl
  * Shows a member's medal grid and how many medals they own; memberId picks the member for all
  * three requests.
  */
+@Route(path = "/member/module/medal/delegate")
 class MemberModuleMedalDelegate : KtBaseActivity() {
 
     /**

@@ -1,5 +1,6 @@
 package com.dallaria.modulemember.pages.organization
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 
@@ -30,6 +31,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Lets the user pick one organization type in a two-column grid and go on to the creation form
  * with that type's id.
  */
+@Route(path = "/member/choose/organization")
 class ChooseOrganizationTypeDelegate : KtBaseActivity() {
     var bean : List<OrganizationBean>? = null
     private val memberService : MemberService = MemberServiceImpl()

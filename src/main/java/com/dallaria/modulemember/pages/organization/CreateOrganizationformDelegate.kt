@@ -1,5 +1,6 @@
 package com.dallaria.modulemember.pages.organization
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
@@ -47,6 +48,7 @@ import org.jetbrains.anko.textColor
  * Form for creating an organization. It collects the fields, uploads a logo, picks an area and
  * labels, then forwards everything to the submit screen.
  */
+@Route(path = "/member/create/organization/from")
 class CreateOrganizationformDelegate : KtBaseActivity(), View.OnClickListener {
 
     /**

@@ -1,5 +1,6 @@
 package com.dallaria.modulemember.pages.organization
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.graphics.Color
 import android.os.Bundle
 
@@ -15,6 +16,7 @@ import com.dallaria.modulemember.R
 import com.dallaria.modulemember.service.MemberService
 import com.dallaria.modulemember.service.impl.MemberServiceImpl
 
+@Route(path = "/member/module/join/organization")
 class JoinOrganizationDelegate : KtBaseActivity() {
     private val memberService: MemberService = MemberServiceImpl()
     /**

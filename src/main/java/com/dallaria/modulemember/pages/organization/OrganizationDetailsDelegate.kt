@@ -1,5 +1,6 @@
 package com.dallaria.modulemember.pages.organization
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -32,6 +33,7 @@ import com.dallaria.modulemember.service.impl.MemberServiceImpl
 import jp.wasabeef.glide.transformations.BlurTransformation
 import kotlinx.android.synthetic.main.org_details_delegate.*
 
+@Route(path = "/member/module/organization/details")
 class OrganizationDetailsDelegate : KtBaseActivity(), AppBarLayout.OnOffsetChangedListener {
     // Filled from the "id" intent extra; every request and route on this screen is keyed by it.
     @JvmField

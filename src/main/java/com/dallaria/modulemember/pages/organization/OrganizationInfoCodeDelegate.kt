@@ -1,5 +1,6 @@
 package com.dallaria.modulemember.pages.organization
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.graphics.Bitmap
 import android.os.Bundle
 import androidx.appcompat.widget.AppCompatImageView
@@ -19,6 +20,7 @@ import com.dallaria.modulemember.R
  * Shows an organization's name, logo, ID and a QR code built from the ID. The three fields are
  * filled by the ARouter injector from intent extras of the same names.
  */
+@Route(path = "/member/module/org/info/code")
 class OrganizationInfoCodeDelegate : KtBaseActivity() {
     @JvmField
     var orgId: String? = ""

@@ -1,5 +1,6 @@
 package com.dallaria.modulemember.pages.organization
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -20,6 +21,7 @@ import com.dallaria.modulemember.service.impl.MemberServiceImpl
 /**
  * Lets the user tick labels and returns the ticked ones to the caller as a result.
  */
+@Route(path = "/member/organization/type")
 class OrganizationTypeList : KtBaseActivity() {
 
     private var bean: List<LabelBean>? = null

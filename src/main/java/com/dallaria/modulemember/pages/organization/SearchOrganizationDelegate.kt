@@ -1,5 +1,6 @@
 package com.dallaria.modulemember.pages.organization
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.widget.AppCompatEditText
@@ -25,6 +26,7 @@ import com.dallaria.modulemember.service.impl.MemberServiceImpl
 /**
  * Searches organizations by keyword and opens the details page of a tapped result.
  */
+@Route(path = "/member/module/search/organization")
 class SearchOrganizationDelegate : KtBaseActivity() {
     private var memberService: MemberService = MemberServiceImpl()
     private var mAdapter: OrganizationSearchListAdapter? = null

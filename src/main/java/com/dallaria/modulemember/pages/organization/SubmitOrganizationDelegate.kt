@@ -1,5 +1,6 @@
 package com.dallaria.modulemember.pages.organization
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -32,6 +33,7 @@ import kotlinx.android.synthetic.main.member_module_submit_from.*
 
 import org.greenrobot.eventbus.EventBus
 
+@Route(path = "/member/module/submit/organization")
 class SubmitOrganizationDelegate : KtBaseActivity(), View.OnClickListener {
     private var ossService: AliOssService? = null
     /**

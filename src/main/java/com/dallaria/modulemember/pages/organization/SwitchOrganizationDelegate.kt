@@ -1,5 +1,6 @@
 package com.dallaria.modulemember.pages.organization
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.os.Bundle
@@ -28,6 +29,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+@Route(path = "/member/module/switch/organization")
 class SwitchOrganizationDelegate : KtBaseActivity() {
 
     private val memberService: MemberService = MemberServiceImpl()

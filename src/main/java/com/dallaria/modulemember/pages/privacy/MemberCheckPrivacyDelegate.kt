@@ -1,5 +1,6 @@
 package com.dallaria.modulemember.pages.privacy
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
@@ -26,6 +27,7 @@ import com.dallaria.modulemember.service.impl.MemberServiceImpl
  *@ClassName: MemberCheckPrivacyDelegate
  *@Describe: 好友圈权限设置
  */
+@Route(path = "/member/module/check/privacy")
 class MemberCheckPrivacyDelegate : KtBaseActivity() {
 
     /**

@@ -1,5 +1,6 @@
 package com.dallaria.modulemember.pages.privacy
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -16,6 +17,7 @@ import com.dallaria.modulemember.data.protocal.MemberUserInfoListBean
 import com.dallaria.modulemember.service.MemberService
 import com.dallaria.modulemember.service.impl.MemberServiceImpl
 
+@Route(path = "/member/module/shield/delegate")
 class MemberFriendShieldListDelegate : KtBaseActivity() {
 
     private val memberService: MemberService = MemberServiceImpl()

@@ -1,5 +1,6 @@
 package com.dallaria.modulemember.pages.privacy
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -19,6 +20,7 @@ import com.dallaria.modulemember.service.impl.MemberServiceImpl
 /**
  * 隐身
  * */
+@Route(path = "/member/module/un/watch/list")
 class MemberUnWatchDelegate : KtBaseActivity() {
 
     private val memberService: MemberService = MemberServiceImpl()

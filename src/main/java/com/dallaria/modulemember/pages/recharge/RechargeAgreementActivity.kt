@@ -1,5 +1,6 @@
 package com.dallaria.modulemember.pages.recharge
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.webkit.WebView
@@ -7,6 +8,7 @@ import com.dallaria.corelibrary.view.TopBar
 import com.dallaria.ktbaselibrary.ui.activity.KtBaseActivity
 import com.dallaria.modulemember.R
 
+@Route(path = "/member/module/recharge/agreement")
 class RechargeAgreementActivity : KtBaseActivity() {
 
     private val url = "http://terms.example/yicon/index.html"

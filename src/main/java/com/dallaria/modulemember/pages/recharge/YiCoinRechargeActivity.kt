@@ -1,5 +1,6 @@
 package com.dallaria.modulemember.pages.recharge
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -33,6 +34,7 @@ import com.dallaria.modulemember.service.MemberService
 import com.dallaria.modulemember.service.impl.MemberServiceImpl
 import org.jetbrains.anko.toast
 
+@Route(path = "/member/module/wallet/recharge")
 class YiCoinRechargeActivity : KtBaseActivity() {
     private val memberService: MemberService = MemberServiceImpl()
 

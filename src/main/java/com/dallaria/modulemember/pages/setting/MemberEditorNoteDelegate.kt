@@ -1,5 +1,6 @@
 package com.dallaria.modulemember.pages.setting
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
@@ -13,6 +14,7 @@ import com.dallaria.modulemember.R
 import com.dallaria.modulemember.service.MemberService
 import com.dallaria.modulemember.service.impl.MemberServiceImpl
 
+@Route(path = "/member/module/editor/note")
 class MemberEditorNoteDelegate : KtBaseActivity() {
     /**
      * These fields are filled from intent extras by the ARouter Autowired injector. The empty

@@ -1,5 +1,6 @@
 package com.dallaria.modulemember.pages.setting
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -24,6 +25,7 @@ import java.util.ArrayList
  * Lists the friend groups and moves the friend memberId into the tapped group, then closes the
  * screen.
  */
+@Route(path = "/member/module/friend/group")
 class MemberFriendGroupDelegate : KtBaseActivity(){
     @JvmField
     var memberId=""

@@ -1,5 +1,6 @@
 package com.dallaria.modulemember.pages.setting
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.AlertDialog
 import android.os.Bundle
 
@@ -16,6 +17,7 @@ import com.dallaria.modulemember.service.MemberService
 import com.dallaria.modulemember.service.impl.MemberServiceImpl
 import kotlinx.android.synthetic.main.member_friend_permission.*
 
+@Route(path = "/member/module/friend/permission")
 class MemberFriendPermissionDelegate : KtBaseActivity() {
     // Filled from the "memberId" intent extra. It stays empty when the extra is absent, and every
     // request then sends that empty id.

@@ -1,5 +1,6 @@
 package com.dallaria.modulemember.pages.setting
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.AlertDialog
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
@@ -34,6 +35,7 @@ import com.dallaria.modulemember.service.impl.MemberServiceImpl
 /**
  *@desc  好友设置相关
  */
+@Route(path = "/member/friend/setting")
 class MemberFriendSetting : KtBaseActivity() {
     private var memberService: MemberService = MemberServiceImpl()
 

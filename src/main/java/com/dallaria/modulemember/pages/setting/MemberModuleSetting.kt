@@ -1,5 +1,6 @@
 package com.dallaria.modulemember.pages.setting
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.ActionBar
 import android.app.Activity
 import android.graphics.Color
@@ -26,6 +27,7 @@ import com.dallaria.modulemember.R
 import com.dallaria.modulemember.adapter.MemberSettingAdapter
 import com.dallaria.modulemember.data.protocal.MemberMenuBean
 
+@Route(path = "/member/user/settings")
 class MemberModuleSetting: BaseActivity() {
 
     private var adapter: MemberSettingAdapter? = null

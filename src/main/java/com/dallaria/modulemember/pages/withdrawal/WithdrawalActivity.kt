@@ -1,5 +1,6 @@
 package com.dallaria.modulemember.pages.withdrawal
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import com.alibaba.fastjson.JSON
 import com.dallaria.corelibrary.view.TopBar
@@ -14,6 +15,7 @@ import com.dallaria.modulemember.service.impl.MemberServiceImpl
 import kotlinx.android.synthetic.main.activity_withdrawal.*
 import org.jetbrains.anko.toast
 
+@Route(path = "/member/module/withdrawal")
 class WithdrawalActivity:KtBaseActivity() {
     private var model:UserWalletModel?=null
     private val memberService: MemberService = MemberServiceImpl()

@@ -1,5 +1,6 @@
 package com.dallaria.modulemember.pages.info.fans
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 
@@ -22,6 +23,7 @@ import com.dallaria.modulemember.service.impl.MemberServiceImpl
 /**
  * Screen listing the fans of memberId, with follow and unfollow buttons on each row.
  */
+@Route(path = "/member/module/fans/delegate")
 class MemberUserInfoFansDelegate : KtBaseActivity() {
 
     private val memberService: MemberService = MemberServiceImpl()

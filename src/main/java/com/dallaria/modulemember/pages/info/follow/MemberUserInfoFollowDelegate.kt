@@ -1,5 +1,6 @@
 package com.dallaria.modulemember.pages.info.follow
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.os.Handler
 import android.view.View
@@ -24,6 +25,7 @@ import org.greenrobot.eventbus.EventBus
  * Hosts the user and organization follow lists as two tabs and hands memberId to both tab
  * fragments through EventBus.
  */
+@Route(path = "/member/module/follow/list/delegate")
 class MemberUserInfoFollowDelegate : KtBaseActivity() {
     /**
      * Tab titles are matched to mFragment by index, so this order must stay users first,

@@ -1,5 +1,6 @@
 package com.dallaria.modulemember.pages.notice.friendNotice
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 
@@ -29,6 +30,7 @@ import com.dallaria.modulemember.service.impl.MemberServiceImpl
  * Friend-request inbox: each row can be accepted or declined, and its avatar opens the sender's
  * profile.
  */
+@Route(path = "/member/module/friend/notice")
 class MemberFriendNoticeList : KtBaseActivity() {
 
     private var handle: MemberFriendNoticeListHandle? = null

@@ -1,5 +1,6 @@
 package com.dallaria.modulemember.pages.notice.noticeList
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 
@@ -17,6 +18,7 @@ import com.dallaria.modulemember.data.protocal.NoticeListBean
 import com.dallaria.modulemember.service.MemberService
 import com.dallaria.modulemember.service.impl.MemberServiceImpl
 
+@Route(path = "/member/attent/notice/list")
 class AttentNoticeDelegate : KtBaseActivity() {
     private val memberService: MemberService = MemberServiceImpl()
     private var handle: AttentNoticeDelegateHandle? = null

@@ -1,5 +1,6 @@
 package com.dallaria.modulemember.pages.notice.noticeList
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -23,6 +24,7 @@ import com.dallaria.modulemember.service.impl.MemberServiceImpl
  * The list is fetched in onStart, so it reloads whenever this screen becomes visible again, for
  * example after returning from the audit list.
  */
+@Route(path = "/member/organization/notice/list")
 class OrganizationNoticeDelegate : KtBaseActivity() {
 
     private val memberService: MemberService = MemberServiceImpl()

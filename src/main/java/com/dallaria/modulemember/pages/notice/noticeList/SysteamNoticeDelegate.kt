@@ -1,5 +1,6 @@
 package com.dallaria.modulemember.pages.notice.noticeList
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import com.dallaria.corelibrary.view.TopBar
 import com.dallaria.ktbaselibrary.ui.activity.KtBaseActivity
@@ -8,6 +9,7 @@ import com.dallaria.modulemember.R
 /**
  * Constructing the handle starts the first page load straight away.
  */
+@Route(path = "/member/systeam/notice/list")
 class SysteamNoticeDelegate : KtBaseActivity() {
 
     private var handle: SysteamNoticeDelegateHandle? = null

@@ -1,5 +1,6 @@
 package com.dallaria.modulemember.pages.organization.audit
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -13,6 +14,7 @@ import com.dallaria.modulemember.data.protocal.OrganizationAuditListBean
 import com.dallaria.modulemember.service.MemberService
 import com.dallaria.modulemember.service.impl.MemberServiceImpl
 
+@Route(path = "/member/module/organization/audit/list")
 class OrganizationAudit : KtBaseActivity() {
 
     private val memberService: MemberService = MemberServiceImpl()

@@ -1,11 +1,13 @@
 package com.dallaria.modulemember.pages.organization.screening
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 
 import com.dallaria.corelibrary.view.TopBar
 import com.dallaria.ktbaselibrary.ui.activity.KtBaseActivity
 import com.dallaria.modulemember.R
 
+@Route(path = "/member/module/org/screening")
 class OrganizationScreeningConditions : KtBaseActivity() {
 
 
