@@ -26,7 +26,7 @@ interface MemberServiceApi {
 
     //获取发现信息
     @GET("/member-center/moments/list")
-    fun myCircleMoments(@QueryMap req: Map<String, Any?>): Observable<String>
+    fun myCircleMoments(@QueryMap req: Map<String, @JvmSuppressWildcards Any?>): Observable<String>
 
     //修改会员昵称
     @POST("/member-center/user/update")
@@ -135,7 +135,7 @@ interface MemberServiceApi {
 
     //获取好友列表
     @GET("/system-notice-center/friend/list")
-    fun getFriendList(@QueryMap req: Map<String, Any>): Observable<String>
+    fun getFriendList(@QueryMap req: Map<String, @JvmSuppressWildcards Any>): Observable<String>
 
     //移动好友分组
     @GET("/member-center/friend/group/set/group")
@@ -147,7 +147,7 @@ interface MemberServiceApi {
 
     //获取通知消息
     @GET("/system-notice-center/notice/list")
-    fun getNoticeList(@QueryMap req: Map<String, Any>): Observable<String>
+    fun getNoticeList(@QueryMap req: Map<String, @JvmSuppressWildcards Any>): Observable<String>
 
     //获取机构分类列表
     @GET("/member-center/org/category/list")
@@ -163,19 +163,19 @@ interface MemberServiceApi {
 
     //获取订阅消息
     @GET("/system-notice-center/notice/subscribe/list")
-    fun getAttentList(@QueryMap req: Map<String, Any>): Observable<String>
+    fun getAttentList(@QueryMap req: Map<String, @JvmSuppressWildcards Any>): Observable<String>
 
     //申请入驻机构
     @GET("/member-center/org/member/apply")
-    fun applyOrganization(@QueryMap req: Map<String, Any>): Observable<String>
+    fun applyOrganization(@QueryMap req: Map<String, @JvmSuppressWildcards Any>): Observable<String>
 
     //邀请加入入机构
     @GET("/member-center/org/member/agree/join")
-    fun joinOrganization(@QueryMap req: Map<String, Any>): Observable<String>
+    fun joinOrganization(@QueryMap req: Map<String, @JvmSuppressWildcards Any>): Observable<String>
 
     //查询机构审核信息
     @GET("/system-notice-center/notice/org/record")
-    fun getOrganizationAuditList(@QueryMap req: Map<String, Any>): Observable<String>
+    fun getOrganizationAuditList(@QueryMap req: Map<String, @JvmSuppressWildcards Any>): Observable<String>
 
     //获取机构信息
     @GET("/member-center/organization/info/{id}")
@@ -200,11 +200,11 @@ interface MemberServiceApi {
 
     //关注机构列表
     @GET("/member-center/organization/watch/list")
-    fun watchOrgList(@QueryMap req: Map<String, Any?>): Observable<String>
+    fun watchOrgList(@QueryMap req: Map<String, @JvmSuppressWildcards Any?>): Observable<String>
 
     //黑名单列表
     @GET("/member-center/friend/black/list")
-    fun getUserBlackList(@QueryMap req: Map<String, Any?>): Observable<String>
+    fun getUserBlackList(@QueryMap req: Map<String, @JvmSuppressWildcards Any?>): Observable<String>
 
 
     //获取个人钱包信息
@@ -217,11 +217,11 @@ interface MemberServiceApi {
 
     //设置好友查看权限
     @PUT("/member-center/friend/watch")
-    fun allowFriendWatch(@QueryMap req: Map<String,Any>): Observable<String>
+    fun allowFriendWatch(@QueryMap req: Map<String, @JvmSuppressWildcards Any>): Observable<String>
 
     //隐藏我的好友
     @PUT("/member-center/friend/shield")
-    fun shieldWatchFriend(@QueryMap req: Map<String,Any>): Observable<String>
+    fun shieldWatchFriend(@QueryMap req: Map<String, @JvmSuppressWildcards Any>): Observable<String>
 
 
     //添加标签
@@ -245,11 +245,11 @@ interface MemberServiceApi {
 
     //我赠送的
     @GET("/activity-center/task/user/preview/found")
-    fun getMySendActivity(@QueryMap req: Map<String,Any>): Observable<String>
+    fun getMySendActivity(@QueryMap req: Map<String, @JvmSuppressWildcards Any>): Observable<String>
 
     //组织赠送的
     @GET("/activity-center/task/org/history/list")
-    fun getOrgSendActivity(@QueryMap req: Map<String,Any>): Observable<String>
+    fun getOrgSendActivity(@QueryMap req: Map<String, @JvmSuppressWildcards Any>): Observable<String>
 
 
     //黑名单移除
@@ -309,7 +309,7 @@ interface MemberServiceApi {
 
     //微信app提现
     @GET("/pay-center/wechat/transfer/amount")
-    fun appWXTransferAmount(@QueryMap req: Map<String,Any>): Observable<String>
+    fun appWXTransferAmount(@QueryMap req: Map<String, @JvmSuppressWildcards Any>): Observable<String>
 
     //微信充值
     @POST("/pay-center/recharge/wx/amount")
@@ -338,11 +338,11 @@ interface MemberServiceApi {
 
     //支付宝充值
     @GET("/pay-center/recharge/ali/amount")
-    fun aliYiCoinRecharge(@QueryMap req: Map<String, Any>): Observable<String>
+    fun aliYiCoinRecharge(@QueryMap req: Map<String, @JvmSuppressWildcards Any>): Observable<String>
 
     //支付宝提现
     @GET("/pay-center/ali/transfer/amount")
-    fun appTransferAmount(@QueryMap req: Map<String, Any>): Observable<String>
+    fun appTransferAmount(@QueryMap req: Map<String, @JvmSuppressWildcards Any>): Observable<String>
 
     //支付宝绑定
 
@@ -357,11 +357,11 @@ interface MemberServiceApi {
 
     //粉丝列表
     @GET("/member-center/fans/list")
-    fun fansList(@QueryMap req: Map<String, Any?>): Observable<String>
+    fun fansList(@QueryMap req: Map<String, @JvmSuppressWildcards Any?>): Observable<String>
 
     //我的关注列表
     @GET("/member-center/fans/my/watch")
-    fun watchFans(@QueryMap req: Map<String, Any?>): Observable<String>
+    fun watchFans(@QueryMap req: Map<String, @JvmSuppressWildcards Any?>): Observable<String>
 
 
     //验证是否存在自己的机构
