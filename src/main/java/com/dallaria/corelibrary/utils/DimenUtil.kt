@@ -11,6 +11,8 @@ object DimenUtil {
         return (dp * context.resources.displayMetrics.density + 0.5f).toInt()
     }
 
+    fun getScreenWidth(): Int = CommonUtil.getScreenWidth()
+
     /**
      * 检查手机上是否安装了指定的应用
      */

@@ -1,0 +1,66 @@
+package com.dallaria.corelibrary.entity;
+
+import android.graphics.Rect;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.previewlibrary.enitity.IThumbViewInfo;
+
+/**
+ * 图片预览的一项：图片地址和缩略图在屏幕上的位置
+ */
+public class UserViewInfo implements IThumbViewInfo {
+    private final String url;
+    private Rect mBounds;
+
+    public UserViewInfo(String url) {
+        this.url = url;
+    }
+
+    protected UserViewInfo(Parcel in) {
+        url = in.readString();
+        mBounds = in.readParcelable(Rect.class.getClassLoader());
+    }
+
+    @Override
+    public String getUrl() {
+        return url;
+    }
+
+    @Override
+    public Rect getBounds() {
+        return mBounds;
+    }
+
+    public void setBounds(Rect bounds) {
+        mBounds = bounds;
+    }
+
+    @Override
+    public String getVideoUrl() {
+        return null;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(url);
+        dest.writeParcelable(mBounds, flags);
+    }
+
+    public static final Parcelable.Creator<UserViewInfo> CREATOR = new Parcelable.Creator<UserViewInfo>() {
+        @Override
+        public UserViewInfo createFromParcel(Parcel source) {
+            return new UserViewInfo(source);
+        }
+
+        @Override
+        public UserViewInfo[] newArray(int size) {
+            return new UserViewInfo[size];
+        }
+    };
+}
