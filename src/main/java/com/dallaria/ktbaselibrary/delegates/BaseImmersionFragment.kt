@@ -24,6 +24,11 @@ abstract class BaseImmersionFragment : RxFragment() {
 
     abstract fun initImmersionBar()
 
+    @Suppress("UNCHECKED_CAST")
+    protected fun <T : View> fvbi(resId: Int): T {
+        return rootView.findViewById<View>(resId) as T
+    }
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
         mContext = context

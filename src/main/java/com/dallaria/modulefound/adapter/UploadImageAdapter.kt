@@ -26,7 +26,7 @@ class UploadImageAdapter(layoutResId: Int, data: List<ImageBean>)
 
 
     //一共显示三个（根据屏幕的宽度）
-    private var width: Int? = (DimenUtil.screenWidth - DimenUtil.dip2px(AppConf.getApplication(), 100f)) / 3
+    private var width: Int? = (DimenUtil.getScreenWidth() - DimenUtil.dip2px(AppConf.getApplication(), 100f)) / 3
 
     override fun convert(helper: BaseViewHolder, item: ImageBean) {
         //获取最外层的布局

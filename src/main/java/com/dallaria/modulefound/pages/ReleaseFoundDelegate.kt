@@ -43,7 +43,7 @@ import org.jetbrains.anko.toast
  * @描述 发布动态
  */
 
-@Route(path = "/found/releaseFound")
+@Route(path = "/found/module/release/dynamic")
 class ReleaseFoundDelegate:KtBaseActivity(){
 
     private val foundService : FoundService = FoundServiceImpl()

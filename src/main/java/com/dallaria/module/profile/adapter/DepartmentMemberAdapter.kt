@@ -6,7 +6,7 @@ import com.dallaria.corelibrary.utils.glide.GlideApp
 import com.dallaria.module.profile.R
 import com.dallaria.module.profile.data.protocal.DepartmentMemberListBean
 
-class DepartmentMemberAdapter(layoutResId: Int, data: MutableList<DepartmentMemberListBean>?) :
+class DepartmentMemberAdapter(layoutResId: Int, data: List<DepartmentMemberListBean>?) :
     BaseQuickAdapter<DepartmentMemberListBean, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: DepartmentMemberListBean) {
         GlideApp.with(mContext).load(item.avatar).centerCrop().into(helper.getView(R.id.riv_user_avatar))

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.dallaria.module.profile.R
 import com.dallaria.module.profile.data.protocal.ProfileDepartmentListBean
 
-class ProfileDepManagmentListAdapter(layoutResId: Int, data: MutableList<ProfileDepartmentListBean>?) :
+class ProfileDepManagmentListAdapter(layoutResId: Int, data: List<ProfileDepartmentListBean>?) :
     BaseQuickAdapter<ProfileDepartmentListBean, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: ProfileDepartmentListBean) {
         helper.setText(R.id.tv_department_name, item.name)

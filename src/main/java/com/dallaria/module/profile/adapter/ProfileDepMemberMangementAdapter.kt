@@ -10,7 +10,7 @@ import com.dallaria.corelibrary.utils.glide.GlideApp
 import com.dallaria.module.profile.R
 import com.dallaria.module.profile.data.protocal.OrganizationMemberListBean
 
-class ProfileDepMemberMangementAdapter(layoutResId: Int, data: MutableList<OrganizationMemberListBean>?) :
+class ProfileDepMemberMangementAdapter(layoutResId: Int, data: List<OrganizationMemberListBean>?) :
     BaseQuickAdapter<OrganizationMemberListBean, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: OrganizationMemberListBean) {
         GlideApp.with(mContext).load(item.avatar)

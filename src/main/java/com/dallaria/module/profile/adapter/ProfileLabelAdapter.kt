@@ -12,7 +12,7 @@ import com.dallaria.module.profile.R
 import com.dallaria.module.profile.data.protocal.ChildListBean
 import com.dallaria.module.profile.data.protocal.OrganizationLabelBean
 
-class ProfileLabelAdapter(layoutResId: Int, data: MutableList<OrganizationLabelBean>?) :
+class ProfileLabelAdapter(layoutResId: Int, data: List<OrganizationLabelBean>?) :
     BaseQuickAdapter<OrganizationLabelBean, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: OrganizationLabelBean) {
         helper.setText(R.id.tv_task_title, item.name)
@@ -48,7 +48,7 @@ class ProfileLabelAdapter(layoutResId: Int, data: MutableList<OrganizationLabelB
         adapter: BaseQuickAdapter<Any, BaseViewHolder>,
         view: View,
         position: Int,
-        childList: MutableList<ChildListBean>
+        childList: List<ChildListBean>
     ) {
         // The position indexes the nested adapter's data, and the cast assumes every entry is a
         // ChildListBean.

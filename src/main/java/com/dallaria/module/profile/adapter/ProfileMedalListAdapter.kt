@@ -6,7 +6,7 @@ import com.dallaria.corelibrary.utils.glide.GlideApp
 import com.dallaria.module.profile.R
 import com.dallaria.module.profile.data.protocal.OrgMedalListBean
 
-class ProfileMedalListAdapter(layoutResId: Int, data: MutableList<OrgMedalListBean>?) :
+class ProfileMedalListAdapter(layoutResId: Int, data: List<OrgMedalListBean>?) :
     BaseQuickAdapter<OrgMedalListBean, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: OrgMedalListBean) {
         helper.setText(R.id.tvMedalName,item.name)

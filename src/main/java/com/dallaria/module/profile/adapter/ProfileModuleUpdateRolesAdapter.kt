@@ -10,7 +10,7 @@ import com.dallaria.module.profile.data.protocal.UpdateRolesBean
 
 class ProfileModuleUpdateRolesAdapter(
     layoutResId: Int,
-    data: MutableList<UpdateRolesBean>?,
+    data: List<UpdateRolesBean>?,
     roles: String
 ) : BaseQuickAdapter<UpdateRolesBean, BaseViewHolder>(layoutResId, data) {
     private var roles: String = ""

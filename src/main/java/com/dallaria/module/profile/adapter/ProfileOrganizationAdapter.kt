@@ -8,7 +8,7 @@ import com.dallaria.corelibrary.utils.glide.GlideApp
 import com.dallaria.module.profile.R
 import com.dallaria.module.profile.data.protocal.OrganizationListBean
 
-class ProfileOrganizationAdapter(layoutResId: Int, data: MutableList<OrganizationListBean>?) :
+class ProfileOrganizationAdapter(layoutResId: Int, data: List<OrganizationListBean>?) :
     BaseQuickAdapter<OrganizationListBean, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: OrganizationListBean) {
         GlideApp.with(mContext).load(item.categoryIcon).centerCrop().into(helper.getView(R.id.iv_organization_icons))

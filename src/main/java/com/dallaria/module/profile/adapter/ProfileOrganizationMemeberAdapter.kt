@@ -11,7 +11,7 @@ import com.dallaria.module.profile.data.protocal.OrganizationMemberListBean
 
 class ProfileOrganizationMemeberAdapter(
     layoutResId: Int,
-    data: MutableList<OrganizationMemberListBean>?
+    data: List<OrganizationMemberListBean>?
 ) : BaseQuickAdapter<OrganizationMemberListBean, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: OrganizationMemberListBean) {
 

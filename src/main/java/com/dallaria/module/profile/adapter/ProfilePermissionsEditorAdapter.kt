@@ -13,7 +13,7 @@ import com.dallaria.module.profile.data.protocal.ProfilePermissionsBean
  */
 class ProfilePermissionsEditorAdapter(
     layoutResId: Int,
-    data: MutableList<ProfilePermissionsBean>?,
+    data: List<ProfilePermissionsBean>?,
     permissionsIds: String
 ) : BaseQuickAdapter<ProfilePermissionsBean, BaseViewHolder>(layoutResId, data) {
 
@@ -37,16 +37,16 @@ class ProfilePermissionsEditorAdapter(
         permissionsIdsArrayList?.filter {
             it == item.id
         }?.forEach {
-            item.check = true
+            item.isCheck = true
             // Uses the no-event setter so pre-checking does not fire a change listener.
             switchButton.setCheckedNoEvent(true)
         }
 
         helper.setText(R.id.tv_permissions_name, item.name)
 
-        // Attached after the pre-check, so only user toggles update item.check.
+        // Attached after the pre-check, so only user toggles update item.isCheck.
         switchButton.setOnCheckedChangeListener { _, isChecked ->
-            item.check = isChecked
+            item.isCheck = isChecked
         }
     }
 }

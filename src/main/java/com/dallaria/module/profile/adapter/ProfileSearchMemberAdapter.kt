@@ -13,7 +13,7 @@ import com.dallaria.module.profile.data.protocal.UserInfoBean
  */
 class ProfileSearchMemberAdapter(
     layoutResId: Int,
-    data: MutableList<UserInfoBean>?
+    data: List<UserInfoBean>?
 ) : BaseQuickAdapter<UserInfoBean, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: UserInfoBean) {
         /** 用户头像 */

@@ -17,7 +17,7 @@ import com.dallaria.module.profile.data.protocal.ProfileDepartmentListBean
  */
 class ProflieDepartMentListAdapter(
     layoutResId: Int,
-    data: MutableList<ProfileDepartmentListBean>?
+    data: List<ProfileDepartmentListBean>?
 ) : BaseQuickAdapter<ProfileDepartmentListBean, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: ProfileDepartmentListBean) {
         /** 包裹 */

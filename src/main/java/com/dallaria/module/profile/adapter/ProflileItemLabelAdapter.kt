@@ -13,7 +13,7 @@ import com.dallaria.module.profile.data.protocal.ChildListBean
  */
 class ProflileItemLabelAdapter(
     layoutResId: Int,
-    data: MutableList<ChildListBean>
+    data: List<ChildListBean>
 ) : BaseQuickAdapter<ChildListBean, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: ChildListBean) {
         /* 标签名称 */

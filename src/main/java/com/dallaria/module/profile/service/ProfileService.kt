@@ -158,7 +158,7 @@ interface ProfileService {
     /**
      * 修改勋章
      */
-    fun setOrgMedal(orgId: String, map: Map<String, Any>): Observable<String>
+    fun setOrgMedal(orgId: String, map: Map<String, Any?>): Observable<String>
 
     /**
      * 获取勋章详情
@@ -174,6 +174,9 @@ interface ProfileService {
 
     //部门列表
     fun departmentList(orgId: String): Observable<String>
+
+    //部门树
+    fun departmentTreeList(orgId: String): Observable<String>
 
     //获取成员信息
     fun getMemberInfo(id: String): Observable<String>

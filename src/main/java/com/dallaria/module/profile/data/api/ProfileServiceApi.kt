@@ -50,7 +50,7 @@ interface ProfileServiceApi {
      * 获取部门用户列表
      */
     @GET("/member-center/org/department/user/list")
-    fun departmentUserList(@QueryMap req: Map<String, Any>): Observable<String>
+    fun departmentUserList(@QueryMap req: Map<String, @JvmSuppressWildcards Any>): Observable<String>
 
     /**
      * 创建部门
@@ -72,7 +72,7 @@ interface ProfileServiceApi {
      * 删除部门
      */
     @GET("/member-center/org/department/del")
-    fun delDepartment(@QueryMap req: Map<String, Any>): Observable<String>
+    fun delDepartment(@QueryMap req: Map<String, @JvmSuppressWildcards Any>): Observable<String>
 
     /**
      * 获取角色职位互动列表
@@ -84,7 +84,7 @@ interface ProfileServiceApi {
      * 获取部门与职位
      */
     @GET("/member-center/org/role/position/dep/list/")
-    fun getRoleDepPositionList(@QueryMap req: Map<String, Any>): Observable<String>
+    fun getRoleDepPositionList(@QueryMap req: Map<String, @JvmSuppressWildcards Any>): Observable<String>
 
     /**
      * 获取用户个人资料信息
@@ -132,7 +132,7 @@ interface ProfileServiceApi {
      * 修改用户备注
      */
     @PUT("/member-center/org/member/edit/alias")
-    fun updateUserAlias(@QueryMap req: Map<String, Any>): Observable<String>
+    fun updateUserAlias(@QueryMap req: Map<String, @JvmSuppressWildcards Any>): Observable<String>
 
     /**
      * 获取用户参加或者创建的任务标签
@@ -158,19 +158,19 @@ interface ProfileServiceApi {
      * 删除或者增加角色用户
      */
     @GET("/member-center/org/role/add")
-    fun addRoleMember(@QueryMap req: Map<String, Any>): Observable<String>
+    fun addRoleMember(@QueryMap req: Map<String, @JvmSuppressWildcards Any>): Observable<String>
 
     /**
      * 删除或者增加角色权限
      */
     @GET("/member-center/org/role/permissions/edit")
-    fun rolePermissionsEditor(@QueryMap req: Map<String, Any>): Observable<String>
+    fun rolePermissionsEditor(@QueryMap req: Map<String, @JvmSuppressWildcards Any>): Observable<String>
 
     /**
      * 增加部门用户
      */
     @GET("/member-center/org/member/add/dep")
-    fun addDepMember(@QueryMap req: Map<String, Any>): Observable<String>
+    fun addDepMember(@QueryMap req: Map<String, @JvmSuppressWildcards Any>): Observable<String>
 
     /**
      * 修改用户部门
@@ -188,25 +188,25 @@ interface ProfileServiceApi {
      * 删除角色职位
      */
     @GET("/member-center/org/role/position/del")
-    fun delRolePosition(@QueryMap req: Map<String, Any>): Observable<String>
+    fun delRolePosition(@QueryMap req: Map<String, @JvmSuppressWildcards Any>): Observable<String>
 
     /**
      * 添加组织下的超级管理员
      */
     @GET("/member-center/org/member/supper/admin/add")
-    fun addMemberAdmin(@QueryMap req: Map<String, Any>): Observable<String>
+    fun addMemberAdmin(@QueryMap req: Map<String, @JvmSuppressWildcards Any>): Observable<String>
 
     /**
      * 拉取组织成员
      */
     @GET("/member-center/org/member/pull/members")
-    fun pullMembers(@QueryMap req: Map<String, Any>): Observable<String>
+    fun pullMembers(@QueryMap req: Map<String, @JvmSuppressWildcards Any>): Observable<String>
 
     /**
      * 部门删除成员
      */
     @GET("/member-center/org/member/remove/dep")
-    fun removeMemberDep(@QueryMap req: Map<String, Any>): Observable<String>
+    fun removeMemberDep(@QueryMap req: Map<String, @JvmSuppressWildcards Any>): Observable<String>
 
     /**
      * 获取组织下的超级管理员列表
@@ -218,7 +218,7 @@ interface ProfileServiceApi {
      * 删除超级管理员
      */
     @GET("/member-center/org/member/supper/admin/remove")
-    fun removeAdminMember(@QueryMap req: Map<String, Any>): Observable<String>
+    fun removeAdminMember(@QueryMap req: Map<String, @JvmSuppressWildcards Any>): Observable<String>
 
     /**
      * 踢出组织
@@ -236,7 +236,7 @@ interface ProfileServiceApi {
      * 删除角色用户
      */
     @GET("/member-center/org/role/remove")
-    fun removeRolePositionMember(@QueryMap req: Map<String, Any>): Observable<String>
+    fun removeRolePositionMember(@QueryMap req: Map<String, @JvmSuppressWildcards Any>): Observable<String>
 
     /**
      * 获取团队默认展示的 Banner
@@ -248,7 +248,7 @@ interface ProfileServiceApi {
      * 搜索获取角色列表
      */
     @GET("/member-center/org/role/list")
-    fun orgRoleList(@QueryMap req: Map<String, Any>): Observable<String>
+    fun orgRoleList(@QueryMap req: Map<String, @JvmSuppressWildcards Any>): Observable<String>
 
     /**
      * 获取预览用户信息

@@ -104,7 +104,7 @@ class RolePositionEditorDelegate : KtBaseActivity() {
                     finish()
                 }
 
-                override fun onErr(code: Int?, message: String) {
+                override fun onErr(code: Int?, message: String?) {
                     super.onErr(code, message)
                     ToastUtil.showToast(message)
                 }
@@ -154,7 +154,7 @@ class RolePositionEditorDelegate : KtBaseActivity() {
                         finish()
                     }
 
-                    override fun onErr(code: Int?, message: String) {
+                    override fun onErr(code: Int?, message: String?) {
                         super.onErr(code, message)
                         ToastUtil.showToast(message)
                     }
@@ -179,7 +179,7 @@ class RolePositionEditorDelegate : KtBaseActivity() {
                         ToastUtil.showToast("操作成功")
                     }
 
-                    override fun onErr(code: Int?, message: String) {
+                    override fun onErr(code: Int?, message: String?) {
                         super.onErr(code, message)
                         ToastUtil.showToast(message)
                     }

@@ -141,7 +141,7 @@ class MemberManagementDelegate : KtBaseActivity() {
             // Loop variable shadows the field; every department is deselected so only the
             // whole-organization row looks selected.
             for(bean in listBean!!){
-                bean.select = false
+                bean.isSelect = false
             }
             mAdapter?.replaceData(listBean!!)
         }
@@ -190,10 +190,10 @@ class MemberManagementDelegate : KtBaseActivity() {
             // This loop variable shadows the clicked bean only inside the loop; after it, bean is
             // the clicked department again.
             for(bean in listBean!!){
-                bean.select = false
+                bean.isSelect = false
             }
             // Exactly one department ends up selected before the list is redrawn.
-            bean.select = true
+            bean.isSelect = true
             adapter?.replaceData(listBean!!)
         }
         departmentMemberList(bean.id)

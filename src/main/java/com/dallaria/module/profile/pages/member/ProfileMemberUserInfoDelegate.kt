@@ -88,7 +88,7 @@ class ProfileMemberUserInfoDelegate : KtBaseActivity() {
      */
     private fun initData() {
         execute(
-            profileService.getMemberInfo(id_2),
+            profileService.getMemberInfo(id_2!!),
             object : BaseStringObserver<String>() {
                 override fun onSuccess(data: String?, msg: String?) {
                     data?.run {

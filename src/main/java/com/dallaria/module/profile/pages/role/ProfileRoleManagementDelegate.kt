@@ -223,7 +223,7 @@ class ProfileRoleManagementDelegate : KtBaseActivity() {
         )
     }
 
-    private fun initDepRoleData(depId: String?) {
+    private fun initDepRoleData(depId: String) {
         execute(
             profileService.getRoleDepPositionList(depId, id),
             object : BaseStringObserver<String>() {

@@ -106,7 +106,7 @@ class OrganizationTypelabelDelegate : KtBaseActivity(){
             for (item in list) {
                 item.childList?.let {
                     for (child in it) {
-                        child.checked = false
+                        child.isChecked = false
                     }
                 }
             }

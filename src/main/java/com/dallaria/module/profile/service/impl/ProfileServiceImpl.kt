@@ -40,17 +40,17 @@ class ProfileServiceImpl : ProfileService {
      * directly instead of through reqBody. Keep each method's form, since it has to match the
      * parameter the API method declares.
      */
-    override fun updateUserAlias(map: MutableMap<String, Any>): Observable<String> {
+    override fun updateUserAlias(map: Map<String, Any>): Observable<String> {
         return RetrofitClient.getInstance().create(ProfileServiceApi::class.java)
             .updateUserAlias(map)
     }
 
-    override fun updateMemberRole(map: MutableMap<String, Any>): Observable<String> {
+    override fun updateMemberRole(map: Map<String, Any>): Observable<String> {
         return RetrofitClient.getInstance().create(ProfileServiceApi::class.java)
             .updateMemberRole(reqBody(map))
     }
 
-    override fun updateMemberDep(map: MutableMap<String, Any>): Observable<String> {
+    override fun updateMemberDep(map: Map<String, Any>): Observable<String> {
         return RetrofitClient.getInstance().create(ProfileServiceApi::class.java)
             .updateMemberDep(reqBody(map))
     }
@@ -79,7 +79,7 @@ class ProfileServiceImpl : ProfileService {
      * orgId is passed as its own argument, apart from the body built from map. It is not added to
      * the map.
      */
-    override fun setOrgMedal(orgId: String, map: MutableMap<String, Any>): Observable<String> {
+    override fun setOrgMedal(orgId: String, map: Map<String, Any?>): Observable<String> {
         return RetrofitClient.getInstance().create(ProfileServiceApi::class.java)
             .setOrgMedal(orgId, reqBody(map))
     }
@@ -157,7 +157,7 @@ class ProfileServiceImpl : ProfileService {
             .addRoleMember(map)
     }
 
-    override fun editorRolePosition(map: MutableMap<String, Any>): Observable<String> {
+    override fun editorRolePosition(map: Map<String, Any>): Observable<String> {
         return RetrofitClient.getInstance().create(ProfileServiceApi::class.java)
             .editorRolePosition(reqBody(map))
     }
@@ -260,7 +260,7 @@ class ProfileServiceImpl : ProfileService {
             .departmentList(orgId)
     }
 
-    override fun createDepartment(map: MutableMap<String, Any>): Observable<String> {
+    override fun createDepartment(map: Map<String, Any>): Observable<String> {
         return RetrofitClient.getInstance().create(ProfileServiceApi::class.java)
             .createDepartment(reqBody(map))
     }
