@@ -1,5 +1,7 @@
 package com.dallaria.modulefound.pages
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import android.app.AlertDialog
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -50,6 +52,7 @@ import org.greenrobot.eventbus.ThreadMode
     朋友的动态详情
 
  */
+@Route(path = "/found/module/friend/activity")
 class FriendFoundDelegate : KtBaseActivity(), AppBarLayout.OnOffsetChangedListener {
 
     // Found服务

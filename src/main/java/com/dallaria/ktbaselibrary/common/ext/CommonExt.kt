@@ -65,6 +65,7 @@ fun reqBody(req: Map<String, Any?>): RequestBody {
         )
     return body
 }
+@JvmName("mapReqBody")
 fun Map<String, Any?>.reqBody(): RequestBody = reqBody(this)
 /**
  * Sent as a JSON array of objects.

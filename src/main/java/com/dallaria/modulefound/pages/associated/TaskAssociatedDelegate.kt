@@ -1,5 +1,7 @@
 package com.dallaria.modulefound.pages.associated
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import android.os.Bundle
 import android.view.View
 
@@ -16,6 +18,7 @@ import com.dallaria.modulefound.data.protocal.TaskAssListBean
  * Lets the user pick one task from a paged list and returns it to the caller as the activity
  * result.
  */
+@Route(path = "/found/module/task/associated")
 class TaskAssociatedDelegate : KtBaseActivity() {
 
     private var handle:TaskAssociatedHandle? = null

@@ -1,5 +1,7 @@
 package com.dallaria.module.profile.pages.admin
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import android.app.AlertDialog
 import android.os.Bundle
 import android.view.View
@@ -23,6 +25,7 @@ import com.dallaria.module.profile.service.ProfileService
 import com.dallaria.module.profile.service.impl.ProfileServiceImpl
 import kotlinx.android.synthetic.main.profile_module_admin_delegate.*
 
+@Route(path = "/profile/module/admin/delegate", group = "profileActivities")
 class ProfileSetAdminDelegate : KtBaseActivity() {
 
     val profileService: ProfileService = ProfileServiceImpl()

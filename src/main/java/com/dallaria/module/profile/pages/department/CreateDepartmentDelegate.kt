@@ -1,5 +1,7 @@
 package com.dallaria.module.profile.pages.department
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import android.content.Intent
 import android.os.Bundle
 import android.widget.RelativeLayout
@@ -22,6 +24,7 @@ import com.dallaria.module.profile.service.impl.ProfileServiceImpl
  * Form for adding a department under orgId, optionally beneath a parent picked on the selection
  * page.
  */
+@Route(path = "/profile/module/create/department", group = "profileActivities")
 class CreateDepartmentDelegate : KtBaseActivity() {
 
     /**

@@ -1,5 +1,7 @@
 package com.dallaria.module.profile.pages.department
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import android.os.Bundle
 
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -24,6 +26,7 @@ import com.dallaria.module.profile.service.impl.ProfileServiceImpl
  * Lists an organization's departments; tapping an item's child view opens the role editor for that
  * department.
  */
+@Route(path = "/profile/module/dep/list/delegate", group = "profileActivities")
 class ProfileModuleDepListDelegate : KtBaseActivity() {
 
     @JvmField

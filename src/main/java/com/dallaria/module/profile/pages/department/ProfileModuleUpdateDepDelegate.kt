@@ -1,5 +1,7 @@
 package com.dallaria.module.profile.pages.department
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import android.os.Bundle
 
 import androidx.appcompat.widget.AppCompatTextView
@@ -23,6 +25,7 @@ import com.dallaria.module.profile.service.impl.ProfileServiceImpl
 /**
  * Moves a member (orgMemberId) to a department chosen from orgId's department tree.
  */
+@Route(path = "/profile/module/update/dep/delegate", group = "profileActivities")
 class ProfileModuleUpdateDepDelegate : KtBaseActivity() {
 
     @JvmField

@@ -1,5 +1,7 @@
 package com.dallaria.module.profile.pages.department
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import android.os.Bundle
 
 import androidx.appcompat.widget.AppCompatTextView
@@ -19,6 +21,7 @@ import com.dallaria.module.profile.service.ProfileService
 import com.dallaria.module.profile.service.impl.ProfileServiceImpl
 import kotlinx.android.synthetic.main.profile_module_update_roles.*
 
+@Route(path = "/profile/module/update/roles/delegate", group = "profileActivities")
 class ProfileModuleUpdateRolesDelegate : KtBaseActivity() {
 
     // Filled by the ARouter injector from intent extras of the same name. A missing extra keeps

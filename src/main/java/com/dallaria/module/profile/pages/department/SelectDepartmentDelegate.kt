@@ -1,5 +1,7 @@
 package com.dallaria.module.profile.pages.department
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import android.graphics.Color
 import android.os.Bundle
 
@@ -18,6 +20,7 @@ import com.dallaria.module.profile.service.ProfileService
 import com.dallaria.module.profile.service.impl.ProfileServiceImpl
 import kotlinx.android.synthetic.main.profile_module_select_department.*
 
+@Route(path = "/profile/module/select/department", group = "profileActivities")
 class SelectDepartmentDelegate : KtBaseActivity() {
 
     // Set only when the "id" extra is present. Without it, the read in initData during onCreate

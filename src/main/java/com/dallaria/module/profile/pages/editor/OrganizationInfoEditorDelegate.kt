@@ -1,5 +1,7 @@
 package com.dallaria.module.profile.pages.editor
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import android.os.Bundle
 
 import androidx.appcompat.widget.LinearLayoutCompat
@@ -9,6 +11,7 @@ import com.dallaria.corelibrary.view.TopBar
 import com.dallaria.ktbaselibrary.ui.activity.KtBaseActivity
 import com.dallaria.module.profile.R
 
+@Route(path = "/profile/module/organization/info", group = "profileActivities")
 class OrganizationInfoEditorDelegate : KtBaseActivity() {
 
 

@@ -1,5 +1,7 @@
 package com.dallaria.module.profile.pages.editor
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import android.os.Bundle
 
 import androidx.appcompat.widget.AppCompatEditText
@@ -19,6 +21,7 @@ import com.dallaria.module.profile.service.impl.ProfileServiceImpl
  * 完善组织信息
  *
  */
+@Route(path = "/profile/module/org/info/perfect", group = "profileActivities")
 class ProfileModulePerfectOrgInfo : KtBaseActivity() {
 
     /**

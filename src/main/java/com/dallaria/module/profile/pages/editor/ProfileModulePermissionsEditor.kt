@@ -1,5 +1,7 @@
 package com.dallaria.module.profile.pages.editor
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import android.graphics.Color
 import android.os.Bundle
 
@@ -23,6 +25,7 @@ import com.dallaria.module.profile.service.impl.ProfileServiceImpl
 /**
  * 编辑权限
  */
+@Route(path = "/profile/module/editor/permissions", group = "profileActivities")
 class ProfileModulePermissionsEditor : KtBaseActivity() {
     /**
      * The last fetched permission list. btnComplete reads each item's isCheck flag from it, so it

@@ -1,5 +1,7 @@
 package com.dallaria.module.profile.pages.editor
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import android.app.AlertDialog
 import android.os.Bundle
 import android.view.View
@@ -24,6 +26,7 @@ import com.dallaria.module.profile.service.impl.ProfileServiceImpl
 
 import kotlinx.android.synthetic.main.profile_module_role_position_editor.*
 
+@Route(path = "/profile/module/role/position/editor", group = "profileActivities")
 class RolePositionEditorDelegate : KtBaseActivity() {
     // Filled from the launching intent's extras by the Autowired injector. Reading one that was
     // never assigned throws UninitializedPropertyAccessException.

@@ -1,5 +1,7 @@
 package com.dallaria.module.profile.pages.management
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
@@ -31,6 +33,7 @@ import kotlinx.android.synthetic.main.profile_module_member_managment.*
 /**
  * 社区/村委成员管理
  */
+@Route(path = "/profile/module/member/management", group = "profileActivities")
 class MemberManagementDelegate : KtBaseActivity() {
 
     // Assigned only by the ARouter injector from the "id" extra; if that extra is missing it stays

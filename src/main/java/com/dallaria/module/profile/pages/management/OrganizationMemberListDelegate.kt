@@ -1,5 +1,7 @@
 package com.dallaria.module.profile.pages.management
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import android.os.Bundle
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -21,6 +23,7 @@ import com.dallaria.module.profile.service.ProfileService
 import com.dallaria.module.profile.service.impl.ProfileServiceImpl
 import java.lang.reflect.Type
 
+@Route(path = "/profile/module/organization/member/list", group = "profileActivities")
 class OrganizationMemberListDelegate : KtBaseActivity() {
 
     /**

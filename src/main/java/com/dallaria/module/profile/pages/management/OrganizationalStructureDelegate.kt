@@ -1,5 +1,7 @@
 package com.dallaria.module.profile.pages.management
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -16,6 +18,7 @@ import com.dallaria.module.profile.data.protocal.OrganizationTreeBean
 import com.dallaria.module.profile.service.ProfileService
 import com.dallaria.module.profile.service.impl.ProfileServiceImpl
 
+@Route(path = "/profile/module/organization/structure", group = "profileActivities")
 class OrganizationalStructureDelegate : KtBaseActivity() {
 
     /**

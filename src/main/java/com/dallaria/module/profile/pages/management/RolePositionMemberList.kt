@@ -1,5 +1,7 @@
 package com.dallaria.module.profile.pages.management
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Autowired
@@ -19,6 +21,7 @@ import com.dallaria.module.profile.service.ProfileService
 import com.dallaria.module.profile.service.impl.ProfileServiceImpl
 import kotlinx.android.synthetic.main.profile_module_organization_member_list.*
 
+@Route(path = "/profile/module/role/position/member", group = "profileActivities")
 class RolePositionMemberList : KtBaseActivity() {
     private val profileService: ProfileService = ProfileServiceImpl()
 

@@ -1,5 +1,7 @@
 package com.dallaria.module.profile.pages.medal
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import android.os.Bundle
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
@@ -14,6 +16,7 @@ import com.dallaria.module.profile.data.protocal.OrgMedalDetails
 import com.dallaria.module.profile.service.ProfileService
 import com.dallaria.module.profile.service.impl.ProfileServiceImpl
 
+@Route(path = "/profile/module/org/medal/details", group = "profileActivities")
 class ProfileModuleOrgMedalDetailsDelegate : KtBaseActivity() {
     private val profileService: ProfileService = ProfileServiceImpl()
 

@@ -1,5 +1,7 @@
 package com.dallaria.module.profile.pages.medal
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
@@ -21,6 +23,7 @@ import com.dallaria.module.profile.data.protocal.OrgMedalListBean
 import com.dallaria.module.profile.service.ProfileService
 import com.dallaria.module.profile.service.impl.ProfileServiceImpl
 
+@Route(path = "/profile/module/set/org/medal", group = "profileActivities")
 class ProfileModuleSetOrgMedalDelegate : KtBaseActivity() {
     private val profileService: ProfileService = ProfileServiceImpl()
 

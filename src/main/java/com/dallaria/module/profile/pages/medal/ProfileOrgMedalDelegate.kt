@@ -1,5 +1,7 @@
 package com.dallaria.module.profile.pages.medal
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
@@ -28,6 +30,7 @@ import com.dallaria.module.profile.service.impl.ProfileServiceImpl
  * Shows one organization's medals in a grid, with the owner's avatar, name and earned/total medal
  * count. ARouter injection fills orgId and owner from the "orgId" and "owner" extras.
  */
+@Route(path = "/profile/module/org/medal", group = "profileActivities")
 class ProfileOrgMedalDelegate : KtBaseActivity() {
 
     // 机构ID

@@ -1,5 +1,7 @@
 package com.dallaria.module.profile.pages.member
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -21,6 +23,7 @@ import com.dallaria.module.profile.service.impl.ProfileServiceImpl
  * Adds members to organization orgId, either through the search screen, which is handed orgId, or
  * by picking friends in the contact selector.
  */
+@Route(path = "/profile/module/add/member", group = "profileActivities")
 class AddMemberDelegate : KtBaseActivity() {
 
     // 机构id

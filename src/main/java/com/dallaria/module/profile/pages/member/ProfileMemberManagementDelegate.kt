@@ -1,5 +1,7 @@
 package com.dallaria.module.profile.pages.member
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.LinearLayoutCompat
@@ -24,6 +26,7 @@ import com.dallaria.module.profile.service.impl.ProfileServiceImpl
  * Lists an organization's members. Tapping a row's child view opens that member's info, and the
  * add button opens the add-member screen.
  */
+@Route(path = "/profile/dep/module/member/management", group = "profileActivities")
 class ProfileMemberManagementDelegate : KtBaseActivity() {
 
     /**

@@ -1,5 +1,7 @@
 package com.dallaria.module.profile.pages.member
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.os.Bundle
@@ -25,6 +27,7 @@ import com.dallaria.module.profile.data.protocal.ProfileCurrentRoleBean
 import com.dallaria.module.profile.service.ProfileService
 import com.dallaria.module.profile.service.impl.ProfileServiceImpl
 
+@Route(path = "/profile/module/member/user/info", group = "profileActivities")
 class ProfileMemberUserInfoDelegate : KtBaseActivity() {
     @JvmField
     var id_2: String? = ""

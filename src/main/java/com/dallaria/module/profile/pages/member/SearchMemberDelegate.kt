@@ -1,5 +1,7 @@
 package com.dallaria.module.profile.pages.member
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
@@ -26,6 +28,7 @@ import com.dallaria.module.profile.service.impl.ProfileServiceImpl
  * inside a result row opens the friend-request screen for that user, passing this screen's orgId
  * along.
  */
+@Route(path = "/profile/module/search/friend", group = "profileActivities")
 class SearchMemberDelegate : KtBaseActivity() {
     @JvmField
     var orgId: String = ""

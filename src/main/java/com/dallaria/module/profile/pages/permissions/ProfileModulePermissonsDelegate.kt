@@ -1,5 +1,7 @@
 package com.dallaria.module.profile.pages.permissions
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import android.graphics.Color
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -21,6 +23,7 @@ import kotlinx.android.synthetic.main.profile_module_permissions_delegate.*
 /**
  * *description 权限设置
  */
+@Route(path = "/profile/module/permissions/delegate", group = "profileActivities")
 class ProfileModulePermissonsDelegate: KtBaseActivity(){
 
     private val profileService: ProfileService = ProfileServiceImpl()

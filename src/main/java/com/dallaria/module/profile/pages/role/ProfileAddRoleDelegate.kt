@@ -1,5 +1,7 @@
 package com.dallaria.module.profile.pages.role
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import android.app.AlertDialog
 import android.os.Bundle
 import com.alibaba.android.arouter.launcher.ARouter
@@ -21,6 +23,7 @@ import kotlinx.android.synthetic.main.profile_module_add_role.*
  * 描述  添加角色  （可添加部门角色也可以添加组织角色）
  */
 
+@Route(path = "/profile/module/add/role", group = "profileActivities")
 class ProfileAddRoleDelegate : KtBaseActivity() {
 
     private val profileService: ProfileService = ProfileServiceImpl()

@@ -1,5 +1,7 @@
 package com.dallaria.module.profile.pages.role
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
@@ -31,6 +33,7 @@ import com.dallaria.module.profile.service.impl.ProfileServiceImpl
  * Lists the roles of one organization, optionally narrowed to one department picked from the
  * department list.
  */
+@Route(path = "/profile/module/role/delegate", group = "profileActivities")
 class ProfileRoleManagementDelegate : KtBaseActivity() {
 
 

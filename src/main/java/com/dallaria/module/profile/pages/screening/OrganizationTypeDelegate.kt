@@ -1,5 +1,7 @@
 package com.dallaria.module.profile.pages.screening
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import android.os.Bundle
 import androidx.appcompat.widget.AppCompatTextView
 import com.dallaria.corelibrary.utils.DimenUtil
@@ -11,6 +13,7 @@ import com.dallaria.module.profile.R
  * Screen for choosing an organization type; only the back button and the submit button width are
  * set up here.
  */
+@Route(path = "/profile/module/organization/type", group = "profileActivities")
 class OrganizationTypeDelegate : KtBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,5 +1,7 @@
 package com.dallaria.module.profile.pages.screening
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import android.os.Bundle
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -21,6 +23,7 @@ import com.dallaria.module.profile.service.impl.ProfileServiceImpl
 /**
  * Screen listing task labels of every category, with a reset that clears all selections.
  */
+@Route(path = "/profile/module/organization/label", group = "profileActivities")
 class OrganizationTypelabelDelegate : KtBaseActivity(){
     private val profileService: ProfileService = ProfileServiceImpl()
     private var adapter: ProfileLabelAdapter?=null
