@@ -10,10 +10,10 @@ import com.dallaria.module.profile.pages.ProfileCenterDelegate
  * Hand-written route table of module.profile, same shape as arouter-compiler's output: the androidx
  * Fragment at /profile/module/delegate can't take @Route with this compiler. ARouter looks a path up
  * by its first segment and keeps one group class per name, so group "profile" is this one: it loads
- * the module's activities, whose @Route name the group "profileActivities" (generated as
- * ARouter$$Group$$profileActivities), and adds the fragment.
+ * the module's activities, whose @Route name the group "moduleprofile" (generated as
+ * ARouter$$Group$$moduleprofile), and adds the fragment.
  */
-class `ARouter$$Root$$profile` : IRouteRoot {
+class `ARouter$$Root$$moduleprofile` : IRouteRoot {
     override fun loadInto(routes: MutableMap<String, Class<out IRouteGroup>>) {
         routes["profile"] = `ARouter$$Group$$profile`::class.java
     }
@@ -21,7 +21,7 @@ class `ARouter$$Root$$profile` : IRouteRoot {
 
 class `ARouter$$Group$$profile` : IRouteGroup {
     override fun loadInto(atlas: MutableMap<String, RouteMeta>) {
-        `ARouter$$Group$$profileActivities`().loadInto(atlas)
+        `ARouter$$Group$$moduleprofile`().loadInto(atlas)
         atlas["/profile/module/delegate"] = RouteMeta.build(RouteType.FRAGMENT, ProfileCenterDelegate::class.java,
             "/profile/module/delegate", "profile", null, -1, Int.MIN_VALUE)
     }

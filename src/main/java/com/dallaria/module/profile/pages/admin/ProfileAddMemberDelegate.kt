@@ -19,7 +19,7 @@ import com.dallaria.module.profile.service.ProfileService
 import com.dallaria.module.profile.service.impl.ProfileServiceImpl
 import kotlinx.android.synthetic.main.profile_module_add_admin.*
 
-@Route(path = "/profile/module/add/member/admin", group = "profileActivities")
+@Route(path = "/profile/module/add/member/admin", group = "moduleprofile")
 class ProfileAddMemberDelegate : KtBaseActivity() {
 
     /**

@@ -25,7 +25,7 @@ import com.dallaria.module.profile.service.ProfileService
 import com.dallaria.module.profile.service.impl.ProfileServiceImpl
 import kotlinx.android.synthetic.main.profile_module_admin_delegate.*
 
-@Route(path = "/profile/module/admin/delegate", group = "profileActivities")
+@Route(path = "/profile/module/admin/delegate", group = "moduleprofile")
 class ProfileSetAdminDelegate : KtBaseActivity() {
 
     val profileService: ProfileService = ProfileServiceImpl()

@@ -24,7 +24,7 @@ import com.dallaria.module.profile.service.impl.ProfileServiceImpl
  * Form for adding a department under orgId, optionally beneath a parent picked on the selection
  * page.
  */
-@Route(path = "/profile/module/create/department", group = "profileActivities")
+@Route(path = "/profile/module/create/department", group = "moduleprofile")
 class CreateDepartmentDelegate : KtBaseActivity() {
 
     /**

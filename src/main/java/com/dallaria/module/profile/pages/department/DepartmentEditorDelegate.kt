@@ -29,7 +29,7 @@ import com.dallaria.module.profile.service.impl.ProfileServiceImpl
 /**
  * 编辑部门：修改部门名称、删除部门、部门成员（添加、移除）
  */
-@Route(path = "/profile/module/department/editor", group = "profileActivities")
+@Route(path = "/profile/module/department/editor", group = "moduleprofile")
 class DepartmentEditorDelegate : KtBaseActivity() {
     // 由 ARouter 注入（orgId、name、id）
     lateinit var orgId: String

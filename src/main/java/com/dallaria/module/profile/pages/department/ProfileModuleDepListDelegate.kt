@@ -26,7 +26,7 @@ import com.dallaria.module.profile.service.impl.ProfileServiceImpl
  * Lists an organization's departments; tapping an item's child view opens the role editor for that
  * department.
  */
-@Route(path = "/profile/module/dep/list/delegate", group = "profileActivities")
+@Route(path = "/profile/module/dep/list/delegate", group = "moduleprofile")
 class ProfileModuleDepListDelegate : KtBaseActivity() {
 
     @JvmField

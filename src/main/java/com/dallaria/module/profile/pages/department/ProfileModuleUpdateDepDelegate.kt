@@ -25,7 +25,7 @@ import com.dallaria.module.profile.service.impl.ProfileServiceImpl
 /**
  * Moves a member (orgMemberId) to a department chosen from orgId's department tree.
  */
-@Route(path = "/profile/module/update/dep/delegate", group = "profileActivities")
+@Route(path = "/profile/module/update/dep/delegate", group = "moduleprofile")
 class ProfileModuleUpdateDepDelegate : KtBaseActivity() {
 
     @JvmField

@@ -21,7 +21,7 @@ import com.dallaria.module.profile.service.ProfileService
 import com.dallaria.module.profile.service.impl.ProfileServiceImpl
 import kotlinx.android.synthetic.main.profile_module_update_roles.*
 
-@Route(path = "/profile/module/update/roles/delegate", group = "profileActivities")
+@Route(path = "/profile/module/update/roles/delegate", group = "moduleprofile")
 class ProfileModuleUpdateRolesDelegate : KtBaseActivity() {
 
     // Filled by the ARouter injector from intent extras of the same name. A missing extra keeps

@@ -20,7 +20,7 @@ import com.dallaria.module.profile.service.ProfileService
 import com.dallaria.module.profile.service.impl.ProfileServiceImpl
 import kotlinx.android.synthetic.main.profile_module_select_department.*
 
-@Route(path = "/profile/module/select/department", group = "profileActivities")
+@Route(path = "/profile/module/select/department", group = "moduleprofile")
 class SelectDepartmentDelegate : KtBaseActivity() {
 
     // Set only when the "id" extra is present. Without it, the read in initData during onCreate

@@ -11,7 +11,7 @@ import com.dallaria.corelibrary.view.TopBar
 import com.dallaria.ktbaselibrary.ui.activity.KtBaseActivity
 import com.dallaria.module.profile.R
 
-@Route(path = "/profile/module/organization/info", group = "profileActivities")
+@Route(path = "/profile/module/organization/info", group = "moduleprofile")
 class OrganizationInfoEditorDelegate : KtBaseActivity() {
 
 

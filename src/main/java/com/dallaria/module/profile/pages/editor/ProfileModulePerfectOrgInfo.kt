@@ -21,7 +21,7 @@ import com.dallaria.module.profile.service.impl.ProfileServiceImpl
  * 完善组织信息
  *
  */
-@Route(path = "/profile/module/org/info/perfect", group = "profileActivities")
+@Route(path = "/profile/module/org/info/perfect", group = "moduleprofile")
 class ProfileModulePerfectOrgInfo : KtBaseActivity() {
 
     /**

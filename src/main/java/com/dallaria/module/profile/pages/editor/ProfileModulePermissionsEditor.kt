@@ -25,7 +25,7 @@ import com.dallaria.module.profile.service.impl.ProfileServiceImpl
 /**
  * 编辑权限
  */
-@Route(path = "/profile/module/editor/permissions", group = "profileActivities")
+@Route(path = "/profile/module/editor/permissions", group = "moduleprofile")
 class ProfileModulePermissionsEditor : KtBaseActivity() {
     /**
      * The last fetched permission list. btnComplete reads each item's isCheck flag from it, so it

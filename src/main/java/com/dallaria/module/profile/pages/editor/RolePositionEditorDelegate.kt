@@ -26,7 +26,7 @@ import com.dallaria.module.profile.service.impl.ProfileServiceImpl
 
 import kotlinx.android.synthetic.main.profile_module_role_position_editor.*
 
-@Route(path = "/profile/module/role/position/editor", group = "profileActivities")
+@Route(path = "/profile/module/role/position/editor", group = "moduleprofile")
 class RolePositionEditorDelegate : KtBaseActivity() {
     // Filled from the launching intent's extras by the Autowired injector. Reading one that was
     // never assigned throws UninitializedPropertyAccessException.

@@ -33,7 +33,7 @@ import kotlinx.android.synthetic.main.profile_module_member_managment.*
 /**
  * 社区/村委成员管理
  */
-@Route(path = "/profile/module/member/management", group = "profileActivities")
+@Route(path = "/profile/module/member/management", group = "moduleprofile")
 class MemberManagementDelegate : KtBaseActivity() {
 
     // Assigned only by the ARouter injector from the "id" extra; if that extra is missing it stays

@@ -21,7 +21,7 @@ import com.dallaria.module.profile.service.ProfileService
 import com.dallaria.module.profile.service.impl.ProfileServiceImpl
 import kotlinx.android.synthetic.main.profile_module_organization_dep.*
 
-@Route(path = "/profile/module/dep/list", group = "profileActivities")
+@Route(path = "/profile/module/dep/list", group = "moduleprofile")
 class OrganizationDepManagmentDelegate : KtBaseActivity() {
     // Set only when the matching string extra is present; if it is absent the field stays
     // uninitialized and the first read throws.

@@ -17,7 +17,7 @@ import com.dallaria.module.profile.service.ProfileService
 import com.dallaria.module.profile.service.impl.ProfileServiceImpl
 import kotlinx.android.synthetic.main.profile_module_organization_managment.*
 
-@Route(path = "/profile/module/organization/management", group = "profileActivities")
+@Route(path = "/profile/module/organization/management", group = "moduleprofile")
 class OrganizationManagementDelegate : KtBaseActivity() {
     // Set only from the "id" extra. initData and myCurrentRole read it straight away in onCreate,
     // so it must be set before then.

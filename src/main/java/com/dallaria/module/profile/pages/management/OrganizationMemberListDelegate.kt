@@ -23,7 +23,7 @@ import com.dallaria.module.profile.service.ProfileService
 import com.dallaria.module.profile.service.impl.ProfileServiceImpl
 import java.lang.reflect.Type
 
-@Route(path = "/profile/module/organization/member/list", group = "profileActivities")
+@Route(path = "/profile/module/organization/member/list", group = "moduleprofile")
 class OrganizationMemberListDelegate : KtBaseActivity() {
 
     /**

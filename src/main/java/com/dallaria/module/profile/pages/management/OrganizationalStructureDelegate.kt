@@ -18,7 +18,7 @@ import com.dallaria.module.profile.data.protocal.OrganizationTreeBean
 import com.dallaria.module.profile.service.ProfileService
 import com.dallaria.module.profile.service.impl.ProfileServiceImpl
 
-@Route(path = "/profile/module/organization/structure", group = "profileActivities")
+@Route(path = "/profile/module/organization/structure", group = "moduleprofile")
 class OrganizationalStructureDelegate : KtBaseActivity() {
 
     /**

@@ -21,7 +21,7 @@ import com.dallaria.module.profile.service.ProfileService
 import com.dallaria.module.profile.service.impl.ProfileServiceImpl
 import kotlinx.android.synthetic.main.profile_module_organization_member_list.*
 
-@Route(path = "/profile/module/role/position/member", group = "profileActivities")
+@Route(path = "/profile/module/role/position/member", group = "moduleprofile")
 class RolePositionMemberList : KtBaseActivity() {
     private val profileService: ProfileService = ProfileServiceImpl()
 

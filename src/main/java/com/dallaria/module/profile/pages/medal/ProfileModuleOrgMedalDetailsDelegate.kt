@@ -16,7 +16,7 @@ import com.dallaria.module.profile.data.protocal.OrgMedalDetails
 import com.dallaria.module.profile.service.ProfileService
 import com.dallaria.module.profile.service.impl.ProfileServiceImpl
 
-@Route(path = "/profile/module/org/medal/details", group = "profileActivities")
+@Route(path = "/profile/module/org/medal/details", group = "moduleprofile")
 class ProfileModuleOrgMedalDetailsDelegate : KtBaseActivity() {
     private val profileService: ProfileService = ProfileServiceImpl()
 

@@ -23,7 +23,7 @@ import com.dallaria.module.profile.data.protocal.OrgMedalListBean
 import com.dallaria.module.profile.service.ProfileService
 import com.dallaria.module.profile.service.impl.ProfileServiceImpl
 
-@Route(path = "/profile/module/set/org/medal", group = "profileActivities")
+@Route(path = "/profile/module/set/org/medal", group = "moduleprofile")
 class ProfileModuleSetOrgMedalDelegate : KtBaseActivity() {
     private val profileService: ProfileService = ProfileServiceImpl()
 

@@ -30,7 +30,7 @@ import com.dallaria.module.profile.service.impl.ProfileServiceImpl
  * Shows one organization's medals in a grid, with the owner's avatar, name and earned/total medal
  * count. ARouter injection fills orgId and owner from the "orgId" and "owner" extras.
  */
-@Route(path = "/profile/module/org/medal", group = "profileActivities")
+@Route(path = "/profile/module/org/medal", group = "moduleprofile")
 class ProfileOrgMedalDelegate : KtBaseActivity() {
 
     // 机构ID

@@ -23,7 +23,7 @@ import com.dallaria.module.profile.service.impl.ProfileServiceImpl
  * Adds members to organization orgId, either through the search screen, which is handed orgId, or
  * by picking friends in the contact selector.
  */
-@Route(path = "/profile/module/add/member", group = "profileActivities")
+@Route(path = "/profile/module/add/member", group = "moduleprofile")
 class AddMemberDelegate : KtBaseActivity() {
 
     // 机构id

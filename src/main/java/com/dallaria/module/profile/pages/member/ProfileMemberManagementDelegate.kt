@@ -26,7 +26,7 @@ import com.dallaria.module.profile.service.impl.ProfileServiceImpl
  * Lists an organization's members. Tapping a row's child view opens that member's info, and the
  * add button opens the add-member screen.
  */
-@Route(path = "/profile/dep/module/member/management", group = "profileActivities")
+@Route(path = "/profile/dep/module/member/management", group = "moduleprofile")
 class ProfileMemberManagementDelegate : KtBaseActivity() {
 
     /**

@@ -27,7 +27,7 @@ import com.dallaria.module.profile.data.protocal.ProfileCurrentRoleBean
 import com.dallaria.module.profile.service.ProfileService
 import com.dallaria.module.profile.service.impl.ProfileServiceImpl
 
-@Route(path = "/profile/module/member/user/info", group = "profileActivities")
+@Route(path = "/profile/module/member/user/info", group = "moduleprofile")
 class ProfileMemberUserInfoDelegate : KtBaseActivity() {
     @JvmField
     var id_2: String? = ""

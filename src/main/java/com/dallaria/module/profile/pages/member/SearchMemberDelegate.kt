@@ -28,7 +28,7 @@ import com.dallaria.module.profile.service.impl.ProfileServiceImpl
  * inside a result row opens the friend-request screen for that user, passing this screen's orgId
  * along.
  */
-@Route(path = "/profile/module/search/friend", group = "profileActivities")
+@Route(path = "/profile/module/search/friend", group = "moduleprofile")
 class SearchMemberDelegate : KtBaseActivity() {
     @JvmField
     var orgId: String = ""

@@ -28,7 +28,7 @@ import com.dallaria.module.profile.service.impl.ProfileServiceImpl
 /**
  * Must match the path built in SearchMemberDelegate's item click.
  */
-@Route(path = "/profile/module/send/friend", group = "profileActivities")
+@Route(path = "/profile/module/send/friend", group = "moduleprofile")
 class SendFriendApplyDelegate : KtBaseActivity() {
 
     /**

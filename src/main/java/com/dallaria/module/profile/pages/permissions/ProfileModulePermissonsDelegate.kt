@@ -23,7 +23,7 @@ import kotlinx.android.synthetic.main.profile_module_permissions_delegate.*
 /**
  * *description 权限设置
  */
-@Route(path = "/profile/module/permissions/delegate", group = "profileActivities")
+@Route(path = "/profile/module/permissions/delegate", group = "moduleprofile")
 class ProfileModulePermissonsDelegate: KtBaseActivity(){
 
     private val profileService: ProfileService = ProfileServiceImpl()

@@ -23,7 +23,7 @@ import kotlinx.android.synthetic.main.profile_module_add_role.*
  * 描述  添加角色  （可添加部门角色也可以添加组织角色）
  */
 
-@Route(path = "/profile/module/add/role", group = "profileActivities")
+@Route(path = "/profile/module/add/role", group = "moduleprofile")
 class ProfileAddRoleDelegate : KtBaseActivity() {
 
     private val profileService: ProfileService = ProfileServiceImpl()

@@ -33,7 +33,7 @@ import com.dallaria.module.profile.service.impl.ProfileServiceImpl
  * Lists the roles of one organization, optionally narrowed to one department picked from the
  * department list.
  */
-@Route(path = "/profile/module/role/delegate", group = "profileActivities")
+@Route(path = "/profile/module/role/delegate", group = "moduleprofile")
 class ProfileRoleManagementDelegate : KtBaseActivity() {
 
 

@@ -13,7 +13,7 @@ import com.dallaria.module.profile.R
  * Screen for choosing an organization type; only the back button and the submit button width are
  * set up here.
  */
-@Route(path = "/profile/module/organization/type", group = "profileActivities")
+@Route(path = "/profile/module/organization/type", group = "moduleprofile")
 class OrganizationTypeDelegate : KtBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -23,7 +23,7 @@ import com.dallaria.module.profile.service.impl.ProfileServiceImpl
 /**
  * Screen listing task labels of every category, with a reset that clears all selections.
  */
-@Route(path = "/profile/module/organization/label", group = "profileActivities")
+@Route(path = "/profile/module/organization/label", group = "moduleprofile")
 class OrganizationTypelabelDelegate : KtBaseActivity(){
     private val profileService: ProfileService = ProfileServiceImpl()
     private var adapter: ProfileLabelAdapter?=null
