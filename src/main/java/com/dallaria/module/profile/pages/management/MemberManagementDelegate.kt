@@ -1,5 +1,7 @@
 package com.dallaria.module.profile.pages.management
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
@@ -31,6 +33,7 @@ import kotlinx.android.synthetic.main.profile_module_member_managment.*
 /**
  * 社区/村委成员管理
  */
+@Route(path = "/profile/module/member/management", group = "moduleprofile")
 class MemberManagementDelegate : KtBaseActivity() {
 
     // Assigned only by the ARouter injector from the "id" extra; if that extra is missing it stays
@@ -141,7 +144,7 @@ class MemberManagementDelegate : KtBaseActivity() {
             // Loop variable shadows the field; every department is deselected so only the
             // whole-organization row looks selected.
             for(bean in listBean!!){
-                bean.select = false
+                bean.isSelect = false
             }
             mAdapter?.replaceData(listBean!!)
         }
@@ -190,10 +193,10 @@ class MemberManagementDelegate : KtBaseActivity() {
             // This loop variable shadows the clicked bean only inside the loop; after it, bean is
             // the clicked department again.
             for(bean in listBean!!){
-                bean.select = false
+                bean.isSelect = false
             }
             // Exactly one department ends up selected before the list is redrawn.
-            bean.select = true
+            bean.isSelect = true
             adapter?.replaceData(listBean!!)
         }
         departmentMemberList(bean.id)

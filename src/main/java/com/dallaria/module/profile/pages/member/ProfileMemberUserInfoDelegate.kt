@@ -1,5 +1,7 @@
 package com.dallaria.module.profile.pages.member
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.os.Bundle
@@ -25,6 +27,7 @@ import com.dallaria.module.profile.data.protocal.ProfileCurrentRoleBean
 import com.dallaria.module.profile.service.ProfileService
 import com.dallaria.module.profile.service.impl.ProfileServiceImpl
 
+@Route(path = "/profile/module/member/user/info", group = "moduleprofile")
 class ProfileMemberUserInfoDelegate : KtBaseActivity() {
     @JvmField
     var id_2: String? = ""
@@ -88,7 +91,7 @@ class ProfileMemberUserInfoDelegate : KtBaseActivity() {
      */
     private fun initData() {
         execute(
-            profileService.getMemberInfo(id_2),
+            profileService.getMemberInfo(id_2!!),
             object : BaseStringObserver<String>() {
                 override fun onSuccess(data: String?, msg: String?) {
                     data?.run {

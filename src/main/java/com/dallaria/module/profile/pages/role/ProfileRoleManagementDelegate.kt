@@ -1,5 +1,7 @@
 package com.dallaria.module.profile.pages.role
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
@@ -31,6 +33,7 @@ import com.dallaria.module.profile.service.impl.ProfileServiceImpl
  * Lists the roles of one organization, optionally narrowed to one department picked from the
  * department list.
  */
+@Route(path = "/profile/module/role/delegate", group = "moduleprofile")
 class ProfileRoleManagementDelegate : KtBaseActivity() {
 
 
@@ -223,7 +226,7 @@ class ProfileRoleManagementDelegate : KtBaseActivity() {
         )
     }
 
-    private fun initDepRoleData(depId: String?) {
+    private fun initDepRoleData(depId: String) {
         execute(
             profileService.getRoleDepPositionList(depId, id),
             object : BaseStringObserver<String>() {
