@@ -84,8 +84,7 @@ class MessagesTest : AppTest() {
         assertTrue(backend.store().groupsOf(me).any { it.name == "老同事" })
         val row = driver.activity!!.findViewById<RecyclerView>(R.id.rl_group_list).findViewHolderForAdapterPosition(1)!!.itemView
         row.findViewById<View>(R.id.iv_group_delegate).performClick()
-        row.findViewById<View>(R.id.tv_group_delegate).performClick()
-        driver.idle()
+        driver.idle().tap("tv_group_delegate")
         assertTrue(backend.store().groupsOf(me).none { it.name == "老同事" })
     }
 

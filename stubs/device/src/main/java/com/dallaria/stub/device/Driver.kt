@@ -19,6 +19,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 import org.robolectric.Robolectric
@@ -250,10 +251,18 @@ class Driver {
     private fun settle() {
         repeat(50) {
             Idle.untilQuiet()
+            finishPageScrolls()
             if (!follow()) {
                 if (ShadowToast.shownToastCount() > toastsBefore) toast = toastText(ShadowToast.getLatestToast())
                 return
             }
+        }
+    }
+
+    /** A pager's page change animates through drawing, which nothing does here: it ends where it was going. */
+    private fun finishPageScrolls() {
+        views().filterIsInstance<ViewPager>().forEach { p ->
+            if (p.width > 0 && p.scrollX != p.currentItem * (p.width + p.pageMargin)) repeat(2) { p.computeScroll() }
         }
     }
 
