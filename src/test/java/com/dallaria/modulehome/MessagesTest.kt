@@ -1,6 +1,13 @@
 package com.dallaria.modulehome
 
-import android.graphics.Bitmap
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.ContactsContract
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
@@ -13,7 +20,12 @@ import com.dallaria.modulehome.pages.main.message.MessageContactDelegate
 import com.dallaria.modulehome.pages.main.message.add.MessageSendFriendVerifyType
 import com.dallaria.modulehome.pages.main.message.add.MessageUserInfoDelegate
 import com.dallaria.modulehome.pages.main.message.team.MessageTeamDelegate
+import com.dallaria.modulemember.pages.notice.noticeList.ActivityNoticeDelegate
+import com.dallaria.youyx.receiver.PushReceiver
+import com.dallaria.youyx.receiver.YouyxIntentReceiver
 import com.google.zxing.BarcodeFormat
+import com.igexin.sdk.message.GTTransmitMessage
+import com.netease.nim.uikit.business.session.actions.LocationAmapActivity
 import com.google.zxing.EncodeHintType
 import com.google.zxing.qrcode.QRCodeWriter
 import com.netease.nim.uikit.business.session.activity.SessionActivity
@@ -27,6 +39,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 
 class MessagesTest : AppTest() {
 
@@ -120,4 +134,72 @@ class MessagesTest : AppTest() {
         driver.tap("tv_add_user")
         assertTrue(InMemoryIm.getTeamMembers(teamId).contains(me.id))
     }
+
+    @Test
+    fun createAGroupChatWithAnIcon() {
+        val me = signedInUser()
+        friendOf(me, "小吴")
+        val icon = java.io.File(javaClass.getResource("/team-icon.png")!!.toURI()).path
+        driver.start().tap("通讯录").tap("iv_add_friend").tap("ll_wrap_create_team")
+            .tap("riv_select_photo").pick(icon)
+            .type("et_team_name", "徒步群").tap("tv_team_submit")
+            .tap("小吴").tap("确定")
+        val team = InMemoryIm.getTeamsOf(me.id).single { it.name == "徒步群" }
+        assertTrue(InMemoryIm.getTeamMembers(team.id).size == 2)
+        assertTrue(backend.store().file(team.icon.substringAfter("/oss/")) != null)
+        assertTrue(driver.activity is SessionActivity)
+    }
+
+    @Test
+    fun phoneContactsListTheUsersAndAddAFriend() {
+        signedInUser()
+        val other = backend.store().addUser(TestBackend.newMobile(), null, "小陈")
+        PhoneBook.numbers = listOf(other.mobile)
+        Robolectric.setupContentProvider(PhoneBook::class.java, ContactsContract.AUTHORITY)
+        driver.start().tap("通讯录").tap("手机")
+        assertEquals("小陈", driver.text("tvUserName"))
+        driver.tap("tvAddFriend")
+        assertTrue(driver.activity is MessageSendFriendVerifyType)
+    }
+
+    @Test
+    fun aPushMessageIsNotifiedAndItsTapOpensTheNoticeList() {
+        signedInUser()
+        driver.start()
+        val service = Robolectric.buildService(YouyxIntentReceiver::class.java).create().get()
+        service.onReceiveMessageData(app, GTTransmitMessage("t1", "m1", """{"category":1,"title":"活动","content":"周末徒步"}""".toByteArray()))
+        val notice = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("活动通知", notice.extras.getString(Notification.EXTRA_TITLE))
+        PushReceiver().onReceive(app, shadowOf(notice.contentIntent).savedIntent)
+        driver.idle()
+        assertTrue(driver.activity is ActivityNoticeDelegate)
+    }
+
+    @Test
+    fun sendALocationInAChat() {
+        val me = signedInUser()
+        val friend = friendOf(me, "小赵")
+        driver.start().tap("通讯录").row(0).tap("位置")
+        assertTrue(driver.activity is LocationAmapActivity)
+        driver.row(0, "rl_list_location").tap("action_bar_right_clickable_textview")
+        assertTrue(driver.activity is SessionActivity)
+        assertTrue(InMemoryIm.getMessages(me.id, friend.id, SessionTypeEnum.P2P).single().content.startsWith("[位置]"))
+    }
+}
+
+/** The device's address book: one contact per number. */
+class PhoneBook : ContentProvider() {
+    companion object {
+        var numbers = listOf<String>()
+    }
+
+    override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor =
+        MatrixCursor(arrayOf(ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME))
+            .apply { numbers.forEach { addRow(arrayOf(it, "联系人")) } }
+
+    override fun onCreate() = true
+    override fun getType(uri: Uri): String? = null
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
 }

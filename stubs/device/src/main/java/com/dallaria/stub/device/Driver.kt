@@ -3,6 +3,7 @@
 package com.dallaria.stub.device
 
 import android.app.Activity
+import android.app.ActivityManager
 import android.app.Dialog
 import android.content.ContextWrapper
 import android.content.Intent
@@ -252,11 +253,27 @@ class Driver {
         repeat(50) {
             Idle.untilQuiet()
             finishPageScrolls()
+            tellTheSystem()
             if (!follow()) {
                 if (ShadowToast.shownToastCount() > toastsBefore) toast = toastText(ShadowToast.getLatestToast())
                 return
             }
         }
+    }
+
+    /** What the system reports of the app: its task (bottom and top activity) and its process, in the foreground while it shows an activity. */
+    private fun tellTheSystem() {
+        val am = shadowOf(app.getSystemService(ActivityManager::class.java))
+        val shown = stack.map { it.activity }
+        am.setTasks(if (shown.isEmpty()) emptyList() else listOf(ActivityManager.RunningTaskInfo().apply {
+            baseActivity = shown.first().componentName
+            topActivity = shown.last().componentName
+            numActivities = shown.size
+        }))
+        am.setProcesses(listOf(ActivityManager.RunningAppProcessInfo(app.packageName, android.os.Process.myPid(), arrayOf(app.packageName)).apply {
+            importance = if (shown.isEmpty()) ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED
+            else ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+        }))
     }
 
     /** A pager's page change animates through drawing, which nothing does here: it ends where it was going. */

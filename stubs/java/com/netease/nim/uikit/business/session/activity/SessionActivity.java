@@ -87,6 +87,14 @@ public class SessionActivity extends Activity {
         send.setOnClickListener(v -> send());
         bar.addView(send);
         root.addView(bar);
+        if (NimUIKit.getLocationProvider() != null) {
+            // the UIKit's own location action: the app's LocationProvider picks a place, sent as a message
+            Button location = new Button(this);
+            location.setText("位置");
+            location.setOnClickListener(v -> NimUIKit.getLocationProvider().requestLocation(this,
+                    (longitude, latitude, address) -> sendText("[位置] " + address + " (" + latitude + ", " + longitude + ")")));
+            root.addView(location);
+        }
         SessionCustomization customization = NimUIKit.getSessionCustomization(sessionType == SessionTypeEnum.Team);
         if (customization != null) {
             for (BaseAction action : customization.actions) {
@@ -110,6 +118,10 @@ public class SessionActivity extends Activity {
         if (text.isEmpty()) {
             return;
         }
+        sendText(text);
+    }
+
+    private void sendText(String text) {
         IMMessage message = MessageBuilder.createTextMessage(sessionId, sessionType, text);
         NIMClient.getService(MsgService.class).sendMessage(message, false).setCallback(new RequestCallback<Void>() {
             @Override
