@@ -2,7 +2,6 @@ package com.dallaria.modulehome
 
 import com.dallaria.AppTest
 import com.dallaria.corelibrary.app.AppConf
-import com.dallaria.ktbaselibrary.helper.RegisterHelper
 import com.dallaria.modulehome.pages.login.HomeSignInDelegate
 import com.dallaria.modulehome.pages.main.HomeScreen
 import org.junit.Assert.assertEquals
@@ -27,10 +26,9 @@ class HomeScreenTest : AppTest() {
     fun logOutGoesBackToSignIn() {
         agreedAndGranted()
         signedInUser()
-        driver.start()
-        RegisterHelper.loginOut()
-        driver.idle()
+        driver.start().tap("我的").tap("设置").tap("tv_login_out").tap("确定退出")
         assertTrue(driver.activity is HomeSignInDelegate)
+        assertEquals(1, driver.activities.size)
         assertEquals("", AppConf.token)
     }
 }
