@@ -14,4 +14,12 @@ object OptionsUtil {
         OFFLINE_CHARGE(3, "线下收费"),
         OFFLINE_REWARD(4, "线下赏金")
     }
+
+    /** 选择页面（地区、好友、组织、组织人员）的请求码与返回码 */
+    enum class OptionsType(val code: Int) {
+        SELECTAREA(2),
+        SELECTFRIEND(3),
+        SELECTORG(4),
+        SELECTORGMEMBER(5)
+    }
 }

@@ -8,7 +8,7 @@ import com.dallaria.moduletask.data.protocal.TaskDraftModel
 /**
  * The type is fixed for the adapter's lifetime, so every row shows the same icon.
  */
-class ActivityTaskDraftListAdapter(layoutResId: Int, data: MutableList<TaskDraftModel>?, private val type: Int) : BaseQuickAdapter<TaskDraftModel, BaseViewHolder>(layoutResId, data) {
+class ActivityTaskDraftListAdapter(layoutResId: Int, data: List<TaskDraftModel>?, private val type: Int) : BaseQuickAdapter<TaskDraftModel, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: TaskDraftModel) {
         // Only type 1 shows the activity icon; any other value shows the task icon.
         if (type == 1) {

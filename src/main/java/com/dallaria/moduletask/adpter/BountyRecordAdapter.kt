@@ -11,7 +11,7 @@ import com.dallaria.moduletask.data.protocal.ActivityParticipantsModel
 /**
  * isOwner is fixed per adapter, so every row takes the same branch below.
  */
-class BountyRecordAdapter(layoutResId: Int, data: MutableList<ActivityParticipantsModel>?, private val creatorId: String, private val isOwner: Boolean) : BaseQuickAdapter<ActivityParticipantsModel, BaseViewHolder>(layoutResId, data) {
+class BountyRecordAdapter(layoutResId: Int, data: List<ActivityParticipantsModel>?, private val creatorId: String, private val isOwner: Boolean) : BaseQuickAdapter<ActivityParticipantsModel, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: ActivityParticipantsModel) {
         val avatar = item.avatar
         // A null avatar starts no image load.

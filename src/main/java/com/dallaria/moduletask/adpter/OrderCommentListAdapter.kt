@@ -9,7 +9,7 @@ import com.dallaria.corelibrary.utils.glide.GlideApp
 import com.dallaria.moduletask.R
 import com.dallaria.moduletask.data.protocal.OrderCommentListBean
 
-class OrderCommentListAdapter(layoutResId: Int, data: MutableList<OrderCommentListBean>?) :
+class OrderCommentListAdapter(layoutResId: Int, data: List<OrderCommentListBean>?) :
     BaseQuickAdapter<OrderCommentListBean, BaseViewHolder>(
         layoutResId, data
     ) {

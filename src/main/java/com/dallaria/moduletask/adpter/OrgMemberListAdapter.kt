@@ -9,7 +9,7 @@ import com.dallaria.corelibrary.utils.glide.GlideApp
 import com.dallaria.moduletask.R
 import com.dallaria.moduletask.data.protocal.OrgMemberListBean
 
-class OrgMemberListAdapter(layoutResId: Int, data: MutableList<OrgMemberListBean>?) : BaseQuickAdapter<OrgMemberListBean, BaseViewHolder>(layoutResId, data) {
+class OrgMemberListAdapter(layoutResId: Int, data: List<OrgMemberListBean>?) : BaseQuickAdapter<OrgMemberListBean, BaseViewHolder>(layoutResId, data) {
     /**
      * Binds one member row with a radio button that mirrors the item's isSelect flag.
      */

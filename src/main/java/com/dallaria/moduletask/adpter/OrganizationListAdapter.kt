@@ -13,7 +13,7 @@ import com.dallaria.moduletask.data.protocal.OrganizationListBean
  * Shows organizations with a category icon, a name and a type label taken from
  * CatConst.TissueTypes.
  */
-class OrganizationListAdapter(layoutResId: Int, data: MutableList<OrganizationListBean>?) : BaseQuickAdapter<OrganizationListBean, BaseViewHolder>(layoutResId, data) {
+class OrganizationListAdapter(layoutResId: Int, data: List<OrganizationListBean>?) : BaseQuickAdapter<OrganizationListBean, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: OrganizationListBean) {
         GlideApp.with(mContext)
                 .load(item.categoryIcon)

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.dallaria.moduletask.R
 import com.dallaria.moduletask.data.protocal.ReportTypeBean
 
-class ReportTypeListAdapter(layoutResId: Int, data: MutableList<ReportTypeBean>?) : BaseQuickAdapter<ReportTypeBean, BaseViewHolder>(layoutResId, data) {
+class ReportTypeListAdapter(layoutResId: Int, data: List<ReportTypeBean>?) : BaseQuickAdapter<ReportTypeBean, BaseViewHolder>(layoutResId, data) {
     /**
      * The item is nullable here; a null item passes null text to the title.
      */

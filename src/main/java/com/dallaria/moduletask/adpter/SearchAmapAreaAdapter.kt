@@ -8,7 +8,7 @@ import com.dallaria.moduletask.data.protocal.AmapAreaCounty
 /**
  * Lists county results; each row reports taps on its wrapper through the child-click listener.
  */
-class SearchAmapAreaAdapter(layoutResId: Int, data: MutableList<AmapAreaCounty>?) : BaseQuickAdapter<AmapAreaCounty, BaseViewHolder>(layoutResId, data) {
+class SearchAmapAreaAdapter(layoutResId: Int, data: List<AmapAreaCounty>?) : BaseQuickAdapter<AmapAreaCounty, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: AmapAreaCounty) {
 
         helper.setText(R.id.tv_area_county, item.name)

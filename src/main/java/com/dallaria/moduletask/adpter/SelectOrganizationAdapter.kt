@@ -12,7 +12,7 @@ import com.dallaria.moduletask.data.protocal.OrganizationListBean
 /**
  * Binds organizations as selectable rows whose radio button mirrors the selected flag.
  */
-class SelectOrganizationAdapter(layoutResId: Int, data: MutableList<OrganizationListBean>?) : BaseQuickAdapter<OrganizationListBean, BaseViewHolder>(layoutResId, data) {
+class SelectOrganizationAdapter(layoutResId: Int, data: List<OrganizationListBean>?) : BaseQuickAdapter<OrganizationListBean, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: OrganizationListBean) {
         GlideApp.with(mContext)
                 .load(item.categoryIcon)

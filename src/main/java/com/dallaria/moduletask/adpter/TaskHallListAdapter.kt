@@ -16,7 +16,7 @@ import com.dallaria.corelibrary.utils.glide.GlideApp
 import com.dallaria.moduletask.R
 import com.dallaria.moduletask.data.protocal.TaskListBean
 
-class TaskHallListAdapter(layoutResId: Int, data: MutableList<TaskListBean>?) :
+class TaskHallListAdapter(layoutResId: Int, data: List<TaskListBean>?) :
     BaseQuickAdapter<TaskListBean, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: TaskListBean) {
         //选择支付类型文案

@@ -17,7 +17,7 @@ import com.dallaria.moduletask.enums.ActivityApplyNoticeTypeEnum
 
 import org.jetbrains.anko.textColor
 
-class TaskMyReleaseListAdapter(layoutRestId: Int, data: MutableList<AuditListBean>?) :
+class TaskMyReleaseListAdapter(layoutRestId: Int, data: List<AuditListBean>?) :
 
     BaseQuickAdapter<AuditListBean, BaseViewHolder>(layoutRestId, data) {
 

@@ -11,7 +11,7 @@ import com.dallaria.moduletask.data.protocal.TaskPeopleListBean
 
 class TaskPeopleListAdapter(
     layoutRestId: Int,
-    data: MutableList<TaskPeopleListBean>?,
+    data: List<TaskPeopleListBean>?,
     val category: Int,
     val owner: String
 ) :

@@ -12,7 +12,7 @@ import com.dallaria.moduletask.data.protocal.ActivityParticipantsModel
  * Shows each participant's reward button state. currentUserId is compared with memberId to find
  * the viewer's own row.
  */
-class TaskRewardUserAdapter(layoutResId: Int, data: MutableList<ActivityParticipantsModel>?, private val currentUserId: String) :
+class TaskRewardUserAdapter(layoutResId: Int, data: List<ActivityParticipantsModel>?, private val currentUserId: String) :
     BaseQuickAdapter<ActivityParticipantsModel, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: ActivityParticipantsModel) {
         val data = item

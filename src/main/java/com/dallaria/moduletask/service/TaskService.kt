@@ -8,7 +8,7 @@ import io.reactivex.Observable
  */
 interface TaskService {
     //获取任务列表
-    fun getTaskList(map: MutableMap<String, Any?>?): Observable<String>
+    fun getTaskList(map: Map<String, Any?>): Observable<String>
     //获取等待审核人员
     fun taskWaitAudit(taskId: String): Observable<String>
     //获取任务人员名单
@@ -27,7 +27,7 @@ interface TaskService {
     fun getOrganizationMemberList(orgId: String): Observable<String>
 
     //发布任务
-    fun createTask(map: MutableMap<String, Any?>?):Observable<String>
+    fun createTask(map: Map<String, Any?>):Observable<String>
     //获取我的加入列表
     fun getMyJoinList(pageNum: Int, pageSize: Int): Observable<String>
     //获取我的申请列表
@@ -38,6 +38,8 @@ interface TaskService {
     fun cancelApplyActivity(applyId: String): Observable<String>
     //开始任务
     fun startTask(taskId:String): Observable<String>
+    //开始活动（与开始任务同一接口）
+    fun startActivity(taskId: String): Observable<String>
     //报名成功列表
     fun taskMemberList(id: String): Observable<String>
     //结束任务
@@ -55,12 +57,12 @@ interface TaskService {
     fun clockIn(req: ClockInReq):Observable<String>
 
     /**
-     * MutableMap<String, Any> rejects null values at compile time, while the Any? variants accept
-     * them, so callers must drop null fields first here.
+     * Map parameters are read-only Map<String, Any?>, so callers may pass any map; a null value
+     * sent as a query parameter makes Retrofit throw, so callers must drop null fields first.
      */
-    fun joinUserAgreePay(map: MutableMap<String, Any>?): Observable<String>
-    fun addComplaintRecord(map: MutableMap<String, Any?>?): Observable<String>
-    fun agreeToPayment(map: MutableMap<String, Any?>?): Observable<String>
+    fun joinUserAgreePay(map: Map<String, Any?>): Observable<String>
+    fun addComplaintRecord(map: Map<String, Any?>): Observable<String>
+    fun agreeToPayment(map: Map<String, Any?>): Observable<String>
 
     fun getReportTypeList():Observable<String>
 
@@ -75,37 +77,37 @@ interface TaskService {
     fun sendMessage(taskId: String, users: ArrayList<String>) : Observable<String>
     fun sendGroupMessage(taskId: String, groupId: String) : Observable<String>
     fun activityCreateTeam(id: String): Observable<String>
-    fun playerJoinFilterList(map: MutableMap<String, Any>): Observable<String>
-    fun rewardTask(map: MutableMap<String, Any?>?): Observable<String>
+    fun playerJoinFilterList(map: Map<String, Any?>): Observable<String>
+    fun rewardTask(map: MutableMap<String, Any?>): Observable<String>
 
     fun searchAmapArea(id: Int): Observable<String>
-    fun acceptTask(map: MutableMap<String, Any>): Observable<String>
+    fun acceptTask(map: Map<String, Any?>): Observable<String>
     fun searchKeyWords(keywords :String): Observable<String>
     /**
      * Takes a read-only Map, so an immutable mapOf can be passed.
      */
-    fun userReceiveBounty(map: Map<String, Any?>?) : Observable<String>
-    fun getOrderList(map: MutableMap<String, Any>?): Observable<String>
+    fun userReceiveBounty(map: Map<String, Any?>) : Observable<String>
+    fun getOrderList(map: Map<String, Any?>): Observable<String>
     fun closeTaskActivity(taskId: String): Observable<String>
 
     fun getOrderDetails(id: String):Observable<String>
     /**
-     * Values must be non-null, as in the other Map<String, Any> calls.
+     * Values should be non-null.
      */
-    fun applyExitTask(map: Map<String, Any>): Observable<String>
+    fun applyExitTask(map: Map<String, Any?>): Observable<String>
     fun getOrderMenuCount(): Observable<String>
-    fun jonPrepay(map: Map<String, Any>): Observable<String>
+    fun jonPrepay(map: Map<String, Any?>): Observable<String>
     fun invitationPayUser(orderId: Int): Observable<String>
-    fun kickOutRefund(map: Map<String, Any>): Observable<String>
-    fun taskDismissUserList(map: Map<String, Any>): Observable<String>
-    fun getOrderCommentList(map: MutableMap<String, Any>?): Observable<String>
-    fun orderEvaluation(map: MutableMap<String, Any>?): Observable<String>
+    fun kickOutRefund(map: Map<String, Any?>): Observable<String>
+    fun taskDismissUserList(map: Map<String, Any?>): Observable<String>
+    fun getOrderCommentList(map: Map<String, Any?>): Observable<String>
+    fun orderEvaluation(map: Map<String, Any?>): Observable<String>
     /**
      * Every method returns the raw response text; callers parse it, e.g. with JSON.parseArray.
      * Keys used by the reward list: "status" 0 all, 1 collected, 2 not collected; "aid" the task
      * id.
      */
-    fun rewardOrders(map: MutableMap<String, Any?>?):Observable<String>
+    fun rewardOrders(map: Map<String, Any?>):Observable<String>
     fun rewardUser(oid: Int):Observable<String>
     /**
      * oid is the participant row's id from ActivityParticipantsModel, not the member id.

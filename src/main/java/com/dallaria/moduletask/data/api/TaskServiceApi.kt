@@ -190,7 +190,7 @@ interface TaskServiceApi {
      * @return Observable<String>
      */
     @GET("/activity-center/order/list")
-    fun getOrderList(@QueryMap req: MutableMap<String, Any>): Observable<String>
+    fun getOrderList(@QueryMap req: Map<String, @JvmSuppressWildcards Any?>): Observable<String>
 
     /**
      * 发起人和参与者取消
@@ -314,7 +314,7 @@ interface TaskServiceApi {
      * @return Observable<String>
      */
     @GET("/activity-center/order/order/comment/list")
-    fun getOrderCommentList(@QueryMap req: MutableMap<String, Any>): Observable<String>
+    fun getOrderCommentList(@QueryMap req: Map<String, @JvmSuppressWildcards Any?>): Observable<String>
 
     /**
      * 活动、任务评论
@@ -329,7 +329,7 @@ interface TaskServiceApi {
      * @return Observable<String>
      */
     @GET("/activity-center/task/my/apply/list")
-    fun getMyApplyList(@QueryMap req: MutableMap<String, Any>): Observable<String>
+    fun getMyApplyList(@QueryMap req: Map<String, @JvmSuppressWildcards Any?>): Observable<String>
 
     /**
      * 查询我参与的任务/活动列表(我的参与)（有搜索筛选）
@@ -337,7 +337,7 @@ interface TaskServiceApi {
      * @return Observable<String>
      */
     @GET("/activity-center/task/my/join/list")
-    fun getMyJoinList(@QueryMap req: MutableMap<String, Any>): Observable<String>
+    fun getMyJoinList(@QueryMap req: Map<String, @JvmSuppressWildcards Any?>): Observable<String>
 
     /**
      * 订单详情
@@ -353,7 +353,7 @@ interface TaskServiceApi {
      * @return Observable<String>
      */
     @GET("/activity-center/order/wait/list")
-    fun getWaitList(@QueryMap req: MutableMap<String, Any>): Observable<String>
+    fun getWaitList(@QueryMap req: Map<String, @JvmSuppressWildcards Any?>): Observable<String>
 
     /**
      * 点击申领赏金
@@ -419,7 +419,7 @@ interface TaskServiceApi {
      * 查询参与活动的参与者列表
      */
     @GET("/activity-center/apply/members/payment/statistical")
-    fun playerJoinFilterList(@QueryMap req: MutableMap<String, Any>):Observable<String>
+    fun playerJoinFilterList(@QueryMap req: Map<String, @JvmSuppressWildcards Any?>):Observable<String>
 
     //申领赏金
     @GET("/activity-center/apply/reward/user/collection/{oid}")
@@ -427,11 +427,11 @@ interface TaskServiceApi {
 
     //申领赏金同意
     @GET("/activity-center/apply/reward/user/agree")
-    fun userReceiveBounty(@QueryMap req: MutableMap<String, Any>):Observable<String>
+    fun userReceiveBounty(@QueryMap req: Map<String, @JvmSuppressWildcards Any?>):Observable<String>
 
     //	被踢出的参与者入退款
     @GET("/activity-center/order/activity/order/refund")
-    fun kickOutRefund(@QueryMap req: MutableMap<String, Any>):Observable<String>
+    fun kickOutRefund(@QueryMap req: Map<String, @JvmSuppressWildcards Any?>):Observable<String>
 
     // 服务中心、谁给我钱--同意支付
     @POST("/activity-center/apply/task/check/bill")
@@ -447,7 +447,7 @@ interface TaskServiceApi {
 
     //解散审核
     @GET("/activity-center/apply/members/dismiss")
-    fun taskDismissUserList(@QueryMap req: MutableMap<String, Any>):Observable<String>
+    fun taskDismissUserList(@QueryMap req: Map<String, @JvmSuppressWildcards Any?>):Observable<String>
 
     // 参与人中心-报名审核中-踢取消
     @GET("/activity-center/order/task/kick/out/{oid}")
@@ -455,11 +455,11 @@ interface TaskServiceApi {
 
     //参与人中心-已参与的单人付款情况
     @GET("/activity-center/order/task/agree/pay")
-    fun joinUserAgreePay(@QueryMap req: MutableMap<String, Any>):Observable<String>
+    fun joinUserAgreePay(@QueryMap req: Map<String, @JvmSuppressWildcards Any?>):Observable<String>
 
     // 申领赏金情况汇总
     @GET("/activity-center/order/reward/orders")
-    fun rewardOrders(@QueryMap req: MutableMap<String, Any>):Observable<String>
+    fun rewardOrders(@QueryMap req: Map<String, @JvmSuppressWildcards Any?>):Observable<String>
 
 
 }

@@ -46,20 +46,20 @@ class TaskServiceImpl : TaskService {
      * methods pass the map straight to the API. Each API method accepts only the form it is given
      * here, so moving a method between the two groups means changing TaskServiceApi as well.
      */
-    override fun addComplaintRecord(map: MutableMap<String, Any>): Observable<String> {
+    override fun addComplaintRecord(map: Map<String, Any?>): Observable<String> {
         return RetrofitClient.getInstance().create(TaskServiceApi::class.java)
             .addComplaintRecord(reqBody(map))
     }
 
-    override fun orderEvaluation(map: MutableMap<String, Any>): Observable<String> {
+    override fun orderEvaluation(map: Map<String, Any?>): Observable<String> {
         return RetrofitClient.getInstance().create(TaskServiceApi::class.java)
             .orderEvaluation(reqBody(map))
     }
 
     /**
-     * Although the parameter is mutable, it is neither changed here nor wrapped by reqBody.
+     * The map is neither changed here nor wrapped by reqBody.
      */
-    override fun getOrderCommentList(map: MutableMap<String, Any>): Observable<String> {
+    override fun getOrderCommentList(map: Map<String, Any?>): Observable<String> {
         return RetrofitClient.getInstance().create(TaskServiceApi::class.java)
             .getOrderCommentList(map)
     }
@@ -69,15 +69,14 @@ class TaskServiceImpl : TaskService {
     }
 
     /**
-     * Takes a read-only Map, unlike the MutableMap parameters elsewhere, and passes it through
-     * as-is.
+     * Passes the map through as-is.
      */
-    override fun taskDismissUserList(map: Map<String, Any>): Observable<String> {
+    override fun taskDismissUserList(map: Map<String, Any?>): Observable<String> {
         return RetrofitClient.getInstance().create(TaskServiceApi::class.java)
             .taskDismissUserList(map)
     }
 
-    override fun kickOutRefund(map: Map<String, Any>): Observable<String> {
+    override fun kickOutRefund(map: Map<String, Any?>): Observable<String> {
         return RetrofitClient.getInstance().create(TaskServiceApi::class.java).kickOutRefund(map)
     }
 
@@ -113,7 +112,7 @@ class TaskServiceImpl : TaskService {
             .getAreaAmapList()
     }
 
-    override fun acceptTask(map: MutableMap<String, Any>): Observable<String> {
+    override fun acceptTask(map: Map<String, Any?>): Observable<String> {
         return RetrofitClient.getInstance().create(TaskServiceApi::class.java)
             .acceptTask(reqBody(map))
     }
@@ -131,7 +130,7 @@ class TaskServiceImpl : TaskService {
             .searchKeyWords(keywords)
     }
 
-    override fun getTaskList(map: MutableMap<String, Any>): Observable<String> {
+    override fun getTaskList(map: Map<String, Any?>): Observable<String> {
         return RetrofitClient.getInstance().create(TaskServiceApi::class.java)
             .getTaskList(reqBody(map))
     }
@@ -184,7 +183,7 @@ class TaskServiceImpl : TaskService {
         return RetrofitClient.getInstance().create(TaskServiceApi::class.java).quitActivity(taskId)
     }
 
-    override fun getOrderList(map: MutableMap<String, Any>): Observable<String> {
+    override fun getOrderList(map: Map<String, Any?>): Observable<String> {
         return RetrofitClient.getInstance().create(TaskServiceApi::class.java).getOrderList(map)
     }
 
@@ -203,7 +202,7 @@ class TaskServiceImpl : TaskService {
             .cancelApplyActivity(applyId)
     }
 
-    override fun agreeToPayment(map: MutableMap<String, Any>): Observable<String> {
+    override fun agreeToPayment(map: Map<String, Any?>): Observable<String> {
         return RetrofitClient.getInstance().create(TaskServiceApi::class.java)
             .agreeToPayment(reqBody(map))
     }
@@ -222,18 +221,17 @@ class TaskServiceImpl : TaskService {
     }
 
     /**
-     * Takes a read-only Map but still wraps it with reqBody, the same as the MutableMap methods in
-     * that group.
+     * Wraps the map with reqBody.
      */
-    override fun applyExitTask(map: Map<String, Any>): Observable<String> {
+    override fun applyExitTask(map: Map<String, Any?>): Observable<String> {
         return RetrofitClient.getInstance().create(TaskServiceApi::class.java)
             .applyExitTask(reqBody(map))
     }
 
     /**
-     * Takes a read-only Map and, unlike applyExitTask, sends it without reqBody.
+     * Unlike applyExitTask, sends the map without reqBody.
      */
-    override fun userReceiveBounty(map: Map<String, Any>): Observable<String> {
+    override fun userReceiveBounty(map: Map<String, Any?>): Observable<String> {
         return RetrofitClient.getInstance().create(TaskServiceApi::class.java)
             .userReceiveBounty(map)
     }
@@ -253,15 +251,20 @@ class TaskServiceImpl : TaskService {
             .startTask(taskId)
     }
 
+    override fun startActivity(taskId: String): Observable<String> {
+        return RetrofitClient.getInstance().create(TaskServiceApi::class.java)
+            .startTask(taskId)
+    }
+
     override fun getJoinTask(taskId: String): Observable<String> {
         return RetrofitClient.getInstance().create(TaskServiceApi::class.java)
             .getJoinTask(taskId)
     }
 
     /**
-     * Takes a read-only Map and wraps it with reqBody.
+     * Wraps the map with reqBody.
      */
-    override fun jonPrepay(map: Map<String, Any>): Observable<String> {
+    override fun jonPrepay(map: Map<String, Any?>): Observable<String> {
         return RetrofitClient.getInstance().create(TaskServiceApi::class.java).jonPrepay(reqBody(map))
     }
 
@@ -273,7 +276,7 @@ class TaskServiceImpl : TaskService {
         return RetrofitClient.getInstance().create(TaskServiceApi::class.java).getJoinCount()
     }
 
-    override fun createTask(map: MutableMap<String, Any>): Observable<String> {
+    override fun createTask(map: Map<String, Any?>): Observable<String> {
         return RetrofitClient.getInstance().create(TaskServiceApi::class.java)
             .createTask(reqBody(map))
     }
@@ -283,7 +286,7 @@ class TaskServiceImpl : TaskService {
             .getAreaList()
     }
 
-    override fun rewardTask(map: MutableMap<String, Any>): Observable<String> {
+    override fun rewardTask(map: MutableMap<String, Any?>): Observable<String> {
         // This writes "type" = 2 into the caller's own map and replaces any "type" already there.
         // The change is still visible after the call, so a map reused for another request will
         // keep carrying it. rewardTask is the only method here that changes its argument.
@@ -292,7 +295,7 @@ class TaskServiceImpl : TaskService {
             .rewardTask(reqBody(map))
     }
 
-    override fun rewardOrders(map: MutableMap<String, Any>): Observable<String> {
+    override fun rewardOrders(map: Map<String, Any?>): Observable<String> {
         // The map goes to rewardOrders untouched. Only rewardTask adds "type" = 2.
         return RetrofitClient.getInstance().create(TaskServiceApi::class.java)
             .rewardOrders(map)
@@ -308,7 +311,7 @@ class TaskServiceImpl : TaskService {
             .rewardAllUser(taskId)
     }
 
-    override fun playerJoinFilterList(map: MutableMap<String, Any>): Observable<String> {
+    override fun playerJoinFilterList(map: Map<String, Any?>): Observable<String> {
         // The filter map is forwarded without reqBody and is not modified.
         return RetrofitClient.getInstance().create(TaskServiceApi::class.java)
             .playerJoinFilterList(map)
@@ -319,7 +322,7 @@ class TaskServiceImpl : TaskService {
             .invitationPayUser(orderId)
     }
 
-    override fun joinUserAgreePay(map: MutableMap<String, Any>): Observable<String> {
+    override fun joinUserAgreePay(map: Map<String, Any?>): Observable<String> {
         return RetrofitClient.getInstance().create(TaskServiceApi::class.java)
             .joinUserAgreePay(map)
     }

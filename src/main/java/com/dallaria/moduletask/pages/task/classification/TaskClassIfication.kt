@@ -10,7 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.squareup.moshi.Types
 import com.dallaria.corelibrary.util.ToastUtil
 import com.dallaria.corelibrary.view.TopBar
-import com.dallaria.ktbaselibrary.common.ext.CommonExtKt
+import com.dallaria.ktbaselibrary.common.ext.execute
+import com.dallaria.ktbaselibrary.common.ext.moshiJson
 import com.dallaria.ktbaselibrary.constant.CatConst
 import com.dallaria.ktbaselibrary.rx.BaseStringObserver
 import com.dallaria.ktbaselibrary.ui.activity.KtBaseActivity
@@ -60,12 +61,12 @@ class TaskClassIfication : KtBaseActivity() {
 	}
 
 	private fun initData() {
-		CommonExtKt.execute(
+		execute(
 			taskService.getTaskLabels(if (type == "1") CatConst.CategoryType.ACVTIVITY.code else CatConst.CategoryType.TASK.code),
 			object : BaseStringObserver<String>() {
 				override fun onSuccess(t: String?, msg: String?) {
 					if (t != null){
-						bean = CommonExtKt.moshiJson().adapter<MutableList<LabelsBean>>(
+						bean = moshiJson().adapter<MutableList<LabelsBean>>(
 							Types.newParameterizedType(
 								MutableList::class.java,
 								LabelsBean::class.java

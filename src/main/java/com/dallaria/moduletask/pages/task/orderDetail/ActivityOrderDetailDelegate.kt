@@ -72,20 +72,20 @@ class ActivityOrderDetailDelegate : KtBaseActivity(), AppBarLayout.OnOffsetChang
 
     private var listBean: List<TaskPeopleListBean>? = null
 
-    private val taskService: TaskService = TaskServiceImpl()
+    internal val taskService: TaskService = TaskServiceImpl()
     @JvmField
     @Autowired
     var taskId: String = ""
 
     private var mAdapter: TaskDetailsImageAdapter? = null
-    private var orderBean: OrderDetailsBean? = null
-    private val REQUEST_CODE_NORMAL = 1
-    private val REQUEST_CODE_GROUP = 2
+    internal var orderBean: OrderDetailsBean? = null
+    internal val REQUEST_CODE_NORMAL = 1
+    internal val REQUEST_CODE_GROUP = 2
     /**
      * One share dialog instance is reused for every open. Each open gives it the current
      * orderBean.
      */
-    private val share = ActivityShareDialog()
+    internal val share = ActivityShareDialog()
 
     private var convenientBanner: ConvenientBanner<String>? = null
 
@@ -190,13 +190,7 @@ class ActivityOrderDetailDelegate : KtBaseActivity(), AppBarLayout.OnOffsetChang
 
     private fun rewardAction() {
 
-        val dialog = RewardDialog().setListener(object : RewardDialog.CallBackListener {
-            override fun onSuccess(integralNum: Int, total: BigDecimal) {
-            }
-
-            override fun onError() {
-            }
-        })
+        val dialog = RewardDialog().setListener(RewardActionListener(this))
         dialog.show(supportFragmentManager, "activity_reward")
     }
 
@@ -578,15 +572,7 @@ class ActivityOrderDetailDelegate : KtBaseActivity(), AppBarLayout.OnOffsetChang
      * */
     private fun showSharePopDialog() {
 
-        val dialog = share.setModel(orderBean).setDelegate(object : ActivityShareDialog.ActivityShareDialogDelegate {
-            override fun report() {
-                activityReport()
-            }
-
-            override fun cancel() {
-                cancelActivity()
-            }
-        })
+        val dialog = share.setModel(orderBean).setDelegate(SharePopDelegate(this))
         dialog.show(supportFragmentManager, "sharePop")
     }
 

@@ -9,6 +9,6 @@ class CancelTaskListener(private val owner: SharePopDelegate) : DissolutionTaskD
      * owning activity.
      */
     override fun dissolution() {
-        owner.delegate.cancelActivity()
+        owner.cancelActivity()
     }
 }

@@ -175,10 +175,7 @@ class TaskOrderDetailsDelegate : KtBaseActivity() {
 
     private fun rewardAction() {
         RewardDialog()
-            .setListener(object : RewardDialog.CallBackListener {
-                override fun onPaySuccess() {
-                }
-            })
+            .setListener(RewardActionCallBack(this))
             .show(supportFragmentManager, "activity_reward")
     }
 
@@ -810,23 +807,7 @@ class TaskOrderDetailsDelegate : KtBaseActivity() {
      */
     private fun showSharePopDialog() {
         share.setModel(orderBean)
-            .setDelegate(object : ActivityShareDialog.ActivityShareDialogDelegate {
-                override fun joinQQ() {
-                }
-
-                override fun joinQQSpace() {
-                }
-
-                override fun joinSinaWeb() {
-                }
-
-                override fun joinWeChat() {
-                    share.dismiss()
-                }
-
-                override fun joinWechatCircle() {
-                }
-            })
+            .setDelegate(SharePopDelegate(this))
             .show(supportFragmentManager,"sharePop")
 
     }

@@ -171,7 +171,7 @@ class TaskFilterActivity : KtBaseActivity() {
             model.isCityFilter = false
             model.km = km
             model.lat = AppConfig.lat.toFloat()
-            model.lng = AppConfig.lng.toFloat()
+            model.lng = AppConfig.longitude.toFloat()
         } else {
             model.isCityFilter = true
             cityId?.let {

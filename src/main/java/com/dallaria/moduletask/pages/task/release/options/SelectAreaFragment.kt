@@ -225,12 +225,12 @@ class SelectAreaFragment : KtBaseActivity() {
                 letterList.add(it.letter)
                 it.data.forEach { city ->
                     val bean = RecBean.CityListBean()
-                    bean.setAdcode(city.adcode)
-                    bean.setName(city.name)
-                    bean.setTage(totleGroup)
-                    bean.setId(city.id)
-                    bean.setCityCode(city.cityCode)
-                    bean.setLevel(city.level)
+                    bean.adcode = city.adcode
+                    bean.name = city.name
+                    bean.tage = totleGroup
+                    bean.id = city.id
+                    bean.cityCode = city.cityCode
+                    bean.level = city.level
                     cityList?.add(bean)
                 }
                 totleGroup++
