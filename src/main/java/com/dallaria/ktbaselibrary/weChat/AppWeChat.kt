@@ -5,11 +5,21 @@ import com.dallaria.corelibrary.app.ConfigKeys
 import com.dallaria.ktbaselibrary.weChat.callbacks.IWeChatErrorCallback
 import com.dallaria.ktbaselibrary.weChat.callbacks.IWeChatSignInCallback
 import com.dallaria.ktbaselibrary.weChat.callbacks.IWeChatSuccessCallback
+import android.app.Activity
+import android.graphics.Bitmap
+import androidx.annotation.DrawableRes
 import com.tencent.mm.opensdk.modelbase.BaseReq
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import com.umeng.socialize.ShareAction
+import com.umeng.socialize.bean.SHARE_MEDIA
+import com.umeng.socialize.media.UMImage
+import com.umeng.socialize.media.UMWeb
 
 /**
  * 微信：登录、支付，回调由 WXEntryActivity / WXPayEntryActivity 转回这里保存的 callback
@@ -63,6 +73,33 @@ class AppWeChat private constructor() {
     fun weixinPay(req: PayReq) {
         req.appId = appId
         send(req)
+    }
+
+    /**
+     * 分享网页到微信
+     * @param scene "session" 会话，"timeline" 朋友圈
+     */
+    fun shareWeb(activity: Activity, url: String, title: String, description: String, thumb: Bitmap?, scene: String = "session") {
+        val msg = WXMediaMessage(WXWebpageObject().apply { webpageUrl = url })
+        msg.title = title
+        msg.description = description
+        thumb?.let { msg.setThumbImage(it) }
+        val req = SendMessageToWX.Req()
+        req.transaction = "webpage" + System.currentTimeMillis()
+        req.message = msg
+        req.scene = if (scene == "timeline") SendMessageToWX.Req.WXSceneTimeline else SendMessageToWX.Req.WXSceneSession
+        send(req)
+    }
+
+    /**
+     * 通过友盟分享网页到 QQ 等平台；imageUrl 为空时用 defaultImg 作缩略图
+     */
+    fun shareQqWeb(activity: Activity, url: String, title: String, description: String, imageUrl: String, @DrawableRes defaultImg: Int, platform: SHARE_MEDIA) {
+        val web = UMWeb(url)
+        web.setTitle(title)
+        web.setDescription(description)
+        web.setThumb(if (imageUrl.isEmpty()) UMImage(activity, defaultImg) else UMImage(activity, imageUrl))
+        ShareAction(activity).setPlatform(platform).withMedia(web).share()
     }
 
     /** 没有装微信（或请求发不出去）时按失败回调 */

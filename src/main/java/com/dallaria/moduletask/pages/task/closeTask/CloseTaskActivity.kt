@@ -79,7 +79,7 @@ class CloseTaskActivity : KtBaseActivity() {
     }
 
     private fun closeActivity() {
-        execute(taskService.closeTaskActivity(taskId),
+        execute(taskService.closeTaskActivity(taskId!!),
             object : BaseStringObserver<String>() {
                 override fun onSuccess(data: String?, msg: String?) {
                     delayStop()
@@ -275,7 +275,7 @@ class CloseTaskActivity : KtBaseActivity() {
     /**
      * Same handling as wxPay: success reloads the list, errors are silent.
      */
-    private fun aliPay(paySign: String) {
+    private fun aliPay(paySign: String?) {
 
         AliPayTool(this@CloseTaskActivity).setListener(object : AliPayResultListener {
             override fun onPaySuccess(data: String) {

@@ -71,8 +71,8 @@ class TaskJoinMemberDialog : BaseDialogFragment() {
      * after state is saved does not throw.
      */
     override fun initView(rootView: View) {
-        rcView = getRootView().findViewById(R.id.rc_dialog_join_member_list)
-        val viewById = getRootView().findViewById<View>(R.id.v_dialog_join_member_mask)
+        rcView = rootView.findViewById(R.id.rc_dialog_join_member_list)
+        val viewById = rootView.findViewById<View>(R.id.v_dialog_join_member_mask)
         viewById.setOnClickListener {
             dismissAllowingStateLoss()
         }

@@ -95,10 +95,10 @@ class TaskPlaceInitHandle(refresh: CommonRefreshHeader, recyclerview: RecyclerVi
             // This clears every entry in datas and then marks the tapped row, so only one row in
             // the list ends up checked.
             datas.forEach {
-                it.isChecked = false
+                it.checked = false
             }
             var item: PositionBean = adapter.data[position] as PositionBean
-            item.isChecked = true
+            item.checked = true
             adapter.replaceData(datas)
         }
     }

@@ -93,7 +93,7 @@ class ActivityOrderDetailDelegate : KtBaseActivity(), AppBarLayout.OnOffsetChang
      * The payment chooser is created on first use and shared by the accept and join flows.
      */
     val paymentDialog: PaymentChooseDialog by lazy {
-        PaymentChooseDialog.newInstance()
+        PaymentChooseDialog()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -126,7 +126,7 @@ class ActivityOrderDetailDelegate : KtBaseActivity(), AppBarLayout.OnOffsetChang
         abl_header.addOnOffsetChangedListener(this)
         // The button width is the screen width minus 156dp. For example, a 1080px screen at
         // density 3 gives 1080 - 468 = 612px.
-        val itemWidth = DimenUtil.screenWidth - DimenUtil.dip2px(this, 156f)
+        val itemWidth = DimenUtil.getScreenWidth() - DimenUtil.dip2px(this, 156f)
         val tvActivityButton = findViewById<AppCompatTextView>(R.id.tvActivityButton)
         tvActivityButton.width = itemWidth
 
@@ -904,7 +904,7 @@ class ActivityOrderDetailDelegate : KtBaseActivity(), AppBarLayout.OnOffsetChang
                 }
             })
             .onError(object : IWeChatErrorCallback {
-                override fun onError(errorCode: Int) {
+                override fun onError() {
                 }
             })
             .weixinPay(req) //发送调起微信的请求

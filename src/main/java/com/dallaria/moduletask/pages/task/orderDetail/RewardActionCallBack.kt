@@ -16,7 +16,7 @@ internal class RewardActionCallBack internal constructor(private val delegate: T
     // With no header id, the request is skipped.
     delegate.orderBean?.header?.id?.apply {
       // sid is the header id; toUser is the order creator and may be null.
-      mutableMapOf("amount" to amount,
+      mutableMapOf<String, Any?>("amount" to amount,
           "anonymous" to isAnonymous,
           "sid" to this,
           "toUser" to delegate.orderBean!!.header?.creatorUserId).also { hashMap ->

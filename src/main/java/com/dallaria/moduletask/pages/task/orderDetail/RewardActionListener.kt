@@ -9,7 +9,7 @@ internal class RewardActionListener(private val delegate: ActivityOrderDetailDel
         delegate.showLoading()
         // The request is sent only when the header has an id, which is passed as "sid".
         delegate.orderBean?.header?.id?.let {
-            val options: MutableMap<String, Any> = LinkedHashMap()
+            val options: MutableMap<String, Any?> = LinkedHashMap()
             options["amount"] = amount
             options["anonymous"] = isAnonymous
             options["sid"] = it

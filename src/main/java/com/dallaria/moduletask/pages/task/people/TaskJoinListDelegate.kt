@@ -94,7 +94,7 @@ class TaskJoinListDelegate : KtBaseActivity() {
         findViewById<AppCompatImageView>(R.id.ap_task_join_member_right_icon).setOnClickListener {
             // The same dialog instance is reused on every tap. The creator flag is recomputed each
             // time by comparing owner with the logged-in user's id.
-            menuPop.setPayType_2(payType)
+            menuPop.setPayType(payType)
                 .setIsCreator(owner == AppConf.user?.id)
                 .setListener(object :
                     TaskJoinMemberDialog.CallBackListener {
@@ -231,7 +231,7 @@ class TaskJoinListDelegate : KtBaseActivity() {
                 }
 
                 override fun onException(e: Throwable?) {
-                    LogUtils.e(e?.message)
+                    LogUtils.e(e?.message.toString())
                 }
             })
     }

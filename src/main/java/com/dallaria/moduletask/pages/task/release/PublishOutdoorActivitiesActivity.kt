@@ -1156,7 +1156,7 @@ class PublishOutdoorActivitiesActivity : KtBaseActivity() , View.OnClickListener
     // Fields that are blank in the draft reset their views to placeholders. lng and lat are
     // overwritten only when present, and a null payType falls back to 0 (free).
     loadDraftCount()
-    labelInfoBean = data.labelArr
+    labelInfoBean = data.labelArr.toMutableList()
     showLabelView(labelInfoBean)
     val people = data.people
     findViewById<AppCompatEditText>(R.id.et_task_activity_join_number).setText(data.people.toString())

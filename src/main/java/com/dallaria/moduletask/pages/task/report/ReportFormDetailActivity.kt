@@ -144,7 +144,7 @@ class ReportFormDetailActivity : KtBaseActivity() {
     private fun updateUserAvatar(filePath: String) {
         val aliOssService = AliOssService(this)
         aliOssService.initOSSClient(AliOssConfig.IMAGE_PATH)
-            .beginUpload(filePath, { avatarUrl ->
+            ?.beginUpload(filePath, { avatarUrl ->
                 runOnUiThread {
                     showUpImage(avatarUrl)
                 }
@@ -233,7 +233,7 @@ class ReportFormDetailActivity : KtBaseActivity() {
                     }.show()
                 }
 
-                override fun onErr(code: Int?, message: String) {
+                override fun onErr(code: Int?, message: String?) {
                     super.onErr(code, message)
                     ToastUtil.showToast(message)
                 }

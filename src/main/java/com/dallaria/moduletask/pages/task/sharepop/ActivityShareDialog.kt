@@ -44,7 +44,7 @@ class ActivityShareDialog : BaseDialogFragment() {
         window.setGravity(Gravity.BOTTOM)
     }
 
-    override fun initView(view: View?) {
+    override fun initView(view: View) {
         val iv_close_dialog = rootView.findViewById<View>(R.id.iv_close_dialog) as View
         // dismissAllowingStateLoss avoids an exception when the tap arrives after the state has
         // been saved.

@@ -160,7 +160,7 @@ class TaskMyReleaseDelegate : KtBaseFragment() {
 
             // The server may answer the exit request by asking for a refund payment instead of
             // success; the applyId is then used as the orderId for that payment.
-            override fun onCallPay(data: String, msg: String) {
+            override fun onCallPay(data: String?, msg: String?) {
                 paymentDialog.setListener(object: PaymentChooseDialog.CallBackListener{
                     override fun submit(rechargeType: Int) {
                         callPayType(item.id, rechargeType)
@@ -242,7 +242,7 @@ class TaskMyReleaseDelegate : KtBaseFragment() {
             .weixinPay(request)
     }
 
-    private fun aliPay(paySign: String) {
+    private fun aliPay(paySign: String?) {
         // Without an attached activity the payment is dropped without any message.
         mActivity?.let {
             AliPayTool(it)

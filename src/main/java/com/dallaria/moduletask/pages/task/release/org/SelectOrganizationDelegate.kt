@@ -48,7 +48,7 @@ class SelectOrganizationDelegate : KtBaseActivity() {
 
 
     private fun initOrgList() {
-        execute(taskService.organizationList, object : BaseStringObserver<String>() {
+        execute(taskService.getOrganizationList(), object : BaseStringObserver<String>() {
             override fun onSuccess(data: String?, msg: String?) {
                 if (data != null) {
                     // listBean stays null when data is null. In that case the right button and
