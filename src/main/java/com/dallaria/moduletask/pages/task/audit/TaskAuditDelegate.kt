@@ -1,5 +1,6 @@
 package com.dallaria.moduletask.pages.task.audit
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 
 import androidx.fragment.app.Fragment
@@ -15,6 +16,7 @@ import com.dallaria.moduletask.R
 import com.dallaria.moduletask.pages.task.audit.myJoin.TaskMyJoinDelegate
 import com.dallaria.moduletask.pages.task.audit.mySend.TaskMyReleaseDelegate
 
+@Route(path = "/task/module/audit/list", group = "moduletask")
 class TaskAuditDelegate : KtBaseActivity() {
 
     private var mTabLayout: SlidingTabLayout? = null

@@ -1,5 +1,6 @@
 package com.dallaria.moduletask.pages.task.bountyRecord
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.graphics.Color
 import android.os.Bundle
 import androidx.appcompat.widget.AppCompatTextView
@@ -22,6 +23,7 @@ import com.dallaria.moduletask.service.impl.TaskServiceImpl
 import org.jetbrains.anko.alert
 import org.jetbrains.anko.toast
 
+@Route(path = "/task/module/bounty/record", group = "moduletask")
 class BountyRecordActivity : KtBaseActivity() {
 
     @JvmField

@@ -1,5 +1,6 @@
 package com.dallaria.moduletask.pages.task.classification
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.os.Bundle
 
@@ -22,6 +23,7 @@ import com.dallaria.moduletask.data.protocal.LabelsBean
 import com.dallaria.moduletask.service.TaskService
 import com.dallaria.moduletask.service.impl.TaskServiceImpl
 
+@Route(path = "/task/module/class/ification", group = "moduletask")
 class TaskClassIfication : KtBaseActivity() {
 
 	/**

@@ -1,5 +1,6 @@
 package com.dallaria.moduletask.pages.task.closeTask
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.graphics.Color
 import android.os.Bundle
 import androidx.appcompat.widget.AppCompatTextView
@@ -34,6 +35,7 @@ import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.alert
 import org.jetbrains.anko.toast
 
+@Route(path = "/task/module/task/dissolution", group = "moduletask")
 class CloseTaskActivity : KtBaseActivity() {
     var mAdapter: TaskCloseDismissUserAdapter? = null
     var userList: MutableList<ActivityParticipantsModel>? = null

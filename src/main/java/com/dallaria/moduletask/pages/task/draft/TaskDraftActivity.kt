@@ -1,5 +1,6 @@
 package com.dallaria.moduletask.pages.task.draft
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.AlertDialog
 import android.content.Intent
 import android.os.Bundle
@@ -24,6 +25,7 @@ import java.util.ArrayList
  * Lists saved drafts. Tapping a row returns that draft to the caller, and the row's child view
  * deletes it after confirmation.
  */
+@Route(path = "/task/module/activity/draft", group = "moduletask")
 class TaskDraftActivity :KtBaseActivity() {
     // 列表类型：0-不加载 1-活动草稿 2-任务草稿
     @JvmField

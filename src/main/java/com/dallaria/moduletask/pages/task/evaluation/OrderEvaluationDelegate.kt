@@ -1,5 +1,6 @@
 package com.dallaria.moduletask.pages.task.evaluation
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageView
@@ -20,6 +21,7 @@ import com.dallaria.moduletask.service.impl.TaskServiceImpl
  * Screen for rating one order and adding a comment. The orderId, title and type fields are written
  * by OrderEvaluationDelegate$$ARouter$$Autowired from the route extras.
  */
+@Route(path = "/task/module/order/evaluation", group = "moduletask")
 class OrderEvaluationDelegate : KtBaseActivity() {
     @JvmField
     var orderId :String = ""

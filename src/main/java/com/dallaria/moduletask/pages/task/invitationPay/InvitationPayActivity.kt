@@ -1,5 +1,6 @@
 package com.dallaria.moduletask.pages.task.invitationPay
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
@@ -28,6 +29,7 @@ import org.jetbrains.anko.toast
  * Lists the participants of one task, filtered by pay status. The adapter gets canPay, and item
  * taps send a per-row charge message.
  */
+@Route(path = "/task/module/invitation/pay", group = "moduletask")
 class InvitationPayActivity : KtBaseActivity() {
     /**
      * This is the picker index (0, 1 or 2, in auditList order), sent as payStatus. It starts at 0,

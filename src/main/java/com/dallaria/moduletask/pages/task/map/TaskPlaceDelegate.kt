@@ -1,5 +1,6 @@
 package com.dallaria.moduletask.pages.task.map
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -23,6 +24,7 @@ import com.dallaria.moduletask.data.protocal.PositionBean
  *
 添加任务地图选点界面
 ***/
+@Route(path = "/task/module/select/place", group = "moduletask")
 class TaskPlaceDelegate : KtBaseActivity() {
 
 

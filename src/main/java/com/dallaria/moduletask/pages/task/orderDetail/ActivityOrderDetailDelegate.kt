@@ -1,5 +1,6 @@
 package com.dallaria.moduletask.pages.task.orderDetail
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.annotation.SuppressLint
 import android.app.AlertDialog
 import android.content.Intent
@@ -67,6 +68,7 @@ import org.jetbrains.anko.toast
 import java.math.BigDecimal
 import kotlin.math.abs
 
+@Route(path = "/task/module/activity/details", group = "moduletask")
 class ActivityOrderDetailDelegate : KtBaseActivity(), AppBarLayout.OnOffsetChangedListener {
     lateinit var DIALOG: AlertDialog
 

@@ -1,5 +1,6 @@
 package com.dallaria.moduletask.pages.task.orderDetail
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Rect
@@ -61,6 +62,7 @@ import org.jetbrains.anko.noButton
 import org.jetbrains.anko.toast
 import org.jetbrains.anko.yesButton
 
+@Route(path = "/task/module/task/details", group = "moduletask")
 class TaskOrderDetailsDelegate : KtBaseActivity() {
     var orderBean: OrderDetailsBean? = null
     var taskId = ""

@@ -1,5 +1,6 @@
 package com.dallaria.moduletask.pages.task.payUsers
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.graphics.Color
 import android.os.Bundle
 
@@ -26,6 +27,7 @@ import org.jetbrains.anko.toast
  * Lists a task's participants, filtered by pay status. The current user can confirm payment on
  * their own row.
  */
+@Route(path = "/task/module/join/pay/users", group = "moduletask")
 class TaskPayUserActivity : KtBaseActivity() {
 
     /**

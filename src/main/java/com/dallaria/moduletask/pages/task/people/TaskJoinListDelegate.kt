@@ -1,5 +1,6 @@
 package com.dallaria.moduletask.pages.task.people
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -40,6 +41,7 @@ import com.dallaria.moduletask.service.TaskService
 import com.dallaria.moduletask.service.impl.TaskServiceImpl
 import org.jetbrains.anko.toast
 
+@Route(path = "/task/module/join/people", group = "moduletask")
 class TaskJoinListDelegate : KtBaseActivity() {
 
     @Autowired

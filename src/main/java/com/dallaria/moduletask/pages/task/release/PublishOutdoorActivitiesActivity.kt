@@ -1,5 +1,6 @@
 package com.dallaria.moduletask.pages.task.release
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
@@ -80,6 +81,7 @@ import java.util.Date
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.toast
 
+@Route(path = "/task/module/launch/event", group = "moduletask")
 class PublishOutdoorActivitiesActivity : KtBaseActivity() , View.OnClickListener {
 
   private var type = 0

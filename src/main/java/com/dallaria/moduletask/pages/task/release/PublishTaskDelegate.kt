@@ -1,5 +1,6 @@
 package com.dallaria.moduletask.pages.task.release
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
@@ -75,6 +76,7 @@ import java.util.LinkedHashMap
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.toast
 
+@Route(path = "/task/module/send/activity", group = "moduletask")
 class PublishTaskDelegate : KtBaseActivity(), View.OnClickListener  {
     private var mAdpter: UploadImageAdapter? = null
     private val REQUESTADDIMAGECODE = 0x0003

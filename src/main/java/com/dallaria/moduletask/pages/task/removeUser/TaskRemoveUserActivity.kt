@@ -1,5 +1,6 @@
 package com.dallaria.moduletask.pages.task.removeUser
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 
 import com.alibaba.fastjson.JSON
@@ -23,6 +24,7 @@ import org.jetbrains.anko.toast
 /**
  * 活动踢人页面
  */
+@Route(path = "/task/module/remove/user", group = "moduletask")
 class TaskRemoveUserActivity : KtBaseActivity() {
 
     /**

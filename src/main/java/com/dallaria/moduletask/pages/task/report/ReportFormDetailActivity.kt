@@ -1,5 +1,6 @@
 package com.dallaria.moduletask.pages.task.report
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.graphics.Rect
 import android.os.Bundle
@@ -37,6 +38,7 @@ import org.jetbrains.anko.toast
 /**
  * 举报反馈建议提交
  */
+@Route(path = "/task/module/report/form", group = "moduletask")
 class ReportFormDetailActivity : KtBaseActivity() {
 
     @JvmField

@@ -1,5 +1,6 @@
 package com.dallaria.moduletask.pages.task.report
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -16,6 +17,7 @@ import com.dallaria.moduletask.data.protocal.ReportTypeBean
 import com.dallaria.moduletask.service.TaskService
 import com.dallaria.moduletask.service.impl.TaskServiceImpl
 
+@Route(path = "/task/module/report/type/list", group = "moduletask")
 class ReportTypeChooseActivity : KtBaseActivity() {
 
     // 路由参数，由 ReportTypeChooseActivity$$ARouter$$Autowired 注入

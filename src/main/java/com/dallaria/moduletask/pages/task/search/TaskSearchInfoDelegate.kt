@@ -1,5 +1,6 @@
 package com.dallaria.moduletask.pages.task.search
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
@@ -30,6 +31,7 @@ import java.lang.reflect.Type
 /**
  * Describe: 搜索
  */
+@Route(path = "/task/module/search", group = "moduletask")
 class TaskSearchInfoDelegate : KtBaseActivity() {
 
 

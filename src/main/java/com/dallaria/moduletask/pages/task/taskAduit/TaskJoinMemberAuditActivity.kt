@@ -1,5 +1,6 @@
 package com.dallaria.moduletask.pages.task.taskAduit
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -28,6 +29,7 @@ import java.lang.reflect.Type
  * 活动
  * 加入成员审核列表
  */
+@Route(path = "/task/module/join/audit", group = "moduletask")
 class TaskJoinMemberAuditActivity : KtBaseActivity() {
 
     @JvmField

@@ -1,5 +1,6 @@
 package com.dallaria.moduletask.pages.task.taskFilter
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.Color
@@ -38,6 +39,7 @@ import org.greenrobot.eventbus.EventBus
  * Filter screen whose result goes to listeners as a TaskFilterEvent on EventBus; the screen
  * finishes after submit or reset.
  */
+@Route(path = "/task/module/filter/activity", group = "moduletask")
 class TaskFilterActivity : KtBaseActivity() {
     @JvmField
     @Autowired

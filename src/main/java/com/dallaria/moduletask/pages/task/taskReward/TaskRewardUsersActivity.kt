@@ -1,5 +1,6 @@
 package com.dallaria.moduletask.pages.task.taskReward
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.graphics.Color
 import android.os.Bundle
 import androidx.appcompat.widget.AppCompatTextView
@@ -26,6 +27,7 @@ import org.jetbrains.anko.toast
  * Lists the participants of one reward task, filtered by whether they have collected, and lets the
  * current user ask for their own unpaid reward.
  */
+@Route(path = "/task/module/task/user/reward", group = "moduletask")
 class TaskRewardUsersActivity:KtBaseActivity() {
 
     // Filled in by TaskRewardUsersActivity$$ARouter$$Autowired from the "taskId" extra

@@ -1,5 +1,6 @@
 package com.dallaria.moduletask.pages.task.release.addImage
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.graphics.Rect
 import android.os.Bundle
@@ -25,6 +26,7 @@ import com.dallaria.moduletask.adpter.UploadImageAdapter
 import com.dallaria.moduletask.data.protocal.ImageBean
 import kotlinx.android.synthetic.main.task_add_image_delegate.*
 
+@Route(path = "/task/module/add/image", group = "moduletask")
 class TaskAddImageDelegate :KtBaseActivity(){
 
     // Backs the grid. It starts with a single add-tile entry, and uploaded images are inserted in

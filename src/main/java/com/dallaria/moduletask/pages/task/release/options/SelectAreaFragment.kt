@@ -1,5 +1,6 @@
 package com.dallaria.moduletask.pages.task.release.options
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -36,6 +37,7 @@ import com.dallaria.moduletask.service.TaskService
 import com.dallaria.moduletask.service.impl.TaskServiceImpl
 import kotlinx.android.synthetic.main.item_select_area_fragment.*
 
+@Route(path = "/task/module/select/area/fragment", group = "moduletask")
 class SelectAreaFragment : KtBaseActivity() {
     private lateinit var cityAdapter: SelectCityAdapter
     private var cityAllBean: List<CommanCityBean>? = null

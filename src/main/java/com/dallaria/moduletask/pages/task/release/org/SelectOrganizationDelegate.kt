@@ -1,5 +1,6 @@
 package com.dallaria.moduletask.pages.task.release.org
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 
@@ -22,6 +23,7 @@ import com.dallaria.moduletask.service.impl.TaskServiceImpl
 
 import kotlinx.android.synthetic.main.select_organization.*
 
+@Route(path = "/task/module/select/org", group = "moduletask")
 class SelectOrganizationDelegate : KtBaseActivity() {
     private val taskService: TaskService = TaskServiceImpl()
     var listBean: ProfileOrganizationListBean? = null

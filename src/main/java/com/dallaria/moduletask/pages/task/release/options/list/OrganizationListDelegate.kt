@@ -1,5 +1,6 @@
 package com.dallaria.moduletask.pages.task.release.options.list
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -21,6 +22,7 @@ import com.dallaria.moduletask.service.TaskService
 import com.dallaria.moduletask.service.impl.TaskServiceImpl
 import kotlinx.android.synthetic.main.organization_list_delegate.*
 
+@Route(path = "/task/module/org/member", group = "moduletask")
 class OrganizationListDelegate : KtBaseActivity() {
 
     // This value is both the request code sent to the member picker and the result code that this

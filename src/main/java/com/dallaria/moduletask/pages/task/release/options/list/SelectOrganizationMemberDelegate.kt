@@ -1,5 +1,6 @@
 package com.dallaria.moduletask.pages.task.release.options.list
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import androidx.recyclerview.widget.GridLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Autowired
@@ -18,6 +19,7 @@ import com.dallaria.moduletask.service.TaskService
 import com.dallaria.moduletask.service.impl.TaskServiceImpl
 import kotlinx.android.synthetic.main.item_select_org_member.*
 
+@Route(path = "/task/module/organization/member", group = "moduletask")
 class SelectOrganizationMemberDelegate :KtBaseActivity() {
 
     // Filled from the "orgId" extra by SelectOrganizationMemberDelegate$$ARouter$$Autowired.
