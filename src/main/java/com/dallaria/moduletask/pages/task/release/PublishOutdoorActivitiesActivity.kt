@@ -86,7 +86,7 @@ class PublishOutdoorActivitiesActivity : KtBaseActivity() , View.OnClickListener
 
   private var type = 0
   @JvmField
-  var taskId = ""
+  var taskId: String? = null
   private var labelInfoBean: MutableList<LabelInfoBean> = mutableListOf()
   /**
    * onActivityResult routes results by these codes, so each must stay distinct.
@@ -197,7 +197,7 @@ class PublishOutdoorActivitiesActivity : KtBaseActivity() , View.OnClickListener
    * Fetches the task for taskId and fills the form. If data is null, nothing is rendered.
    */
   private fun reloadData(){
-    execute(taskService.getOrderDetails(taskId),
+    execute(taskService.getOrderDetails(taskId!!),
         object:BaseStringObserver<String>(){
           override fun onSuccess(data: String?, msg: String?) {
             val bean = data?.let { moshiJson().adapter(OrderDetailsBean::class.java).fromJson(it) }

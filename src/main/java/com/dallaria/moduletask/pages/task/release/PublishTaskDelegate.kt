@@ -97,7 +97,7 @@ class PublishTaskDelegate : KtBaseActivity(), View.OnClickListener  {
     private var audit = 1
     private var startTime: String = ""
     private var endTime: String = ""
-    var taskId= ""
+    var taskId: String? = null
     private val selectedDate = Calendar.getInstance()//系统当前时间
     private val startDate = Calendar.getInstance()
     private val endDate = Calendar.getInstance()
@@ -171,7 +171,7 @@ class PublishTaskDelegate : KtBaseActivity(), View.OnClickListener  {
      * leaves the form as it is.
      */
     private fun reloadData(){
-        execute(taskService.getOrderDetails(taskId), object : BaseStringObserver<String>(){
+        execute(taskService.getOrderDetails(taskId!!), object : BaseStringObserver<String>(){
             override fun onSuccess(info: String?, msg: String?) {
                 info?.let {
                     val orderOption = moshiJson().adapter(OrderDetailsBean::class.java)
