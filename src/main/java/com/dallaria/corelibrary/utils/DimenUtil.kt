@@ -2,17 +2,11 @@ package com.dallaria.corelibrary.utils
 
 import android.content.Context
 import android.content.pm.PackageManager
-import com.dallaria.corelibrary.app.AppConf
 
 /**
  * 尺寸换算与应用检测
  */
 object DimenUtil {
-    /** 屏幕宽度（像素） */
-    fun getScreenWidth(): Int {
-        return AppConf.application.resources.displayMetrics.widthPixels
-    }
-
     fun dip2px(context: Context, dp: Float): Int {
         return (dp * context.resources.displayMetrics.density + 0.5f).toInt()
     }
