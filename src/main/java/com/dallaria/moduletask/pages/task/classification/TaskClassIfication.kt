@@ -1,5 +1,6 @@
 package com.dallaria.moduletask.pages.task.classification
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.os.Bundle
 
@@ -10,7 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.squareup.moshi.Types
 import com.dallaria.corelibrary.util.ToastUtil
 import com.dallaria.corelibrary.view.TopBar
-import com.dallaria.ktbaselibrary.common.ext.CommonExtKt
+import com.dallaria.ktbaselibrary.common.ext.execute
+import com.dallaria.ktbaselibrary.common.ext.moshiJson
 import com.dallaria.ktbaselibrary.constant.CatConst
 import com.dallaria.ktbaselibrary.rx.BaseStringObserver
 import com.dallaria.ktbaselibrary.ui.activity.KtBaseActivity
@@ -21,6 +23,7 @@ import com.dallaria.moduletask.data.protocal.LabelsBean
 import com.dallaria.moduletask.service.TaskService
 import com.dallaria.moduletask.service.impl.TaskServiceImpl
 
+@Route(path = "/task/module/class/ification", group = "moduletask")
 class TaskClassIfication : KtBaseActivity() {
 
 	/**
@@ -60,12 +63,12 @@ class TaskClassIfication : KtBaseActivity() {
 	}
 
 	private fun initData() {
-		CommonExtKt.execute(
+		execute(
 			taskService.getTaskLabels(if (type == "1") CatConst.CategoryType.ACVTIVITY.code else CatConst.CategoryType.TASK.code),
 			object : BaseStringObserver<String>() {
 				override fun onSuccess(t: String?, msg: String?) {
 					if (t != null){
-						bean = CommonExtKt.moshiJson().adapter<MutableList<LabelsBean>>(
+						bean = moshiJson().adapter<MutableList<LabelsBean>>(
 							Types.newParameterizedType(
 								MutableList::class.java,
 								LabelsBean::class.java

@@ -1,5 +1,6 @@
 package com.dallaria.moduletask.pages.task.orderDetail
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.annotation.SuppressLint
 import android.app.AlertDialog
 import android.content.Intent
@@ -67,25 +68,26 @@ import org.jetbrains.anko.toast
 import java.math.BigDecimal
 import kotlin.math.abs
 
+@Route(path = "/task/module/activity/details", group = "moduletask")
 class ActivityOrderDetailDelegate : KtBaseActivity(), AppBarLayout.OnOffsetChangedListener {
     lateinit var DIALOG: AlertDialog
 
     private var listBean: List<TaskPeopleListBean>? = null
 
-    private val taskService: TaskService = TaskServiceImpl()
+    internal val taskService: TaskService = TaskServiceImpl()
     @JvmField
     @Autowired
     var taskId: String = ""
 
     private var mAdapter: TaskDetailsImageAdapter? = null
-    private var orderBean: OrderDetailsBean? = null
-    private val REQUEST_CODE_NORMAL = 1
-    private val REQUEST_CODE_GROUP = 2
+    internal var orderBean: OrderDetailsBean? = null
+    internal val REQUEST_CODE_NORMAL = 1
+    internal val REQUEST_CODE_GROUP = 2
     /**
      * One share dialog instance is reused for every open. Each open gives it the current
      * orderBean.
      */
-    private val share = ActivityShareDialog()
+    internal val share = ActivityShareDialog()
 
     private var convenientBanner: ConvenientBanner<String>? = null
 
@@ -93,7 +95,7 @@ class ActivityOrderDetailDelegate : KtBaseActivity(), AppBarLayout.OnOffsetChang
      * The payment chooser is created on first use and shared by the accept and join flows.
      */
     val paymentDialog: PaymentChooseDialog by lazy {
-        PaymentChooseDialog.newInstance()
+        PaymentChooseDialog()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -126,7 +128,7 @@ class ActivityOrderDetailDelegate : KtBaseActivity(), AppBarLayout.OnOffsetChang
         abl_header.addOnOffsetChangedListener(this)
         // The button width is the screen width minus 156dp. For example, a 1080px screen at
         // density 3 gives 1080 - 468 = 612px.
-        val itemWidth = DimenUtil.screenWidth - DimenUtil.dip2px(this, 156f)
+        val itemWidth = DimenUtil.getScreenWidth() - DimenUtil.dip2px(this, 156f)
         val tvActivityButton = findViewById<AppCompatTextView>(R.id.tvActivityButton)
         tvActivityButton.width = itemWidth
 
@@ -190,13 +192,7 @@ class ActivityOrderDetailDelegate : KtBaseActivity(), AppBarLayout.OnOffsetChang
 
     private fun rewardAction() {
 
-        val dialog = RewardDialog().setListener(object : RewardDialog.CallBackListener {
-            override fun onSuccess(integralNum: Int, total: BigDecimal) {
-            }
-
-            override fun onError() {
-            }
-        })
+        val dialog = RewardDialog().setListener(RewardActionListener(this))
         dialog.show(supportFragmentManager, "activity_reward")
     }
 
@@ -578,15 +574,7 @@ class ActivityOrderDetailDelegate : KtBaseActivity(), AppBarLayout.OnOffsetChang
      * */
     private fun showSharePopDialog() {
 
-        val dialog = share.setModel(orderBean).setDelegate(object : ActivityShareDialog.ActivityShareDialogDelegate {
-            override fun report() {
-                activityReport()
-            }
-
-            override fun cancel() {
-                cancelActivity()
-            }
-        })
+        val dialog = share.setModel(orderBean).setDelegate(SharePopDelegate(this))
         dialog.show(supportFragmentManager, "sharePop")
     }
 
@@ -918,7 +906,7 @@ class ActivityOrderDetailDelegate : KtBaseActivity(), AppBarLayout.OnOffsetChang
                 }
             })
             .onError(object : IWeChatErrorCallback {
-                override fun onError(errorCode: Int) {
+                override fun onError() {
                 }
             })
             .weixinPay(req) //发送调起微信的请求

@@ -1,11 +1,13 @@
 package com.dallaria.moduletask.pages.task.orderDetail
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Rect
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.fastjson.JSON
 import com.bigkoo.alertview.AlertView
@@ -60,6 +62,7 @@ import org.jetbrains.anko.noButton
 import org.jetbrains.anko.toast
 import org.jetbrains.anko.yesButton
 
+@Route(path = "/task/module/task/details", group = "moduletask")
 class TaskOrderDetailsDelegate : KtBaseActivity() {
     var orderBean: OrderDetailsBean? = null
     var taskId = ""
@@ -175,10 +178,7 @@ class TaskOrderDetailsDelegate : KtBaseActivity() {
 
     private fun rewardAction() {
         RewardDialog()
-            .setListener(object : RewardDialog.CallBackListener {
-                override fun onPaySuccess() {
-                }
-            })
+            .setListener(RewardActionCallBack(this))
             .show(supportFragmentManager, "activity_reward")
     }
 
@@ -810,23 +810,7 @@ class TaskOrderDetailsDelegate : KtBaseActivity() {
      */
     private fun showSharePopDialog() {
         share.setModel(orderBean)
-            .setDelegate(object : ActivityShareDialog.ActivityShareDialogDelegate {
-                override fun joinQQ() {
-                }
-
-                override fun joinQQSpace() {
-                }
-
-                override fun joinSinaWeb() {
-                }
-
-                override fun joinWeChat() {
-                    share.dismiss()
-                }
-
-                override fun joinWechatCircle() {
-                }
-            })
+            .setDelegate(SharePopDelegate(this))
             .show(supportFragmentManager,"sharePop")
 
     }

@@ -1,5 +1,6 @@
 package com.dallaria.moduletask.pages.task.people
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -40,6 +41,7 @@ import com.dallaria.moduletask.service.TaskService
 import com.dallaria.moduletask.service.impl.TaskServiceImpl
 import org.jetbrains.anko.toast
 
+@Route(path = "/task/module/join/people", group = "moduletask")
 class TaskJoinListDelegate : KtBaseActivity() {
 
     @Autowired
@@ -94,7 +96,7 @@ class TaskJoinListDelegate : KtBaseActivity() {
         findViewById<AppCompatImageView>(R.id.ap_task_join_member_right_icon).setOnClickListener {
             // The same dialog instance is reused on every tap. The creator flag is recomputed each
             // time by comparing owner with the logged-in user's id.
-            menuPop.setPayType_2(payType)
+            menuPop.setPayType(payType)
                 .setIsCreator(owner == AppConf.user?.id)
                 .setListener(object :
                     TaskJoinMemberDialog.CallBackListener {
@@ -231,7 +233,7 @@ class TaskJoinListDelegate : KtBaseActivity() {
                 }
 
                 override fun onException(e: Throwable?) {
-                    LogUtils.e(e?.message)
+                    LogUtils.e(e?.message.toString())
                 }
             })
     }

@@ -1,5 +1,6 @@
 package com.dallaria.moduletask.pages.task.release
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
@@ -80,11 +81,12 @@ import java.util.Date
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.toast
 
+@Route(path = "/task/module/launch/event", group = "moduletask")
 class PublishOutdoorActivitiesActivity : KtBaseActivity() , View.OnClickListener {
 
   private var type = 0
   @JvmField
-  var taskId = ""
+  var taskId: String? = null
   private var labelInfoBean: MutableList<LabelInfoBean> = mutableListOf()
   /**
    * onActivityResult routes results by these codes, so each must stay distinct.
@@ -195,7 +197,7 @@ class PublishOutdoorActivitiesActivity : KtBaseActivity() , View.OnClickListener
    * Fetches the task for taskId and fills the form. If data is null, nothing is rendered.
    */
   private fun reloadData(){
-    execute(taskService.getOrderDetails(taskId),
+    execute(taskService.getOrderDetails(taskId!!),
         object:BaseStringObserver<String>(){
           override fun onSuccess(data: String?, msg: String?) {
             val bean = data?.let { moshiJson().adapter(OrderDetailsBean::class.java).fromJson(it) }
@@ -1156,7 +1158,7 @@ class PublishOutdoorActivitiesActivity : KtBaseActivity() , View.OnClickListener
     // Fields that are blank in the draft reset their views to placeholders. lng and lat are
     // overwritten only when present, and a null payType falls back to 0 (free).
     loadDraftCount()
-    labelInfoBean = data.labelArr
+    labelInfoBean = data.labelArr.toMutableList()
     showLabelView(labelInfoBean)
     val people = data.people
     findViewById<AppCompatEditText>(R.id.et_task_activity_join_number).setText(data.people.toString())

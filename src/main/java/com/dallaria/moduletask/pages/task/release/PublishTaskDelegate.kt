@@ -1,5 +1,6 @@
 package com.dallaria.moduletask.pages.task.release
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
@@ -75,6 +76,7 @@ import java.util.LinkedHashMap
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.toast
 
+@Route(path = "/task/module/send/activity", group = "moduletask")
 class PublishTaskDelegate : KtBaseActivity(), View.OnClickListener  {
     private var mAdpter: UploadImageAdapter? = null
     private val REQUESTADDIMAGECODE = 0x0003
@@ -95,7 +97,7 @@ class PublishTaskDelegate : KtBaseActivity(), View.OnClickListener  {
     private var audit = 1
     private var startTime: String = ""
     private var endTime: String = ""
-    var taskId= ""
+    var taskId: String? = null
     private val selectedDate = Calendar.getInstance()//系统当前时间
     private val startDate = Calendar.getInstance()
     private val endDate = Calendar.getInstance()
@@ -169,7 +171,7 @@ class PublishTaskDelegate : KtBaseActivity(), View.OnClickListener  {
      * leaves the form as it is.
      */
     private fun reloadData(){
-        execute(taskService.getOrderDetails(taskId), object : BaseStringObserver<String>(){
+        execute(taskService.getOrderDetails(taskId!!), object : BaseStringObserver<String>(){
             override fun onSuccess(info: String?, msg: String?) {
                 info?.let {
                     val orderOption = moshiJson().adapter(OrderDetailsBean::class.java)

@@ -1,5 +1,6 @@
 package com.dallaria.moduletask.pages.task.report
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.graphics.Rect
 import android.os.Bundle
@@ -37,6 +38,7 @@ import org.jetbrains.anko.toast
 /**
  * 举报反馈建议提交
  */
+@Route(path = "/task/module/report/form", group = "moduletask")
 class ReportFormDetailActivity : KtBaseActivity() {
 
     @JvmField
@@ -144,7 +146,7 @@ class ReportFormDetailActivity : KtBaseActivity() {
     private fun updateUserAvatar(filePath: String) {
         val aliOssService = AliOssService(this)
         aliOssService.initOSSClient(AliOssConfig.IMAGE_PATH)
-            .beginUpload(filePath, { avatarUrl ->
+            ?.beginUpload(filePath, { avatarUrl ->
                 runOnUiThread {
                     showUpImage(avatarUrl)
                 }
@@ -233,7 +235,7 @@ class ReportFormDetailActivity : KtBaseActivity() {
                     }.show()
                 }
 
-                override fun onErr(code: Int?, message: String) {
+                override fun onErr(code: Int?, message: String?) {
                     super.onErr(code, message)
                     ToastUtil.showToast(message)
                 }

@@ -1,5 +1,6 @@
 package com.dallaria.moduletask.pages.task.release.options
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -36,6 +37,7 @@ import com.dallaria.moduletask.service.TaskService
 import com.dallaria.moduletask.service.impl.TaskServiceImpl
 import kotlinx.android.synthetic.main.item_select_area_fragment.*
 
+@Route(path = "/task/module/select/area/fragment", group = "moduletask")
 class SelectAreaFragment : KtBaseActivity() {
     private lateinit var cityAdapter: SelectCityAdapter
     private var cityAllBean: List<CommanCityBean>? = null
@@ -225,12 +227,12 @@ class SelectAreaFragment : KtBaseActivity() {
                 letterList.add(it.letter)
                 it.data.forEach { city ->
                     val bean = RecBean.CityListBean()
-                    bean.setAdcode(city.adcode)
-                    bean.setName(city.name)
-                    bean.setTage(totleGroup)
-                    bean.setId(city.id)
-                    bean.setCityCode(city.cityCode)
-                    bean.setLevel(city.level)
+                    bean.adcode = city.adcode
+                    bean.name = city.name
+                    bean.tage = totleGroup
+                    bean.id = city.id
+                    bean.cityCode = city.cityCode
+                    bean.level = city.level
                     cityList?.add(bean)
                 }
                 totleGroup++

@@ -1,5 +1,6 @@
 package com.dallaria.moduletask.pages.task.release.org
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 
@@ -22,6 +23,7 @@ import com.dallaria.moduletask.service.impl.TaskServiceImpl
 
 import kotlinx.android.synthetic.main.select_organization.*
 
+@Route(path = "/task/module/select/org", group = "moduletask")
 class SelectOrganizationDelegate : KtBaseActivity() {
     private val taskService: TaskService = TaskServiceImpl()
     var listBean: ProfileOrganizationListBean? = null
@@ -48,7 +50,7 @@ class SelectOrganizationDelegate : KtBaseActivity() {
 
 
     private fun initOrgList() {
-        execute(taskService.organizationList, object : BaseStringObserver<String>() {
+        execute(taskService.getOrganizationList(), object : BaseStringObserver<String>() {
             override fun onSuccess(data: String?, msg: String?) {
                 if (data != null) {
                     // listBean stays null when data is null. In that case the right button and
