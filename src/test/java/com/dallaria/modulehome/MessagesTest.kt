@@ -66,14 +66,14 @@ class MessagesTest : AppTest() {
         val me = signedInUser()
         val friend = friendOf(me, "小李")
         NIMClient.getService(MsgService::class.java).sendMessage(MessageBuilder.createTextMessage(friend.id, SessionTypeEnum.P2P, "你好"), false)
-        driver.start()
+        driver.start().tap("消息")
         assertTrue(driver.screen(), driver.screen().contains("小李"))
     }
 
     @Test
     fun contactsHubOpensFromTheMessageTabWithItsFourPages() {
         signedInUser()
-        driver.start().tap("通讯录")
+        driver.start().tap("消息").tap("通讯录")
         assertTrue(driver.activity is MessageContactDelegate)
         listOf("好友", "分组", "群组", "手机").forEach { assertTrue(it, driver.screen().contains(it)) }
     }
@@ -82,7 +82,7 @@ class MessagesTest : AppTest() {
     fun friendsByGroupOpenAChat() {
         val me = signedInUser()
         friendOf(me, "小张")
-        driver.start().tap("通讯录").tap("分组")
+        driver.start().tap("消息").tap("通讯录").tap("分组")
         driver.row(0, "rlGroupList").tap("小张")
         assertTrue(driver.activity is SessionActivity)
         assertTrue(driver.screen().contains("小张"))
@@ -91,7 +91,7 @@ class MessagesTest : AppTest() {
     @Test
     fun friendGroupsAreAddedRenamedAndDeleted() {
         val me = signedInUser()
-        driver.start().tap("通讯录").tap("iv_add_friend").tap("ll_wrap_create_grouping")
+        driver.start().tap("消息").tap("通讯录").tap("iv_add_friend").tap("ll_wrap_create_grouping")
             .tap("ll_wrap_add_grouping").type("et_input_name", "同事").tap("tv_determine")
         assertTrue(backend.store().groupsOf(me).any { it.name == "同事" })
         driver.tap("同事").type("et_input_name", "老同事").tap("tv_determine")
@@ -106,7 +106,7 @@ class MessagesTest : AppTest() {
     fun findAUserAndSendAFriendRequest() {
         val me = signedInUser()
         val other = backend.store().addUser(TestBackend.newMobile(), null, "小周")
-        driver.start().tap("通讯录").tap("iv_add_friend").tap("ll_wrap_add_friend")
+        driver.start().tap("消息").tap("通讯录").tap("iv_add_friend").tap("ll_wrap_add_friend")
             .type("et_add_search", other.mobile).tap("tv_search_result_btn").tap("ll_wrap_user_info")
         assertTrue(driver.activity is MessageUserInfoDelegate)
         assertEquals("小周", driver.text("tv_user_info_name"))
@@ -128,7 +128,7 @@ class MessagesTest : AppTest() {
             override fun onException(exception: Throwable) {}
         })
         InMemoryIm.login(LoginInfo(me.id, me.netToken))
-        driver.start().tap("通讯录").tap("iv_add_friend").tap("ll_wrap_add_team")
+        driver.start().tap("消息").tap("通讯录").tap("iv_add_friend").tap("ll_wrap_add_team")
             .type("edit_search_result_text", teamId).tap("tv_search_result_btn")
         assertTrue(driver.activity is MessageTeamDelegate)
         driver.tap("tv_add_user")
@@ -140,7 +140,7 @@ class MessagesTest : AppTest() {
         val me = signedInUser()
         friendOf(me, "小吴")
         val icon = java.io.File(javaClass.getResource("/team-icon.png")!!.toURI()).path
-        driver.start().tap("通讯录").tap("iv_add_friend").tap("ll_wrap_create_team")
+        driver.start().tap("消息").tap("通讯录").tap("iv_add_friend").tap("ll_wrap_create_team")
             .tap("riv_select_photo").pick(icon)
             .type("et_team_name", "徒步群").tap("tv_team_submit")
             .tap("小吴").tap("确定")
@@ -156,7 +156,7 @@ class MessagesTest : AppTest() {
         val other = backend.store().addUser(TestBackend.newMobile(), null, "小陈")
         PhoneBook.numbers = listOf(other.mobile)
         Robolectric.setupContentProvider(PhoneBook::class.java, ContactsContract.AUTHORITY)
-        driver.start().tap("通讯录").tap("手机")
+        driver.start().tap("消息").tap("通讯录").tap("手机")
         assertEquals("小陈", driver.text("tvUserName"))
         driver.tap("tvAddFriend")
         assertTrue(driver.activity is MessageSendFriendVerifyType)
@@ -179,7 +179,7 @@ class MessagesTest : AppTest() {
     fun sendALocationInAChat() {
         val me = signedInUser()
         val friend = friendOf(me, "小赵")
-        driver.start().tap("通讯录").row(0).tap("位置")
+        driver.start().tap("消息").tap("通讯录").row(0).tap("位置")
         assertTrue(driver.activity is LocationAmapActivity)
         driver.row(0, "rl_list_location").tap("action_bar_right_clickable_textview")
         assertTrue(driver.activity is SessionActivity)

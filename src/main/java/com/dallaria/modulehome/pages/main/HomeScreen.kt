@@ -54,7 +54,7 @@ class HomeScreen : BaseActivity() {
         bar.layoutManager = GridLayoutManager(this, tabs.size)
         bar.adapter = adapter
         adapter.setOnItemClickListener { _, _, position -> select(position) }
-        select(FIRST_TAB)
+        select(0)
         EventBus.getDefault().register(this)
         locate()
         loadNoticeCount()
@@ -120,8 +120,6 @@ class HomeScreen : BaseActivity() {
     }
 
     companion object {
-        /** 任务标签的页面在 moduletask 里，它进入构建之前首页先打开消息标签 */
-        private const val FIRST_TAB = 1
         private const val NOTICE_TAB = 2
     }
 }
