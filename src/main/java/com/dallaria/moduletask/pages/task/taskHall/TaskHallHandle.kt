@@ -93,11 +93,17 @@ class TaskHallHandle(
         model?.labels?.let {
             params["labels"] = it.joinToString()
         }
-        // A model without areaId throws here, before any request is sent. The first page always
-        // filters by area plus the app-wide coordinates.
-        params["areaId"] = model?.areaId ?: throw NullPointerException()
-        params["lat"] = AppConfig.lat
-        params["lng"] = AppConfig.longitude
+        // A city filter sends the area plus the app-wide coordinates. Otherwise the model's radius
+        // and coordinates are sent, as loadMore does.
+        if (model!!.isCityFilter) {
+            params["areaId"] = model?.areaId ?: throw NullPointerException()
+            params["lat"] = AppConfig.lat
+            params["lng"] = AppConfig.longitude
+        } else {
+            params["km"] = model!!.km
+            params["lat"] = model!!.lat
+            params["lng"] = model!!.lng
+        }
         params["pageNum"] = bean.current
         params["pageSize"] = bean.pageSize
         params["sort"] = sort

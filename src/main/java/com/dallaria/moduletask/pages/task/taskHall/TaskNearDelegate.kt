@@ -102,7 +102,7 @@ class TaskNearDelegate : KtBaseFragment() {
         val post: Postcard = ARouter.getInstance().build("/task/module/filter/activity").withInt("type",1)
         if (filterModel.isCityFilter) {
             // The city is passed only for a city filter, so the filter screen can open on it.
-            post.withString("cityId", filterModel.areaId.toString())
+            post.withInt("cityId", filterModel.areaId)
         }
         post.navigation()
     }
