@@ -43,6 +43,7 @@ public final class Backend {
         new Friends(store).register(router);
         new Notices(store).register(router);
         new Oss(store).register(router);
+        new Tasks(store).register(router);
 
         server = HttpServer.create(new InetSocketAddress(host, port), 0);
         server.createContext("/", this::serve);

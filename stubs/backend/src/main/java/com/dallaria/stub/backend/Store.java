@@ -1,5 +1,5 @@
 /* Stand-in for the app's REST backend: all of its state, in memory (users, tokens, SMS codes, friend groups, friends,
-   friend applications, notices, uploaded files) and the reference lists of reference.json. */
+   friend applications, notices, uploaded files, tasks and activities) and the reference lists of reference.json. */
 package com.dallaria.stub.backend;
 
 import com.alibaba.fastjson.JSON;
@@ -39,6 +39,7 @@ public final class Store {
     private int nextFriendshipId = 1;
     private int nextApplyId = 1;
     private int nextNoticeId = 1;
+    private int nextTaskId = 1;
 
     private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, User> usersByMobile = new HashMap<>();
@@ -53,6 +54,7 @@ public final class Store {
     private final List<FriendApply> applies = new ArrayList<>();
     private final List<Notice> notices = new ArrayList<>();
     private final Map<String, byte[]> files = new HashMap<>();
+    private final Map<Integer, Task> tasks = new LinkedHashMap<>();
     private final JSONObject reference = loadReference();
 
     public static String now() {
@@ -303,6 +305,35 @@ public final class Store {
     /** The stored bytes, or null. */
     public synchronized byte[] file(String path) {
         return files.get(path);
+    }
+
+    // ---- tasks and activities ----
+
+    /** A new task or activity of the creator, not yet paid (see {@link #markTaskPaid}). */
+    public synchronized Task addTask(User creator, int category) {
+        Task t = new Task(nextTaskId++, creator.id, category, now());
+        tasks.put(t.id, t);
+        return t;
+    }
+
+    /** The task, or null. */
+    public synchronized Task task(int id) {
+        return tasks.get(id);
+    }
+
+    /** All tasks, newest first. */
+    public synchronized List<Task> tasks() {
+        List<Task> list = new ArrayList<>(tasks.values());
+        list.sort(Comparator.comparingInt((Task t) -> -t.id));
+        return list;
+    }
+
+    /** Records the publisher's payment of the online reward; the task is listed from then on. */
+    public synchronized void markTaskPaid(int id) {
+        Task t = tasks.get(id);
+        if (t == null) throw ApiException.fail("任务不存在");
+        t.paid = true;
+        t.updateTime = now();
     }
 
     // ---- reference lists (reference.json) ----
