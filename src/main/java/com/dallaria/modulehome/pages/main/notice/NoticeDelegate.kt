@@ -7,18 +7,17 @@ import com.dallaria.ktbaselibrary.delegates.BaseImmersionFragment
 import com.dallaria.modulehome.R
 
 /**
- * The tab host fragment; its page content comes from the shared routed Fragment below.
+ * The tab host fragment; its page content comes from the routed Fragment below.
  */
 class NoticeDelegate : BaseImmersionFragment() {
     companion object {
         fun getInstance(): NoticeDelegate = NoticeDelegate()
         /**
-         * Resolved once on first access, then shared by every NoticeDelegate; the cast throws if
-         * the route yields no Fragment.
+         * A new Fragment from the route on each read, so a recreated home screen gets its own; the
+         * cast throws unless the route returns a Fragment.
          */
-        val fragment: Fragment by lazy {
-            ARouter.getInstance().build("/member/systeams/notice").navigation() as Fragment
-        }
+        val fragment: Fragment
+            get() = ARouter.getInstance().build("/member/systeams/notice").navigation() as Fragment
     }
 
     override fun setLayout(): Int = R.layout.home_module_notice

@@ -10,12 +10,11 @@ class ProfileDelegate : BaseImmersionFragment() {
     companion object {
         fun getInstance(): ProfileDelegate = ProfileDelegate()
         /**
-         * One Fragment for all ProfileDelegate instances, created on first read; a route that
-         * yields no Fragment makes the cast throw.
+         * A new Fragment from the route on each read, so a recreated home screen gets its own; the
+         * cast throws unless the route returns a Fragment.
          */
-        val fragment: Fragment by lazy {
-            ARouter.getInstance().build("/profile/module/delegate").navigation() as Fragment
-        }
+        val fragment: Fragment
+            get() = ARouter.getInstance().build("/profile/module/delegate").navigation() as Fragment
     }
 
     override fun setLayout(): Int = R.layout.home_module_profile_delegate

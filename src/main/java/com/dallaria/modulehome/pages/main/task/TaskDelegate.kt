@@ -13,12 +13,11 @@ class TaskDelegate : BaseImmersionFragment(), ITimerListener {
         fun getInstance(): TaskDelegate = TaskDelegate()
 
         /**
-         * Lazily resolved once and reused by every TaskDelegate; the cast throws unless the route
-         * returns a Fragment.
+         * A new Fragment from the route on each read, so a recreated home screen gets its own; the
+         * cast throws unless the route returns a Fragment.
          */
-        val fragment: Fragment by lazy {
-            ARouter.getInstance().build("/task/module/main/panel").navigation() as Fragment
-        }
+        val fragment: Fragment
+            get() = ARouter.getInstance().build("/task/module/main/panel").navigation() as Fragment
     }
 
     override fun setLayout(): Int = R.layout.home_module_task
