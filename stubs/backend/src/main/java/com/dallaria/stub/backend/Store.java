@@ -309,7 +309,7 @@ public final class Store {
 
     // ---- tasks and activities ----
 
-    /** A new task or activity of the creator, not yet paid (see {@link #markTaskPaid}). */
+    /** A new task or activity of the creator, not yet paid. */
     public synchronized Task addTask(User creator, int category) {
         Task t = new Task(nextTaskId++, creator.id, category, now());
         tasks.put(t.id, t);
@@ -326,14 +326,6 @@ public final class Store {
         List<Task> list = new ArrayList<>(tasks.values());
         list.sort(Comparator.comparingInt((Task t) -> -t.id));
         return list;
-    }
-
-    /** Records the publisher's payment of the online reward; the task is listed from then on. */
-    public synchronized void markTaskPaid(int id) {
-        Task t = tasks.get(id);
-        if (t == null) throw ApiException.fail("任务不存在");
-        t.paid = true;
-        t.updateTime = now();
     }
 
     // ---- reference lists (reference.json) ----
