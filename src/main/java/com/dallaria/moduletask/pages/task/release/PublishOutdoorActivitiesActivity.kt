@@ -222,7 +222,7 @@ class PublishOutdoorActivitiesActivity : KtBaseActivity() , View.OnClickListener
     findViewById<AppCompatTextView>(R.id.tv_task_activity_begintime).setTextColor(Color.parseColor("#333333"))
     deadline = data.header.deadline
     findViewById<AppCompatTextView>(R.id.tv_task_deline_time).text = CommonUtil.formatDate(data.header.deadline)
-    findViewById<AppCompatTextView>(R.id.tv_task_activity_begintime).setTextColor(Color.parseColor("#333333"))
+    findViewById<AppCompatTextView>(R.id.tv_task_deline_time).setTextColor(Color.parseColor("#333333"))
     endTime = data.header.endTime
     findViewById<AppCompatTextView>(R.id.tv_task_activity_endtime).text = CommonUtil.formatDate(data.header.endTime)
     findViewById<AppCompatTextView>(R.id.tv_task_activity_endtime).setTextColor(Color.parseColor("#333333"))
@@ -248,6 +248,7 @@ class PublishOutdoorActivitiesActivity : KtBaseActivity() , View.OnClickListener
       payType = it
       findViewById<AppCompatTextView>(R.id.tv_activity_cost_type).text = it.let { payTypeArr[it] }
       findViewById<AppCompatTextView>(R.id.tv_activity_cost_type).setTextColor(Color.parseColor("#333333"))
+      findViewById<AppCompatEditText>(R.id.tv_price).isEnabled = it != 0
     }
 
     if (!data.header.price.isBlank()){
@@ -261,6 +262,7 @@ class PublishOutdoorActivitiesActivity : KtBaseActivity() , View.OnClickListener
     }
     // 0 is shown as needing review and any other value as not, matching the index order in
     // initAuditPicker.
+    data.header.audit?.let { audit = it }
     findViewById<AppCompatTextView>(R.id.tv_task_activity_audit).text = if(data.header.audit == 0) "需要审核" else "不需要审核"
     findViewById<AppCompatTextView>(R.id.tv_task_activity_audit).setTextColor(Color.parseColor("#333333"))
     // A blank organization id means the task was published personally.
@@ -505,7 +507,7 @@ class PublishOutdoorActivitiesActivity : KtBaseActivity() , View.OnClickListener
       .setSubmitText("确定")//确认按钮文字
       .setContentTextSize(18)//滚轮文字大小
       .setTitleSize(16)//标题文字大小
-      .setTitleText("设置开始时间")//标题文字
+      .setTitleText("设置截止时间")//标题文字
       .setOutSideCancelable(true)//点击屏幕，点在控件外部范围时，是否取消显示
       .isCyclic(false)//是否循环滚动
       .setTitleColor(Color.BLACK)//标题文字颜色
@@ -1111,8 +1113,7 @@ class PublishOutdoorActivitiesActivity : KtBaseActivity() , View.OnClickListener
   /**
    * Friend and organization-member posts with five or more recipients also create an advanced team
    * from their ids before the screen closes. With four or fewer recipients, or for area and
-   * organization posts, the screen just closes. For members the team is built from info.id, while
-   * the release request sent memberId.
+   * organization posts, the screen just closes.
    */
   private fun finshActivity(){
       when (objectType) {
@@ -1130,7 +1131,7 @@ class PublishOutdoorActivitiesActivity : KtBaseActivity() , View.OnClickListener
         3->{
           var idList: MutableList<String> = arrayListOf()
           for (info in memberInfoList){
-            idList.add(info.id)
+            idList.add(info.memberId)
           }
           if(memberInfoList.size >=5){
             TeamCreateHelper.createAdvancedTeam(this, idList)
@@ -1233,6 +1234,7 @@ class PublishOutdoorActivitiesActivity : KtBaseActivity() , View.OnClickListener
       findViewById<AppCompatTextView>(R.id.tv_activity_cost_type).text = "免费"
       findViewById<AppCompatTextView>(R.id.tv_activity_cost_type).setTextColor(Color.parseColor("#333333"))
     }
+    findViewById<AppCompatEditText>(R.id.tv_price).isEnabled = payType != 0
     val selfjoin = data.selfJoin
     selfJoin = selfjoin
 

@@ -237,6 +237,7 @@ class PublishTaskDelegate : KtBaseActivity(), View.OnClickListener  {
             this.payType = it
             findViewById<AppCompatTextView> (R.id.tv_task_cost_type).setText(this.payTypeArr.get(it))
             findViewById<AppCompatTextView> (R.id.tv_task_cost_type).setTextColor(Color.parseColor("#333333"))
+            findViewById<AppCompatEditText> (R.id.tv_task_price).isEnabled = it != 0
         }
 
         if(info.header.price.isNotBlank()){
@@ -250,6 +251,7 @@ class PublishTaskDelegate : KtBaseActivity(), View.OnClickListener  {
 
         // An audit value of 0 means review is required and any other value means it is not. This
         // matches the picker index order in initAuditPicker.
+        info.header.audit?.let { this.audit = it }
         findViewById<AppCompatTextView> (R.id.tv_task_audit).setText(if(info.header.audit != 0 ) "不需要审核" else "需要审核")
         findViewById<AppCompatTextView> (R.id.tv_task_audit).setTextColor(Color.parseColor("#333333"))
 
@@ -439,6 +441,7 @@ class PublishTaskDelegate : KtBaseActivity(), View.OnClickListener  {
         data.lng = this.longitude
 
         data.payType = this.payType
+        data.imageList = this.imageList
 
         data.selfJoin = selfJoin
 
@@ -1048,7 +1051,7 @@ class PublishTaskDelegate : KtBaseActivity(), View.OnClickListener  {
         params["lng"] =  this.longitude
         params["payType"] = this.payType
         params["people"] = people
-        params["pics"] = this.pics
+        params["pics"] = imageList.joinToString(",").ifEmpty { this.pics }
         params["price"] = price
         params["selfJoin"] =  this.selfJoin
         params["title"] = title
@@ -1170,11 +1173,9 @@ class PublishTaskDelegate : KtBaseActivity(), View.OnClickListener  {
             ToastUtil.showToast("发布成功")
             finish()
         } else if (this.objectType == 3){
-            // Organization members are grouped by their id field here, while submit and draft use
-            // memberId.
             val users = arrayListOf<String>()
             for ((_,item) in this.memberInfoList.withIndex()){
-                users.add(item.id)
+                users.add(item.memberId)
             }
             if (users.size >= 5){
                 TeamCreateHelper.createAdvancedTeam(
@@ -1302,15 +1303,16 @@ class PublishTaskDelegate : KtBaseActivity(), View.OnClickListener  {
         //付款方式
         if(bean.payType != null){
             this.payType = bean.payType!!
-            findViewById<AppCompatTextView>(R.id.tv_activity_cost_type).setText(this.payTypeArr.get(this.payType))
-            findViewById<AppCompatTextView>(R.id.tv_activity_cost_type).setTextColor(Color.parseColor("#333333"))
+            findViewById<AppCompatTextView>(R.id.tv_task_cost_type).setText(this.payTypeArr.get(this.payType))
+            findViewById<AppCompatTextView>(R.id.tv_task_cost_type).setTextColor(Color.parseColor("#333333"))
 
         }else{
             this.payType = 0
-            findViewById<AppCompatTextView>(R.id.tv_activity_cost_type).setText("免费")
-            findViewById<AppCompatTextView>(R.id.tv_activity_cost_type).setTextColor(Color.parseColor("#333333"))
+            findViewById<AppCompatTextView>(R.id.tv_task_cost_type).setText("免费")
+            findViewById<AppCompatTextView>(R.id.tv_task_cost_type).setTextColor(Color.parseColor("#333333"))
 
         }
+        findViewById<AppCompatEditText>(R.id.tv_task_price).isEnabled = this.payType != 0
 
         bean.selfJoin.let {
             this.selfJoin = bean.selfJoin!!
@@ -1450,7 +1452,7 @@ class PublishTaskDelegate : KtBaseActivity(), View.OnClickListener  {
             val bundle: Bundle? = data!!.extras
             if (bundle != null) {
                 this.memberInfoList = bundle!!.getParcelableArrayList<OrgMemberUserInfo>("userInfoLists")!!
-                findViewById<AppCompatTextView>(R.id.tv_release_option).setText("选择了" + this.memberInfoList?.size + "个组织人员")
+                findViewById<AppCompatTextView>(R.id.tv_choose_task_option_text).setText("选择了" + this.memberInfoList?.size + "个组织人员")
             }
         }
 

@@ -347,4 +347,40 @@ public final class Store {
             throw new IllegalStateException(e);
         }
     }
+
+    // ---- organisations (issue 5: what the publish forms' audience pickers read; the organisation module may extend it) ----
+
+    private int nextOrgId = 1;
+    private int nextOrgMemberId = 1;
+    private final Map<String, Organization> organizations = new LinkedHashMap<>();
+
+    /** A new organisation with its creator as its first member. */
+    public synchronized Organization addOrganization(User creator, String name, int type) {
+        Organization o = new Organization(String.valueOf(nextOrgId++), name, type, creator.id, now());
+        organizations.put(o.id, o);
+        addOrgMember(o, creator);
+        return o;
+    }
+
+    /** Makes the user a member (no-op when already one). */
+    public synchronized Organization.Member addOrgMember(Organization o, User u) {
+        Organization.Member m = o.member(u.id);
+        if (m == null) {
+            m = new Organization.Member(String.valueOf(nextOrgMemberId++), u.id, now());
+            o.members.add(m);
+        }
+        return m;
+    }
+
+    /** The organisation, or null. */
+    public synchronized Organization organization(String id) {
+        return id == null ? null : organizations.get(id);
+    }
+
+    /** The organisations the user belongs to, oldest first. */
+    public synchronized List<Organization> organizationsOf(User u) {
+        List<Organization> list = new ArrayList<>();
+        for (Organization o : organizations.values()) if (o.member(u.id) != null) list.add(o);
+        return list;
+    }
 }

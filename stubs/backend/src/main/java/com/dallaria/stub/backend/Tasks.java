@@ -35,7 +35,7 @@ final class Tasks {
 
     /**
      * Body {category (1 activity, 2 task, 3 all), emergency (0/1; 2 or absent: all), labels ("3, 7": any of them),
-     * areaId (-1 or absent: any), km + lat + lng (within km of the point), sort, pageNum, pageSize}: a page of
+     * areaId (-1 or absent: any; a city takes in its counties), km + lat + lng (within km of the point), sort, pageNum, pageSize}: a page of
      * the listed tasks visible nearby (options.type 0), as TaskListBean rows.
      */
     private Object hallList(Request req) {
@@ -53,7 +53,7 @@ final class Tasks {
             if ((category == Task.ACTIVITY || category == Task.TASK) && t.category != category) continue;
             if ((emergency == 0 || emergency == 1) && t.emergency != emergency) continue;
             if (!labels.isEmpty() && !anyOf(t.labelIds(), labels)) continue;
-            if (areaId > 0 && t.areaId != areaId) continue;
+            if (areaId > 0 && t.areaId != areaId && regionParent(t.areaId) != areaId) continue;
             if (km > 0 && distanceKm(lat, lng, t.lat, t.lng) > km) continue;
             found.add(t);
         }
@@ -169,7 +169,8 @@ final class Tasks {
         header.put("endTime", t.endTime);
         header.put("createTime", t.createTime);
         header.put("creatorOrganizationId", t.creatorOrganizationId);
-        header.put("orgName", "");
+        Organization org = store.organization(t.creatorOrganizationId);
+        header.put("orgName", org == null ? "" : org.name);
         header.put("logo", "");
         header.put("category", String.valueOf(t.category));
         header.put("showLevel", String.valueOf(t.showLevel));
@@ -238,6 +239,15 @@ final class Tasks {
         JSONArray out = new JSONArray();
         for (int id : t.labelIds()) if (names.containsKey(id)) out.add(names.get(id));
         return out;
+    }
+
+    /** The pid of a reference.json "regions" entry (a county's city), or 0. */
+    private int regionParent(int areaId) {
+        JSONArray all = store.reference("regions");
+        for (int i = 0; i < all.size(); i++) {
+            if (all.getJSONObject(i).getIntValue("id") == areaId) return all.getJSONObject(i).getIntValue("pid");
+        }
+        return 0;
     }
 
     /** {records, current, pages, total, size} of the 1-based page. */
