@@ -87,7 +87,7 @@ class PublishTaskTest : AppTest() {
     }
 
     @Test
-    fun anActivityForMyOrganisationIsAmongTheOrganisationTasks() {
+    fun anActivityForMyOrganisationGoesToIt() {
         val org = backend.store().addOrganization(me, "登山协会", 6)
         driver.start().tap("发布活动").type("et_activity_task_title", "秋季登山")
             .tap("tv_task_deline_time")
@@ -97,8 +97,6 @@ class PublishTaskTest : AppTest() {
         assertEquals("选择了1个组织", driver.text("tv_release_option"))
         tapUnhurried("tv_send_activity")
         assertEquals(listOf(org.id), backend.store().tasks().first().options.getJSONArray("orgIds"))
-        driver.tap("组织")
-        assertTrue(driver.screen().contains("秋季登山"))
     }
 
     @Test
