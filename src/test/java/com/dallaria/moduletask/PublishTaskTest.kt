@@ -1,10 +1,12 @@
 package com.dallaria.moduletask
 
+import androidx.recyclerview.widget.RecyclerView
 import com.dallaria.AppTest
 import com.dallaria.TestBackend
 import com.dallaria.moduletask.pages.task.release.PublishTaskDelegate
 import com.dallaria.stub.backend.User
 import com.netease.nimlib.sdk.InMemoryIm
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -56,6 +58,16 @@ class PublishTaskTest : AppTest() {
         assertTrue(driver.screen().contains("帮忙搬家"))
         driver.tap("搜索").type("edit_search_result_text", "搬家").tap("tv_search_result_btn")
         assertTrue(driver.screen().contains("帮忙搬家"))
+    }
+
+    @Test
+    fun thePlacePickerLoadsMoreNearbyPlacesOnAPullUp() {
+        driver.start().tap("发布任务").tap("tv_task_location")
+        val places = driver.find("rl_list_location") as RecyclerView
+        assertEquals(10, places.adapter!!.itemCount)
+        (driver.find("rf_refresh_search") as SmartRefreshLayout).autoLoadMore()
+        driver.idle()
+        assertTrue(places.adapter!!.itemCount > 10)
     }
 
     @Test

@@ -233,7 +233,7 @@ class TaskPlaceInitHandle(refresh: CommonRefreshHeader, recyclerview: RecyclerVi
         nearQuery = PoiSearch.Query("", "", "")
         nearQuery?.isCityLimit = true
         current++
-        if (current * PAGE_NO > pageSize) {
+        if (current > pageSize) {
             adapter?.loadMoreEnd()
             refresh.finishLoadMore(false)
             return
