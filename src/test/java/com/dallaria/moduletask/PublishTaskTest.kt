@@ -99,16 +99,20 @@ class PublishTaskTest : AppTest() {
     }
 
     @Test
-    fun anActivityForMyOrganisationGoesToIt() {
+    fun anActivityOfMyOrganisationForItself() {
         val org = backend.store().addOrganization(me, "登山协会", 6)
         driver.start().tap("发布活动").type("et_activity_task_title", "秋季登山")
             .tap("tv_task_deline_time")
         assertTrue(driver.screen().contains("设置截止时间"))
-        driver.tap("确定").tap("rl_release_options").row(2).tap("确定")
+        driver.tap("确定").tap("rl_send_card").row(1).tap("确定")
+        assertEquals("登山协会(协会)", driver.text("tv_user_card"))
+        driver.tap("rl_release_options").row(2).tap("确定")
             .tap("ll_choose_option").tap("rbt_checkout").tap("确定")
         assertEquals("选择了1个组织", driver.text("tv_release_option"))
         tapUnhurried("tv_send_activity")
-        assertEquals(listOf(org.id), backend.store().tasks().first().options.getJSONArray("orgIds"))
+        val task = backend.store().tasks().first()
+        assertEquals(listOf(org.id), task.options.getJSONArray("orgIds"))
+        assertEquals(org.id, task.creatorOrganizationId)
     }
 
     @Test
