@@ -347,4 +347,41 @@ public final class Store {
             throw new IllegalStateException(e);
         }
     }
+
+    // ---- wallets and account settings (issue 8: wallet, 易币, withdrawals, payout accounts, bound phone, WeChat login) ----
+    private final Map<String, WalletAccount> wallets = new HashMap<>();
+    private int nextBillId = 1;
+
+    /** The user's wallet (empty at first). */
+    public synchronized WalletAccount wallet(User u) {
+        return wallets.computeIfAbsent(u.id, WalletAccount::new);
+    }
+
+    /** Records a bill of the user's wallet, dated now (the amounts are moved by the caller). */
+    public synchronized WalletAccount.Bill addBill(User u, int fund, int type, int payType, java.math.BigDecimal amount,
+                                                   String comment, String outTradeNo) {
+        WalletAccount.Bill b = new WalletAccount.Bill(nextBillId++, u.id, fund, type, payType, amount, comment, outTradeNo, now());
+        wallet(u).bills.add(b);
+        return b;
+    }
+
+    /** Moves the account to another mobile; 500 when another account has it. */
+    public synchronized void changeMobile(User u, String mobile) {
+        checkMobile(mobile);
+        User other = usersByMobile.get(mobile);
+        if (other == u) throw ApiException.fail("新手机号与当前手机号相同");
+        if (other != null) throw ApiException.fail("该手机号已被其他账号绑定");
+        usersByMobile.remove(u.mobile);
+        u.mobile = mobile;
+        usersByMobile.put(mobile, u);
+        u.updateTime = now();
+    }
+
+    /** Ends the WeChat sign-in of the account; 500 when none is bound. */
+    public synchronized void unbindWechat(User u) {
+        if (u.openid == null) throw ApiException.fail("未绑定微信");
+        usersByOpenid.remove(u.openid);
+        u.openid = null;
+        u.unionid = null;
+    }
 }

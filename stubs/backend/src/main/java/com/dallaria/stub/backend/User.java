@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 public final class User {
     /** Digits, e.g. "10001"; also the user's IM account. */
     public final String id;
-    public final String mobile;
+    public String mobile;
     public String password;
     public String username;
     public String avatar = "";
@@ -23,6 +23,8 @@ public final class User {
     public String lastTime;
     public final String createTime;
     public String updateTime;
+    /** The signature (个性签名). */
+    public String slogan = "";
 
     User(String id, String mobile, String createTime) {
         this.id = id;
