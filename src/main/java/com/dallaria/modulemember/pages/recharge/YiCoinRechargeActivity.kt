@@ -2,7 +2,6 @@ package com.dallaria.modulemember.pages.recharge
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
-import android.content.Context
 import android.os.Bundle
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.GridLayoutManager
@@ -29,7 +28,6 @@ import com.dallaria.modulemember.R
 import com.dallaria.modulemember.adapter.YiCoinRechargeAdapter
 import com.dallaria.modulemember.data.protocal.RechargeYiCoinModel
 import com.dallaria.modulemember.data.protocal.UserWalletModel
-import com.dallaria.modulemember.pages.setting.MemberModuleSetting
 import com.dallaria.modulemember.service.MemberService
 import com.dallaria.modulemember.service.impl.MemberServiceImpl
 import org.jetbrains.anko.toast
@@ -218,7 +216,7 @@ class YiCoinRechargeActivity : KtBaseActivity() {
         mAdapter = YiCoinRechargeAdapter(R.layout.adapter_coin_recharge, list)
 
         findViewById<RecyclerView>(R.id.rc_yicoin_recharge_list).layoutManager =
-            GridLayoutManager(MemberModuleSetting.mActivity as Context, 3)
+            GridLayoutManager(this, 3)
         findViewById<RecyclerView>(R.id.rc_yicoin_recharge_list).adapter = mAdapter
 
         mAdapter?.setOnItemClickListener { adapter, view, i ->

@@ -121,10 +121,9 @@ class WithdrawalActivity:KtBaseActivity() {
             return
         val enable = model?.balance
         enable?.let {
-            val index =it.indexOf(".")
-            // Keeps only the integer part of the balance, always rounding down. "123.45" has its
-            // dot at index 3, so the field gets 123.
-            val value = it.substring(0,index).toInt()
+            // Keeps only the integer part of the balance, always rounding down: "123.45" gives 123,
+            // and a balance without a dot ("50") is taken whole.
+            val value = it.substringBefore(".").toInt()
             input_withdrawal_number.setText(value.toString())
         }
 

@@ -170,7 +170,7 @@ class UserWalletBillFragment : KtBaseFragment() {
                 setSubmitText("确定")
                 setContentTextSize(18)
                 setTitleSize(16)
-                setTitleText("设置开始时间")
+                setTitleText("设置结束时间")
                 setOutSideCancelable(true)
                 isCyclic(false)
                 setTitleColor(Color.BLACK)
@@ -195,8 +195,7 @@ class UserWalletBillFragment : KtBaseFragment() {
                 requireView().findViewById<AppCompatTextView>(R.id.ll_wallet_choose_coin_type_text).text =
                     text
                 moneyType = options1
-                // The same index goes to setPaymentType, while moneyType only keeps it locally.
-                userWalletBill.paymentType = (options1)
+                userWalletBill.moneyType = (options1)
                 userWalletBill.initPage()
             }).apply {
             setTitleText("资金类型")
@@ -229,9 +228,9 @@ class UserWalletBillFragment : KtBaseFragment() {
                 val text: String = auditList[options1]
                 requireView().findViewById<AppCompatTextView>(R.id.ll_wallet_choose_spending_type_text).text =
                     text
-                // Index 0, 1 or 2 of this list, stored as paymentType and passed to setMoneyType.
+                // Index 0, 1 or 2 of this list, stored as paymentType and passed to the handle's paymentType.
                 paymentType = options1
-                userWalletBill.moneyType = (options1)
+                userWalletBill.paymentType = (options1)
                 userWalletBill.initPage()
 
             }).apply {

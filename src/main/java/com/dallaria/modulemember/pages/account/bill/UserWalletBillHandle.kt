@@ -74,7 +74,7 @@ class UserWalletBillHandle(
         // Paging state is reset before the first page is requested.
         clearPageBean()
         val map = mapOf(
-            "pageNum" to bean.pages,
+            "pageNum" to bean.current,
             "pageSize" to bean.pageSize,
             "endTime" to endtime,
             "startTime" to startime,
@@ -124,7 +124,7 @@ class UserWalletBillHandle(
         // The page index advances before the map is built.
         bean.addIndex()
         val map = mapOf(
-            "pageNum" to bean.pages,
+            "pageNum" to bean.current,
             "pageSize" to bean.pageSize,
             "endTime" to endtime,
             "startTime" to startime,
