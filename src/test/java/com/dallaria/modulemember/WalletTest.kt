@@ -9,7 +9,6 @@ import com.dallaria.modulemember.pages.recharge.RechargeAgreementActivity
 import com.dallaria.stub.backend.User
 import com.dallaria.stub.backend.WalletAccount
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -88,7 +87,6 @@ class WalletTest : AppTest() {
         val order = wallet.recharges.single()
         assertEquals(6, order.amount)
         assertEquals(60, order.coins)
-        assertFalse(order.paid)
         assertEquals(0, wallet.yicoin)
     }
 }

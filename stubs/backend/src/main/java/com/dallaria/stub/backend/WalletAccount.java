@@ -33,7 +33,7 @@ public final class WalletAccount {
     public String alipayUserId;
     /** Oldest first. */
     public final List<Bill> bills = new ArrayList<>();
-    /** 易币 recharge orders, oldest first; none is paid here (the payment services answer unpaid). */
+    /** 易币 recharge orders, oldest first; all unpaid (the payment services answer unpaid here). */
     public final List<Recharge> recharges = new ArrayList<>();
 
     WalletAccount(String memberId) {
@@ -96,7 +96,6 @@ public final class WalletAccount {
         /** PlatformPayTypeEnum code: 1 WeChat, 2 Alipay. */
         public final int rechargeType;
         public final String createTime;
-        public boolean paid;
 
         Recharge(String outTradeNo, int amount, int coins, int rechargeType, String createTime) {
             this.outTradeNo = outTradeNo;
