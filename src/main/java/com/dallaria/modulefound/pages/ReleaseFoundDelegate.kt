@@ -264,7 +264,7 @@ class ReleaseFoundDelegate:KtBaseActivity(){
         val imagesList = ArrayList<String>()
 
         for (mBean in urlList){
-            imagesList.add(mBean.url)
+            if (mBean.url != "") imagesList.add(mBean.url)
         }
 
         val params = mutableMapOf<String,Any>().apply {

@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSON
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.squareup.moshi.Types
 import com.dallaria.corelibrary.app.AppConf
+import com.dallaria.corelibrary.ui.refresh.PagingBean
 import com.dallaria.corelibrary.ui.refresh.RefreshHeader
 import com.dallaria.corelibrary.ui.refresh.header.CommonRefreshHeader
 import com.dallaria.ktbaselibrary.common.ext.execute
@@ -79,6 +80,7 @@ class TaskAssociatedHandle(
             override fun onSuccess(data: String?, msg: String?) {
                   if (data != null){
                       var jsonObject = JSON.parseObject(data)
+                      bean = JSON.parseObject(data, PagingBean::class.java)
                       // "records" is turned back into JSON text and parsed by Moshi; if the
                       // response lacks "records", that text is "null".
                       var paddingBeans:List<TaskAssListBean>? =moshiJson().adapter<List<TaskAssListBean>>(Types.newParameterizedType(MutableList::class.java, TaskAssListBean::class.java))
@@ -100,7 +102,7 @@ class TaskAssociatedHandle(
     }
 
     override fun loadMore() {
-        if (bean.current >= bean.pageSize) {
+        if (bean.current >= bean.pages) {
             mAdapter?.loadMoreEnd()
             refresh.finishLoadMore(false)
         } else {

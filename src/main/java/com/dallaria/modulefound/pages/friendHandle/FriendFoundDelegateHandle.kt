@@ -79,6 +79,7 @@ class FriendFoundDelegateHandle(
 
 
     override fun initPage() {
+        clearPageBean()
         execute(foundService.getMyCircle(bean.current, bean.pageSize), object : BaseStringObserver<String>() {
             override fun onSuccess(data: String?, msg: String?) {
                 if (data != null){

@@ -347,4 +347,12 @@ public final class Store {
             throw new IllegalStateException(e);
         }
     }
+
+    // ---- issue 12: friends' moments (feed, likes, comments) ----
+    private final MomentBook moments = new MomentBook();
+
+    /** The moments of all users, with their likes and comments. */
+    public MomentBook moments() {
+        return moments;
+    }
 }
