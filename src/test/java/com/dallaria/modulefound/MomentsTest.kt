@@ -8,6 +8,7 @@ import com.dallaria.corelibrary.ui.refresh.header.CommonRefreshHeader
 import com.dallaria.modulefound.pages.FriendFoundDelegate
 import com.dallaria.modulefound.pages.ReleaseFoundDelegate
 import com.dallaria.modulefound.pages.associated.TaskAssociatedDelegate
+import com.dallaria.moduletask.pages.task.orderDetail.TaskOrderDetailsDelegate
 import com.dallaria.stub.backend.Moment
 import com.dallaria.stub.backend.Task
 import com.dallaria.stub.backend.User
@@ -113,7 +114,8 @@ class MomentsTest : AppTest() {
         val posted = backend.store().moments().all().first()
         assertEquals(backend.store().tasks().first().id.toString(), posted.activityId)
         assertEquals("", posted.pics)
-        assertTrue(driver.screen().contains("社区义诊"))
+        driver.tap("社区义诊")
+        assertTrue(driver.activity is TaskOrderDetailsDelegate)
     }
 
     @Test
