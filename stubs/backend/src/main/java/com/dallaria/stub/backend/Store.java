@@ -384,4 +384,12 @@ public final class Store {
         u.openid = null;
         u.unionid = null;
     }
+
+    // ---- issue 12: friends' moments (feed, likes, comments) ----
+    private final MomentBook moments = new MomentBook();
+
+    /** The moments of all users, with their likes and comments. */
+    public MomentBook moments() {
+        return moments;
+    }
 }
