@@ -7,10 +7,10 @@ object CatConst {
 
     /** 组织类型 */
     enum class TissueTypes(val code: Int, val msg: String) {
-        community(1, "社区"),
+        community(4, "社区"),
         company(2, "企业"),
         club(3, "俱乐部"),
-        communite(4, "社团"),
+        communite(1, "社团"),
         commerce(5, "商会"),
         association(6, "协会")
     }

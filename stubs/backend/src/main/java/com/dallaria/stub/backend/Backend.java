@@ -46,6 +46,7 @@ public final class Backend {
         new Tasks(store).register(router);
         new Wallet(store).register(router);
         new Account(store).register(router);
+        new Organizations(store).register(router);
 
         server = HttpServer.create(new InetSocketAddress(host, port), 0);
         server.createContext("/", this::serve);

@@ -384,4 +384,54 @@ public final class Store {
         u.openid = null;
         u.unionid = null;
     }
+
+    // ---- organisations (issue 10: organisations, their members, followers and join applications) ----
+
+    private int nextOrgId = 1;
+    private int nextOrgApplyId = 1;
+    private final Map<Integer, Organization> organizations = new LinkedHashMap<>();
+
+    /** A new organisation of the owner (its first member), waiting for the platform's review. */
+    public synchronized Organization addOrganization(User owner, String name, int type) {
+        Organization o = new Organization(nextOrgId++, owner.id, name, type, now());
+        organizations.put(o.id, o);
+        return o;
+    }
+
+    /** The organisation, or null. */
+    public synchronized Organization organization(int id) {
+        return organizations.get(id);
+    }
+
+    /** All organisations, oldest first. */
+    public synchronized List<Organization> organizations() {
+        return new ArrayList<>(organizations.values());
+    }
+
+    /** Records (or, while one is pending, updates) the user's application to join the organisation. */
+    public synchronized OrgJoinApply addOrgJoinApply(Organization o, User from, String message) {
+        OrgJoinApply a = o.pendingApply(from);
+        if (a != null) {
+            a.message = message;
+            a.updateTime = now();
+            return a;
+        }
+        a = new OrgJoinApply(nextOrgApplyId++, o.id, from.id, message, now());
+        o.applies.add(a);
+        return a;
+    }
+
+    /** The application, or null. */
+    public synchronized OrgJoinApply orgJoinApply(int id) {
+        for (Organization o : organizations.values()) {
+            for (OrgJoinApply a : o.applies) if (a.id == id) return a;
+        }
+        return null;
+    }
+
+    /** Makes the user a member (no-op for a member); the organisation becomes their main one if they had none. */
+    public synchronized void addOrgMember(Organization o, User u) {
+        if (!o.members.containsKey(u.id)) o.members.put(u.id, new OrgMember(u.id, now()));
+        if (u.mainOrg == null) u.mainOrg = o;
+    }
 }

@@ -25,6 +25,8 @@ public final class User {
     public String updateTime;
     /** The signature (个性签名). */
     public String slogan = "";
+    /** The main organisation (member-center/organization/switch/org), or null: the profile's "org". */
+    public Organization mainOrg;
 
     User(String id, String mobile, String createTime) {
         this.id = id;
@@ -51,7 +53,7 @@ public final class User {
         o.put("sex", sex);
         o.put("avatar", avatar);
         o.put("lastTime", lastTime);
-        o.put("org", null);
+        o.put("org", mainOrg == null ? null : mainOrg.brief());
         o.put("orgLabelIcon", "");
         return o;
     }
