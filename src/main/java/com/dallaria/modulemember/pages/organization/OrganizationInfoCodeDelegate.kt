@@ -78,7 +78,7 @@ class OrganizationInfoCodeDelegate : KtBaseActivity() {
             val pixels = IntArray(widthPix * heightPix)
             for (y in 0 until heightPix) {
                 for (x in 0 until widthPix) {
-                    if (matrix!![y, x]) {
+                    if (matrix!![x, y]) {
                         // Set modules are opaque black and unset ones opaque white.
                         pixels[y * widthPix + x] = -0x1000000//0xff000000
                     } else {
