@@ -47,6 +47,7 @@ public final class Backend {
         new Wallet(store).register(router);
         new Account(store).register(router);
         new Moments(store).register(router);
+        new Organizations(store).register(router);
 
         server = HttpServer.create(new InetSocketAddress(host, port), 0);
         server.createContext("/", this::serve);
