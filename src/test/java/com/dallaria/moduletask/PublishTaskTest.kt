@@ -4,6 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dallaria.AppTest
 import com.dallaria.TestBackend
 import com.dallaria.moduletask.pages.task.release.PublishTaskDelegate
+import com.dallaria.stub.backend.Organization
 import com.dallaria.stub.backend.User
 import com.netease.nimlib.sdk.InMemoryIm
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -31,9 +32,12 @@ class PublishTaskTest : AppTest() {
         driver.tap(target)
     }
 
+    /** An approved organisation of mine (a 协会). */
+    private fun myOrganisation() = backend.store().addOrganization(me, "登山协会", 6).apply { auth = Organization.APPROVED }
+
     /** 5 other members (成员1..5) of an organisation of mine. */
     private fun myOrganisationMembers(): List<User> {
-        val org = backend.store().addOrganization(me, "登山协会", 6)
+        val org = myOrganisation()
         return (1..5).map { backend.store().addUser(TestBackend.newMobile(), null, "成员$it").also { u -> backend.store().addOrgMember(org, u) } }
     }
 
@@ -100,7 +104,7 @@ class PublishTaskTest : AppTest() {
 
     @Test
     fun anActivityOfMyOrganisationForItself() {
-        val org = backend.store().addOrganization(me, "登山协会", 6)
+        val org = myOrganisation()
         driver.start().tap("发布活动").type("et_activity_task_title", "秋季登山")
             .tap("tv_task_deline_time")
         assertTrue(driver.screen().contains("设置截止时间"))
@@ -111,8 +115,8 @@ class PublishTaskTest : AppTest() {
         assertEquals("选择了1个组织", driver.text("tv_release_option"))
         tapUnhurried("tv_send_activity")
         val task = backend.store().tasks().first()
-        assertEquals(listOf(org.id), task.options.getJSONArray("orgIds"))
-        assertEquals(org.id, task.creatorOrganizationId)
+        assertEquals(listOf(org.id.toString()), task.options.getJSONArray("orgIds"))
+        assertEquals(org.id.toString(), task.creatorOrganizationId)
     }
 
     @Test

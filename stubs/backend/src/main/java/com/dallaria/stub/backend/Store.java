@@ -348,39 +348,108 @@ public final class Store {
         }
     }
 
-    // ---- organisations (issue 5: what the publish forms' audience pickers read; the organisation module may extend it) ----
+    // ---- wallets and account settings (issue 8: wallet, 易币, withdrawals, payout accounts, bound phone, WeChat login) ----
+    private final Map<String, WalletAccount> wallets = new HashMap<>();
+    private int nextBillId = 1;
+
+    /** The user's wallet (empty at first). */
+    public synchronized WalletAccount wallet(User u) {
+        return wallets.computeIfAbsent(u.id, WalletAccount::new);
+    }
+
+    /** Records a bill of the user's wallet, dated now (the amounts are moved by the caller). */
+    public synchronized WalletAccount.Bill addBill(User u, int fund, int type, int payType, java.math.BigDecimal amount,
+                                                   String comment, String outTradeNo) {
+        WalletAccount.Bill b = new WalletAccount.Bill(nextBillId++, u.id, fund, type, payType, amount, comment, outTradeNo, now());
+        wallet(u).bills.add(b);
+        return b;
+    }
+
+    /** Moves the account to another mobile; 500 when another account has it. */
+    public synchronized void changeMobile(User u, String mobile) {
+        checkMobile(mobile);
+        User other = usersByMobile.get(mobile);
+        if (other == u) throw ApiException.fail("新手机号与当前手机号相同");
+        if (other != null) throw ApiException.fail("该手机号已被其他账号绑定");
+        usersByMobile.remove(u.mobile);
+        u.mobile = mobile;
+        usersByMobile.put(mobile, u);
+        u.updateTime = now();
+    }
+
+    /** Ends the WeChat sign-in of the account; 500 when none is bound. */
+    public synchronized void unbindWechat(User u) {
+        if (u.openid == null) throw ApiException.fail("未绑定微信");
+        usersByOpenid.remove(u.openid);
+        u.openid = null;
+        u.unionid = null;
+    }
+
+    // ---- issue 12: friends' moments (feed, likes, comments) ----
+    private final MomentBook moments = new MomentBook();
+
+    /** The moments of all users, with their likes and comments. */
+    public MomentBook moments() {
+        return moments;
+    }
+
+    // ---- organisations (issue 10: organisations, their members, followers and join applications) ----
 
     private int nextOrgId = 1;
-    private int nextOrgMemberId = 1;
-    private final Map<String, Organization> organizations = new LinkedHashMap<>();
+    private int nextOrgApplyId = 1;
+    private final Map<Integer, Organization> organizations = new LinkedHashMap<>();
 
-    /** A new organisation with its creator as its first member. */
-    public synchronized Organization addOrganization(User creator, String name, int type) {
-        Organization o = new Organization(String.valueOf(nextOrgId++), name, type, creator.id, now());
+    /** A new organisation of the owner (its first member), waiting for the platform's review. */
+    public synchronized Organization addOrganization(User owner, String name, int type) {
+        Organization o = new Organization(nextOrgId++, owner.id, name, type, now());
         organizations.put(o.id, o);
-        addOrgMember(o, creator);
         return o;
     }
 
-    /** Makes the user a member (no-op when already one). */
-    public synchronized Organization.Member addOrgMember(Organization o, User u) {
-        Organization.Member m = o.member(u.id);
-        if (m == null) {
-            m = new Organization.Member(String.valueOf(nextOrgMemberId++), u.id, now());
-            o.members.add(m);
-        }
-        return m;
-    }
-
     /** The organisation, or null. */
-    public synchronized Organization organization(String id) {
-        return id == null ? null : organizations.get(id);
+    public synchronized Organization organization(int id) {
+        return organizations.get(id);
     }
 
-    /** The organisations the user belongs to, oldest first. */
-    public synchronized List<Organization> organizationsOf(User u) {
-        List<Organization> list = new ArrayList<>();
-        for (Organization o : organizations.values()) if (o.member(u.id) != null) list.add(o);
-        return list;
+    /** All organisations, oldest first. */
+    public synchronized List<Organization> organizations() {
+        return new ArrayList<>(organizations.values());
+    }
+
+    /** Records (or, while one is pending, updates) the user's application to join the organisation. */
+    public synchronized OrgJoinApply addOrgJoinApply(Organization o, User from, String message) {
+        OrgJoinApply a = o.pendingApply(from);
+        if (a != null) {
+            a.message = message;
+            a.updateTime = now();
+            return a;
+        }
+        a = new OrgJoinApply(nextOrgApplyId++, o.id, from.id, message, now());
+        o.applies.add(a);
+        return a;
+    }
+
+    /** The application, or null. */
+    public synchronized OrgJoinApply orgJoinApply(int id) {
+        for (Organization o : organizations.values()) {
+            for (OrgJoinApply a : o.applies) if (a.id == id) return a;
+        }
+        return null;
+    }
+
+    /** Makes the user a member (no-op for a member); the organisation becomes their main one if they had none. */
+    public synchronized void addOrgMember(Organization o, User u) {
+        if (!o.members.containsKey(u.id)) o.members.put(u.id, new OrgMember(u.id, now()));
+        if (u.mainOrg == null) u.mainOrg = o;
+    }
+
+    // ---- organisation members as the publish forms' audience pickers list them (issue 5) ----
+
+    private int nextOrgMemberRowId = 1;
+
+    /** The membership's row id, given on first use. */
+    public synchronized int orgMemberRowId(OrgMember m) {
+        if (m.rowId == 0) m.rowId = nextOrgMemberRowId++;
+        return m.rowId;
     }
 }

@@ -169,7 +169,7 @@ final class Tasks {
         header.put("endTime", t.endTime);
         header.put("createTime", t.createTime);
         header.put("creatorOrganizationId", t.creatorOrganizationId);
-        Organization org = store.organization(t.creatorOrganizationId);
+        Organization org = t.creatorOrganizationId.matches("\\d+") ? store.organization(Integer.parseInt(t.creatorOrganizationId)) : null;
         header.put("orgName", org == null ? "" : org.name);
         header.put("logo", "");
         header.put("category", String.valueOf(t.category));
@@ -241,11 +241,17 @@ final class Tasks {
         return out;
     }
 
-    /** The pid of a reference.json "regions" entry (a county's city), or 0. */
+    /** The city of a county of reference.json "regions" (provinces > cities > counties, under "subAreas"), or 0. */
     private int regionParent(int areaId) {
-        JSONArray all = store.reference("regions");
-        for (int i = 0; i < all.size(); i++) {
-            if (all.getJSONObject(i).getIntValue("id") == areaId) return all.getJSONObject(i).getIntValue("pid");
+        JSONArray provinces = store.reference("regions");
+        for (int i = 0; i < provinces.size(); i++) {
+            JSONArray cities = provinces.getJSONObject(i).getJSONArray("subAreas");
+            for (int j = 0; cities != null && j < cities.size(); j++) {
+                JSONArray counties = cities.getJSONObject(j).getJSONArray("subAreas");
+                for (int k = 0; counties != null && k < counties.size(); k++) {
+                    if (counties.getJSONObject(k).getIntValue("id") == areaId) return cities.getJSONObject(j).getIntValue("id");
+                }
+            }
         }
         return 0;
     }
