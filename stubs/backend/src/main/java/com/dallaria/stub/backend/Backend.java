@@ -44,6 +44,9 @@ public final class Backend {
         new Notices(store).register(router);
         new Oss(store).register(router);
         new Tasks(store).register(router);
+        new Orders(store).register(router);
+        new Reports(store).register(router);
+        new Rewards(store).register(router);
 
         server = HttpServer.create(new InetSocketAddress(host, port), 0);
         server.createContext("/", this::serve);
@@ -157,7 +160,7 @@ public final class Backend {
             int eq = pair.indexOf('=');
             String k = decode(eq < 0 ? pair : pair.substring(0, eq));
             String v = eq < 0 ? "" : decode(pair.substring(eq + 1));
-            map.put(k, v);
+            map.merge(k, v, (a, b) -> a + "," + b);  // a repeated parameter (Retrofit's list @Query): "a,b"
         }
         return map;
     }

@@ -347,4 +347,41 @@ public final class Store {
             throw new IllegalStateException(e);
         }
     }
+
+    // ---- orders, applications, evaluations; complaints; coin rewards (issue 6: task details, orders, reports) ----
+    private final OrderBook orderBook = new OrderBook(this);
+    private final List<Complaint> complaints = new ArrayList<>();
+    private final List<CoinReward> coinRewards = new ArrayList<>();
+    private int nextComplaintId = 1;
+    private int nextCoinRewardId = 1;
+
+    /** Taking part in tasks: invitations, places, applications, evaluations. */
+    public OrderBook orders() {
+        return orderBook;
+    }
+
+    public synchronized Complaint addComplaint(User from, int type, String contactId, int category, String content, List<String> pics) {
+        Complaint c = new Complaint(nextComplaintId++, from.id, type, contactId, category, content, pics, now());
+        complaints.add(c);
+        return c;
+    }
+
+    public synchronized List<Complaint> complaints() {
+        return new ArrayList<>(complaints);
+    }
+
+    /** Moves the coins from one user to the other; 500 when the giver has too few. */
+    public synchronized CoinReward rewardCoins(User from, User to, int taskId, int amount, boolean anonymous) {
+        if (amount <= 0) throw ApiException.fail("打赏金额不能为0");
+        if (from.coins < amount) throw ApiException.fail("易币余额不足，请先充值");
+        from.coins -= amount;
+        to.coins += amount;
+        CoinReward r = new CoinReward(nextCoinRewardId++, from.id, to.id, taskId, amount, anonymous, now());
+        coinRewards.add(r);
+        return r;
+    }
+
+    public synchronized List<CoinReward> coinRewards() {
+        return new ArrayList<>(coinRewards);
+    }
 }

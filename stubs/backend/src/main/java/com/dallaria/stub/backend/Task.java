@@ -59,9 +59,9 @@ public final class Task {
         this.updateTime = createTime;
     }
 
-    /** People taking part: the publisher when selfJoin. */
+    /** People taking part: the publisher when selfJoin, and those holding a place. */
     public int count() {
-        return selfJoin ? 1 : 0;
+        return (selfJoin ? 1 : 0) + (int) orders.stream().filter(Order::joined).count();
     }
 
     public List<Integer> labelIds() {
@@ -109,4 +109,13 @@ public final class Task {
         o.put("logo", "");
         return o;
     }
+
+    // ---- orders and applications (issue 6: details and the order lifecycle; see OrderBook) ----
+    public static final int IN_SERVICE = 2;
+    public static final int FINISHED = 3;
+    public static final int CANCELLED = 4;
+    /** The participants' orders (invitations and places), oldest first. */
+    public final List<Order> orders = new ArrayList<>();
+    /** Applications to join or leave, oldest first. */
+    public final List<TaskApply> applies = new ArrayList<>();
 }

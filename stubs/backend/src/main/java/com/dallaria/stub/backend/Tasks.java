@@ -145,10 +145,12 @@ final class Tasks {
         return Reply.ok(data, category == Task.TASK ? "创建任务成功" : "创建活动成功");
     }
 
-    /** OrderDetailsBean of a listed task, or of one of the user's own unpaid ones. */
+    /** OrderDetailsBean of a listed task, of one of the user's own, or of one the user took part in (with the user's order). */
     private Object detail(Request req) {
         Task t = store.task(req.pathInt("id"));
-        if (t == null || (!listed(t) && !t.creatorUserId.equals(req.user.id))) throw ApiException.fail("任务不存在");
+        if (t == null || (!listed(t) && !t.creatorUserId.equals(req.user.id) && !store.orders().involved(t, req.user))) {
+            throw ApiException.fail("任务不存在");
+        }
         User creator = store.user(t.creatorUserId);
 
         JSONObject header = new JSONObject(true);
@@ -206,10 +208,8 @@ final class Tasks {
         o.put("header", header);
         o.put("detail", detail);
         o.put("creatorInfo", info);
-        o.put("taskOrder", null);
-        o.put("isComment", false);
-        o.put("currentUserApply", null);
         o.put("baseOrgInfo", null);
+        Orders.fillDetail(store, t, req.user, o);
         return o;
     }
 

@@ -69,4 +69,8 @@ public final class User {
         o.put("updateTime", updateTime);
         return o;
     }
+
+    // ---- issue 6 (rewards) ----
+    /** 易币 (coins) the user holds; bought coins come only through payment, which answers unpaid here. */
+    public long coins;
 }
