@@ -115,6 +115,9 @@ public class TopBar extends ConstraintLayout {
         // 创建组件并设置属性
         leftButon = new IconTextView(context);
         rightButon = new IconTextView(context);
+        // ids for the buttons, so that one drawn as a picture alone (e.g. the details screens' "more") can be named
+        leftButon.setId(R.id.top_bar_left);
+        rightButon.setId(R.id.top_bar_right);
         tvTitle = new TextView(context);
 
         leftButon.setTextColor(leftTextColor);
