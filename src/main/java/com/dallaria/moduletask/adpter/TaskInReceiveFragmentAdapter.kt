@@ -105,8 +105,8 @@ class TaskInReceiveFragmentAdapter(layoutResdId: Int, data: List<OrderStatusList
 
 
         val textViewButton = helper.getView<AppCompatTextView>(R.id.tv_button)
-        // The button starts hidden; the branches below only set its text, background and colour.
-        textViewButton.visibility = View.GONE
+        // The button shows; the branches below set its text, background and colour.
+        textViewButton.visibility = View.VISIBLE
         if (isAdmin) {
             //^管理员
             if (item.status != null && item.status == CatConst.UserOrderStatus.unService.code) {

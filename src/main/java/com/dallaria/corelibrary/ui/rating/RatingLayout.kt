@@ -29,6 +29,7 @@ class RatingLayout @JvmOverloads constructor(context: Context, attrs: AttributeS
             params.setMargins(0, 0, margin, 0)
             star.layoutParams = params
             star.setOnClickListener { setCount(i) }
+            star.contentDescription = "${i}星"
             stars.add(star)
             addView(star)
         }

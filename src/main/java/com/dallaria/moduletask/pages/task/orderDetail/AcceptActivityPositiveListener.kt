@@ -18,8 +18,8 @@ internal class AcceptActivityPositiveListener internal constructor(private val b
         })
       }.also { dialog -> dialog.show(builder.delegate.supportFragmentManager, "paymentDialog") }
     } else {
-      // Without a dialog, recharge type 1 is passed.
-      builder.delegate.prepaid(false, 1)
+      // Without a dialog no payment platform is passed (1 would be WeChat).
+      builder.delegate.prepaid(false, 0)
     }
   }
 }

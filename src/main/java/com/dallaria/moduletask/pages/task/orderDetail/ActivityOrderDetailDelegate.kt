@@ -704,9 +704,8 @@ class ActivityOrderDetailDelegate : KtBaseActivity(), AppBarLayout.OnOffsetChang
     private fun acceptActivity() {
         alert("确认加入活动吗？") {
             positiveButton("接受") {
-               // A non-null taskOrder.lng is read as "joining needs payment". The same test goes
-               // to the member list as isSign.
-               orderBean?.taskOrder?.lng?.let {
+               // Only an online fee (CHARGE) is paid before the invitation is accepted.
+               orderBean?.takeIf { it.header.payType == OptionsUtil.PayType.CHARGE.code }?.let {
                    //报名付款
                    paymentDialog.setListener(object : PaymentChooseDialog.CallBackListener {
                        override fun submit(rechargeType: Int) {
@@ -741,13 +740,18 @@ class ActivityOrderDetailDelegate : KtBaseActivity(), AppBarLayout.OnOffsetChang
                     //加入任务
                     val model = JSON.parseObject(data, PayResponseModel::class.java)
                     // Only the WeChat and Alipay codes start a payment. Any other rechargeType,
-                    // such as the 0 passed on the free path, ends here after the accept call.
+                    // such as the 0 passed on the free path, has joined with the accept call.
                     when (rechargeType) {
                         PlatformPayTypeEnum.wxApp.code -> {    //微信
                             wxPay(model)
                         }
                         PlatformPayTypeEnum.aliApp.code -> {    //支付宝
                             aliPay(model.paySign)
+                        }
+                        else -> {
+                            ToastUtil.showToast("操作成功")
+                            EventBus.getDefault().post(RefreshOrderEvent.getInstance("加入成功"))
+                            initData()
                         }
                     }
 
@@ -946,15 +950,7 @@ class ActivityOrderDetailDelegate : KtBaseActivity(), AppBarLayout.OnOffsetChang
      * 退出活动
      * */
     private fun exitActivity() {
-        alert("确认要退出活动吗？") {
-            positiveButton("确认") {
-                orderBean?.detail?.taskId?.apply {
-
-                }
-            }
-            negativeButton("再想想") {
-            }
-        }.show()
+        alert("确认要退出活动吗？", null, ExitAlertBuilder(this)).show()
     }
 
     /**
@@ -1032,7 +1028,7 @@ class ActivityOrderDetailDelegate : KtBaseActivity(), AppBarLayout.OnOffsetChang
                     val memberAvatarAdapter = TaskMemberAvatarAdapter(R.layout.item_member_avatar, listBean)
                     rcl_member_avatar.adapter = memberAvatarAdapter
                     rcl_member_avatar.layoutManager = LinearLayoutManager(this@ActivityOrderDetailDelegate, RecyclerView.HORIZONTAL, false)
-                    memberAvatarAdapter.setOnItemChildClickListener { _, _, _ -> }
+                    memberAvatarAdapter.setOnItemChildClickListener(MemberItemChildClickListener)
                 }
 
             }
@@ -1108,7 +1104,7 @@ class ActivityOrderDetailDelegate : KtBaseActivity(), AppBarLayout.OnOffsetChang
                         )
                     rvActivityList.adapter = userAdapter
                     rvActivityList.layoutManager = LinearLayoutManager(this@ActivityOrderDetailDelegate)
-                    userAdapter.setOnItemChildClickListener { _, _, _ -> }
+                    userAdapter.setOnItemChildClickListener(CommentItemClickListener)
                 }
             }
 

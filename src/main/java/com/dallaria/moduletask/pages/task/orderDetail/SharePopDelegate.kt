@@ -77,8 +77,8 @@ class SharePopDelegate private constructor(
                 OptionsUtil.PayType.FREE.code -> OptionsUtil.PayType.FREE.msg
                 OptionsUtil.PayType.CHARGE.code -> OptionsUtil.PayType.CHARGE.msg
                 OptionsUtil.PayType.REWARD.code -> OptionsUtil.PayType.REWARD.msg
-                OptionsUtil.PayType.OFFLINE_REWARD.code -> OptionsUtil.PayType.FREE.msg
-                OptionsUtil.PayType.OFFLINE_CHARGE.code -> OptionsUtil.PayType.FREE.msg
+                OptionsUtil.PayType.OFFLINE_REWARD.code -> OptionsUtil.PayType.OFFLINE_REWARD.msg
+                OptionsUtil.PayType.OFFLINE_CHARGE.code -> OptionsUtil.PayType.OFFLINE_CHARGE.msg
                 else -> ""
             }
             val priceValue = orderBean?.header?.price
@@ -106,8 +106,8 @@ class SharePopDelegate private constructor(
                 OptionsUtil.PayType.FREE.code -> OptionsUtil.PayType.FREE.msg
                 OptionsUtil.PayType.CHARGE.code -> ""
                 OptionsUtil.PayType.REWARD.code -> OptionsUtil.PayType.REWARD.msg
-                OptionsUtil.PayType.OFFLINE_REWARD.code -> OptionsUtil.PayType.FREE.msg
-                OptionsUtil.PayType.OFFLINE_CHARGE.code -> OptionsUtil.PayType.FREE.msg
+                OptionsUtil.PayType.OFFLINE_REWARD.code -> OptionsUtil.PayType.OFFLINE_REWARD.msg
+                OptionsUtil.PayType.OFFLINE_CHARGE.code -> OptionsUtil.PayType.OFFLINE_CHARGE.msg
                 else -> ""
             }
             if (orderBean?.header?.price != null) {
@@ -140,8 +140,8 @@ class SharePopDelegate private constructor(
                 OptionsUtil.PayType.FREE.code -> OptionsUtil.PayType.FREE.msg
                 OptionsUtil.PayType.CHARGE.code -> "收费"
                 OptionsUtil.PayType.REWARD.code -> "赏金"
-                OptionsUtil.PayType.OFFLINE_REWARD.code -> "收费"
-                OptionsUtil.PayType.OFFLINE_CHARGE.code -> "赏金"
+                OptionsUtil.PayType.OFFLINE_REWARD.code -> "赏金"
+                OptionsUtil.PayType.OFFLINE_CHARGE.code -> "收费"
                 else -> ""
             }
 
@@ -197,8 +197,8 @@ class SharePopDelegate private constructor(
                 OptionsUtil.PayType.FREE.code -> OptionsUtil.PayType.FREE.msg
                 OptionsUtil.PayType.CHARGE.code -> "收费"
                 OptionsUtil.PayType.REWARD.code -> "赏金"
-                OptionsUtil.PayType.OFFLINE_REWARD.code -> "收费"
-                OptionsUtil.PayType.OFFLINE_CHARGE.code -> "赏金"
+                OptionsUtil.PayType.OFFLINE_REWARD.code -> "赏金"
+                OptionsUtil.PayType.OFFLINE_CHARGE.code -> "收费"
                 else -> ""
             }
             if (orderBean?.header?.price != null) {

@@ -516,7 +516,7 @@ class TaskOrderDetailsDelegate : KtBaseActivity() {
             when (pregnation.status) {
                 CatConst.UserOrderStatus.unReceive.code -> { //待响应
                     tvTaskButton.text = "退出任务"
-                    tvTaskButton.setOnClickListener { exitActivity() }
+                    tvTaskButton.setOnClickListener { userExitTask() }
                 }
                 CatConst.UserOrderStatus.unService.code -> { //待开始
                     tvTaskButton.text = "接受邀请"
@@ -777,12 +777,7 @@ class TaskOrderDetailsDelegate : KtBaseActivity() {
      */
     private fun userExitTask() {
 
-        alert("确认要退出任务吗？") {
-            yesButton {
-
-            }
-            noButton {  }
-        }.show()
+        alert("确认要退出任务吗？", null, TaskOrderDetailsDelegateUserExitTask(this)).show()
 
     }
 
@@ -889,18 +884,13 @@ class TaskOrderDetailsDelegate : KtBaseActivity() {
 
 
     private fun acceptActivity() {
-        alert("确认接受该任务吗？") {
-            yesButton {
-
-            }
-            noButton {  }
-        }.show()
+        alert("确认接受该任务吗？", null, AcceptActivityDialogBuilder(this)).show()
     }
 
     /**
      * platform and rechargeType are sent only when a payment is needed. accept and orderId are
-     * always sent. The response is still parsed as a PayResponseModel, and a rechargeType matching
-     * neither SDK leaves the acceptance unpaid.
+     * always sent. The response is still parsed as a PayResponseModel; a rechargeType matching
+     * neither SDK (the free path) has joined with the accept call.
      */
     fun prepaid(isNeedPay:Boolean,rechargeType:Int) {
         val orderId = orderBean?.taskOrder?.id
@@ -922,6 +912,11 @@ class TaskOrderDetailsDelegate : KtBaseActivity() {
                             }
                             PlatformPayTypeEnum.aliApp.code -> {
                                 aliPay(model.paySign)
+                            }
+                            else -> {
+                                ToastUtil.showToast("操作成功")
+                                EventBus.getDefault().post(RefreshOrderEvent.getInstance("加入成功"))
+                                initData()
                             }
                         }
                     }
@@ -995,7 +990,7 @@ class TaskOrderDetailsDelegate : KtBaseActivity() {
                         rcl_task_member_avatar.adapter = mAdapter
                         rcl_task_member_avatar.layoutManager =
                             LinearLayoutManager(this@TaskOrderDetailsDelegate, LinearLayoutManager.HORIZONTAL, false)
-                        mAdapter.setOnItemChildClickListener { _, _, _ -> }
+                        mAdapter.setOnItemChildClickListener(MemberItemChildClickListener)
                     }
                 }
             })
@@ -1051,7 +1046,7 @@ class TaskOrderDetailsDelegate : KtBaseActivity() {
                         val mAdapter = OrderCommentListAdapter(R.layout.item_order_comment_list, orderBeans)
                         rvTaskComments.adapter = mAdapter
                         rvTaskComments.layoutManager = LinearLayoutManager(this@TaskOrderDetailsDelegate)
-                        mAdapter.setOnItemChildClickListener { _, _, _ -> }
+                        mAdapter.setOnItemChildClickListener(CommentItemClickListener)
                     }
                 }
                 override fun onErr(code: Int?, message: String?) {

@@ -201,9 +201,10 @@ class ReportFormDetailActivity : KtBaseActivity() {
             toast("请输入 1 ~ 200 字举报或建议")
             return
         }
+        // The add tile holds no url: only uploaded pictures are sent.
         val pictures = urlList.map { url ->
             url.url
-        }
+        }.filter { it.isNotEmpty() }
 
         val params = mutableMapOf<String, Any?>()
         // Only non-null values are sent, so a missing activityId leaves out contactId.

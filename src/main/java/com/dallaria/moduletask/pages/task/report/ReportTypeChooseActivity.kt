@@ -71,6 +71,7 @@ class ReportTypeChooseActivity : KtBaseActivity() {
             val item = adapter.data[position] as ReportTypeBean
             val postcard = ARouter.getInstance().build("/task/module/report/form")
                 .withInt("reportType", item.id)
+                .withInt("categoryId", categoryId!!)
             // "activityId" is forwarded only when this screen received one, so the form then gets
             // no such extra.
             if (activityId!=null){
