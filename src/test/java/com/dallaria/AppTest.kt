@@ -5,6 +5,7 @@ import com.dallaria.corelibrary.app.AppConf
 import com.dallaria.corelibrary.config.AppConfig
 import com.dallaria.corelibrary.utils.UserDataUtils
 import com.dallaria.stub.backend.Backend
+import com.dallaria.stub.backend.Task
 import com.dallaria.stub.backend.User
 import com.dallaria.stub.device.Driver
 import com.netease.nimlib.sdk.InMemoryIm
@@ -58,6 +59,24 @@ abstract class AppTest {
         InMemoryIm.addFriendship(of.id, friend.id)
         return friend
     }
+
+    /**
+     * A published, listed task or activity (Task.TASK / Task.ACTIVITY) of [creator], not started, with 10 places, at the
+     * location stand-in's place in 杭州 (the hall shows it); payType 1 online fee of 20, audit 0 reviews joining.
+     */
+    protected fun publishedTask(creator: User, category: Int, title: String, payType: Int = 0, audit: Int = 1): Task =
+        backend.store().addTask(creator, category).apply {
+            this.title = title
+            address = "文三路108号"
+            lat = 30.2750
+            lng = 120.1300
+            areaId = 330100
+            people = 10
+            this.payType = payType
+            if (payType != 0) price = "20"
+            this.audit = audit
+            paid = true
+        }
 
     /** The launcher goes on without the first-run agreement and the permission prompt. */
     protected fun agreedAndGranted() {

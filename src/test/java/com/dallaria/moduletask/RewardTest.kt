@@ -1,0 +1,22 @@
+package com.dallaria.moduletask
+
+import com.dallaria.AppTest
+import com.dallaria.stub.backend.Task
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+/** Job 8 of issue 6: rewarding the organizer with 易币. */
+class RewardTest : AppTest() {
+    @Test
+    fun theOrganizerIsRewardedWhileCoinsLast() {
+        agreedAndGranted()
+        val me = signedInUser().apply { coins = 100 }   // bought coins: payments answer unpaid here
+        val organizer = friendOf(me, "组织者")
+        publishedTask(organizer, Task.ACTIVITY, "周末爬山")
+        driver.start().row(0, "rl_task_hall_list").tap("打赏").tap("90易币").tap("btn_user_reward_anonymous_submit")
+        assertEquals("打赏活动成功", driver.toast)
+        assertEquals(listOf(10L, 90L), listOf(me.coins, organizer.coins))
+        driver.tap("打赏").tap("90易币").tap("btn_user_reward_anonymous_submit")
+        assertEquals("易币余额不足，请先充值", driver.toast)
+    }
+}
