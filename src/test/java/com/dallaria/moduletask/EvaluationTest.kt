@@ -28,7 +28,9 @@ class EvaluationTest : AppTest() {
         assertEquals(4, activity.orders[0].comment.score)
         assertFalse(driver.screen().contains("去评价一下"))
         assertTrue(driver.screen().contains("1条评论"))
-        driver.tap("1条评论")
+        driver.tap("rivUserAvatar")   // the commenter's profile (the listener was empty)
+        assertEquals(me.id, driver.activity!!.intent.getStringExtra("memberId"))
+        driver.back().tap("1条评论")
         assertTrue(driver.activity is OrderCommentListActivity)
         assertTrue(driver.screen().contains("路线很好，组织得不错"))
     }

@@ -32,10 +32,7 @@ final class Reports {
         if (content.length() < 5 || content.length() > 200) throw ApiException.fail("请输入 5 ~ 200 字举报或建议");
         List<String> pics = new ArrayList<>();
         JSONArray pic = b.getJSONArray("pic");
-        for (int i = 0; pic != null && i < pic.size(); i++) {
-            String url = pic.getString(i);
-            if (url != null && !url.trim().isEmpty()) pics.add(url.trim());
-        }
+        for (int i = 0; pic != null && i < pic.size(); i++) pics.add(pic.getString(i));
         Integer category = b.getInteger("category");
         store.addComplaint(req.user, type, req.str("contactId"), category == null ? 0 : category, content, pics);
         return Reply.ok(null, "举报成功");
