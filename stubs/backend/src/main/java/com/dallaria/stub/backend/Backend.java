@@ -44,6 +44,10 @@ public final class Backend {
         new Notices(store).register(router);
         new Oss(store).register(router);
         new Tasks(store).register(router);
+        new Wallet(store).register(router);
+        new Account(store).register(router);
+        new Moments(store).register(router);
+        new Organizations(store).register(router);
         new Orders(store).register(router);
         new Reports(store).register(router);
         new Rewards(store).register(router);

@@ -14,7 +14,7 @@ final class Rewards {
         r.post("pay-center/recharge/coin/reward", this::reward);
     }
 
-    /** Body {amount, anonymous, sid (the task), toUser (its publisher), type (2: a task)}: moves the coins. */
+    /** Body {amount, anonymous, sid (the task), toUser (its publisher), type (2: a task)}: moves the 易币 between the wallets. */
     private Object reward(Request req) {
         JSONObject b = req.json();
         Task t = store.task(Request.toInt(req.need("sid"), "sid"));
@@ -23,7 +23,7 @@ final class Rewards {
         if (to == null || !to.id.equals(t.creatorUserId)) throw ApiException.fail("只能打赏发布者");
         if (to == req.user) throw ApiException.fail("不能打赏自己");
         Integer amount = b.getInteger("amount");
-        store.rewardCoins(req.user, to, t.id, amount == null ? 0 : amount, b.getBooleanValue("anonymous"));
+        store.rewardCoins(req.user, to, t, amount == null ? 0 : amount, b.getBooleanValue("anonymous"));
         return Reply.ok(null, "打赏成功");
     }
 }

@@ -348,6 +348,101 @@ public final class Store {
         }
     }
 
+    // ---- wallets and account settings (issue 8: wallet, 易币, withdrawals, payout accounts, bound phone, WeChat login) ----
+    private final Map<String, WalletAccount> wallets = new HashMap<>();
+    private int nextBillId = 1;
+
+    /** The user's wallet (empty at first). */
+    public synchronized WalletAccount wallet(User u) {
+        return wallets.computeIfAbsent(u.id, WalletAccount::new);
+    }
+
+    /** Records a bill of the user's wallet, dated now (the amounts are moved by the caller). */
+    public synchronized WalletAccount.Bill addBill(User u, int fund, int type, int payType, java.math.BigDecimal amount,
+                                                   String comment, String outTradeNo) {
+        WalletAccount.Bill b = new WalletAccount.Bill(nextBillId++, u.id, fund, type, payType, amount, comment, outTradeNo, now());
+        wallet(u).bills.add(b);
+        return b;
+    }
+
+    /** Moves the account to another mobile; 500 when another account has it. */
+    public synchronized void changeMobile(User u, String mobile) {
+        checkMobile(mobile);
+        User other = usersByMobile.get(mobile);
+        if (other == u) throw ApiException.fail("新手机号与当前手机号相同");
+        if (other != null) throw ApiException.fail("该手机号已被其他账号绑定");
+        usersByMobile.remove(u.mobile);
+        u.mobile = mobile;
+        usersByMobile.put(mobile, u);
+        u.updateTime = now();
+    }
+
+    /** Ends the WeChat sign-in of the account; 500 when none is bound. */
+    public synchronized void unbindWechat(User u) {
+        if (u.openid == null) throw ApiException.fail("未绑定微信");
+        usersByOpenid.remove(u.openid);
+        u.openid = null;
+        u.unionid = null;
+    }
+
+    // ---- issue 12: friends' moments (feed, likes, comments) ----
+    private final MomentBook moments = new MomentBook();
+
+    /** The moments of all users, with their likes and comments. */
+    public MomentBook moments() {
+        return moments;
+    }
+
+    // ---- organisations (issue 10: organisations, their members, followers and join applications) ----
+
+    private int nextOrgId = 1;
+    private int nextOrgApplyId = 1;
+    private final Map<Integer, Organization> organizations = new LinkedHashMap<>();
+
+    /** A new organisation of the owner (its first member), waiting for the platform's review. */
+    public synchronized Organization addOrganization(User owner, String name, int type) {
+        Organization o = new Organization(nextOrgId++, owner.id, name, type, now());
+        organizations.put(o.id, o);
+        return o;
+    }
+
+    /** The organisation, or null. */
+    public synchronized Organization organization(int id) {
+        return organizations.get(id);
+    }
+
+    /** All organisations, oldest first. */
+    public synchronized List<Organization> organizations() {
+        return new ArrayList<>(organizations.values());
+    }
+
+    /** Records (or, while one is pending, updates) the user's application to join the organisation. */
+    public synchronized OrgJoinApply addOrgJoinApply(Organization o, User from, String message) {
+        OrgJoinApply a = o.pendingApply(from);
+        if (a != null) {
+            a.message = message;
+            a.updateTime = now();
+            return a;
+        }
+        a = new OrgJoinApply(nextOrgApplyId++, o.id, from.id, message, now());
+        o.applies.add(a);
+        return a;
+    }
+
+    /** The application, or null. */
+    public synchronized OrgJoinApply orgJoinApply(int id) {
+        for (Organization o : organizations.values()) {
+            for (OrgJoinApply a : o.applies) if (a.id == id) return a;
+        }
+        return null;
+    }
+
+    /** Makes the user a member (no-op for a member); the organisation becomes their main one if they had none. */
+    public synchronized void addOrgMember(Organization o, User u) {
+        if (!o.members.containsKey(u.id)) o.members.put(u.id, new OrgMember(u.id, now()));
+        if (u.mainOrg == null) u.mainOrg = o;
+    }
+
     // ---- orders, applications, evaluations; complaints; coin rewards (issue 6: task details, orders, reports) ----
     private final OrderBook orderBook = new OrderBook(this);
     private final List<Complaint> complaints = new ArrayList<>();
@@ -370,13 +465,17 @@ public final class Store {
         return new ArrayList<>(complaints);
     }
 
-    /** Moves the coins from one user to the other; 500 when the giver has too few. */
-    public synchronized CoinReward rewardCoins(User from, User to, int taskId, int amount, boolean anonymous) {
+    /** Moves the 易币 from one wallet to the other, with a bill for each; 500 when the giver has too few. */
+    public synchronized CoinReward rewardCoins(User from, User to, Task t, int amount, boolean anonymous) {
         if (amount <= 0) throw ApiException.fail("打赏金额不能为0");
-        if (from.coins < amount) throw ApiException.fail("易币余额不足，请先充值");
-        from.coins -= amount;
-        to.coins += amount;
-        CoinReward r = new CoinReward(nextCoinRewardId++, from.id, to.id, taskId, amount, anonymous, now());
+        if (wallet(from).yicoin < amount) throw ApiException.fail("易币余额不足，请先充值");
+        wallet(from).yicoin -= amount;
+        wallet(to).yicoin += amount;
+        int payType = t.category == Task.ACTIVITY ? WalletAccount.PAY_ACTIVITY : WalletAccount.PAY_TASK;
+        java.math.BigDecimal coins = java.math.BigDecimal.valueOf(amount);
+        addBill(from, WalletAccount.YICOIN, WalletAccount.EXPENSE, payType, coins, "打赏「" + t.title + "」", "");
+        addBill(to, WalletAccount.YICOIN, WalletAccount.INCOME, payType, coins, (anonymous ? "匿名用户" : from.username) + "打赏「" + t.title + "」", "");
+        CoinReward r = new CoinReward(nextCoinRewardId++, from.id, to.id, t.id, amount, anonymous, now());
         coinRewards.add(r);
         return r;
     }
