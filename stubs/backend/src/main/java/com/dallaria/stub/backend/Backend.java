@@ -48,6 +48,9 @@ public final class Backend {
         new Account(store).register(router);
         new Moments(store).register(router);
         new Organizations(store).register(router);
+        new Orders(store).register(router);
+        new Reports(store).register(router);
+        new Rewards(store).register(router);
         new OrganizationPickers(store).register(router);
         new Areas(store).register(router);
 
@@ -163,7 +166,7 @@ public final class Backend {
             int eq = pair.indexOf('=');
             String k = decode(eq < 0 ? pair : pair.substring(0, eq));
             String v = eq < 0 ? "" : decode(pair.substring(eq + 1));
-            map.put(k, v);
+            map.merge(k, v, (a, b) -> a + "," + b);  // a repeated parameter (Retrofit's list @Query): "a,b"
         }
         return map;
     }
