@@ -8,6 +8,7 @@ import com.dallaria.stub.backend.Backend
 import com.dallaria.stub.backend.Task
 import com.dallaria.stub.backend.User
 import com.dallaria.stub.device.Driver
+import com.luck.picture.lib.tools.DoubleUtils
 import com.netease.nimlib.sdk.InMemoryIm
 import com.netease.nimlib.sdk.auth.LoginInfo
 import org.greenrobot.eventbus.EventBus
@@ -40,6 +41,8 @@ abstract class AppTest {
         UserDataUtils.clearUserData()
         InMemoryIm.reset()
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+        // PictureSelector's double-tap guard keeps the last open's time, from an earlier test's clock
+        DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0)
     }
 
     /** A new user of the backend, signed in on the app as after a sign-in (stored profile, token). */

@@ -2,7 +2,6 @@ package com.dallaria.moduletask
 
 import android.graphics.Color
 import android.widget.TextView
-import com.alibaba.android.arouter.launcher.ARouter
 import com.dallaria.AppTest
 import com.dallaria.stub.backend.Task
 import com.dallaria.stub.backend.User
@@ -10,7 +9,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 
-/** The publish forms given the id of an existing task or activity (the detail screens' "copy"). */
+/** The publish forms given the id of an existing task or activity, through the detail screens' "copy". */
 class CopyTaskTest : AppTest() {
     private lateinit var me: User
 
@@ -27,6 +26,7 @@ class CopyTaskTest : AppTest() {
         address = "浙江省杭州市文三路126号"
         lat = 30.2750
         lng = 120.1300
+        areaId = 330100
         beginTime = "2026-05-01 08:00:00"
         endTime = "2026-05-01 12:00:00"
         deadline = "2026-04-30 20:00:00"
@@ -38,16 +38,15 @@ class CopyTaskTest : AppTest() {
         paid = true
     }
 
-    private fun open(path: String, task: Task) {
-        driver.start()
-        ARouter.getInstance().build(path).withString("taskId", task.id.toString()).navigation()
-        driver.idle()
+    /** The newest task in the hall (this one), its details, the "more" sheet ([more]) and 复制. */
+    private fun copy(more: String) {
+        driver.start().row(0, "rl_task_hall_list").tap(more).tap("复制")
     }
 
     @Test
     fun aCopiedTaskKeepsItsReviewAndItsPriceCanBeChanged() {
         val old = mine(Task.TASK, "代取快递")
-        open("/task/module/send/activity", old)
+        copy("top_bar_right")
         assertEquals("代取快递", driver.text("et_task_title"))
         assertEquals("需要审核", driver.text("tv_task_audit"))
         driver.type("tv_task_desc_editor", "今天下午").type("tv_task_price", "35")
@@ -60,7 +59,7 @@ class CopyTaskTest : AppTest() {
     @Test
     fun aCopiedActivityShowsItsDeadlineAndKeepsItsReview() {
         val old = mine(Task.ACTIVITY, "周末登山")
-        open("/task/module/launch/event", old)
+        copy("iv_add")
         assertEquals(Color.parseColor("#333333"), (driver.find("tv_task_deline_time") as TextView).currentTextColor)
         driver.type("tv_activity_desc_editor", "西湖群山").type("tv_price", "25")
         Thread.sleep(1000)
