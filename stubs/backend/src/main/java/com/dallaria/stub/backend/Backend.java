@@ -48,6 +48,7 @@ public final class Backend {
         new Account(store).register(router);
         new Moments(store).register(router);
         new Organizations(store).register(router);
+        new OrgManagement(store).register(router);
 
         server = HttpServer.create(new InetSocketAddress(host, port), 0);
         server.createContext("/", this::serve);

@@ -1,6 +1,11 @@
 /* Stand-in for the app's REST backend: a member of an organisation (the owner from its creation; others once their
-   join application is agreed). Departments, roles and an alias of the member (issue 11) are to be appended here. */
+   join application is agreed, or once a manager adds them), with the member's alias, departments, roles and super-admin
+   flag (issue 11). */
 package com.dallaria.stub.backend;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public final class OrgMember {
     public final String userId;
@@ -10,4 +15,17 @@ public final class OrgMember {
         this.userId = userId;
         this.joinTime = joinTime;
     }
+
+    // ---- organisation management (issue 11) ----
+    private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
+    /** The member's own id (the app's orgMemberId / targetMemberId / OrganizationMemberListBean.id), not the user id. */
+    public final int id = NEXT_ID.getAndIncrement();
+    /** The alias ("note") the owner or a super admin gave the member, or null. */
+    public String alias;
+    /** Ids of the departments the member is in, in the order joined. */
+    public final Set<Integer> departmentIds = new LinkedHashSet<>();
+    /** Ids of the member's roles (positions). */
+    public final Set<Integer> roleIds = new LinkedHashSet<>();
+    /** A super admin manages the organisation as its owner does, except for the super admins themselves. */
+    public boolean superAdmin;
 }

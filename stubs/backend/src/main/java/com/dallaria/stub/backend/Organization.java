@@ -71,9 +71,9 @@ public final class Organization {
         return u != null && members.containsKey(u.id);
     }
 
-    /** Who may review join applications: the owner. */
+    /** Who may review join applications: the owner and the super admins. */
     public boolean manages(User u) {
-        return u != null && u.id.equals(ownerId);
+        return u != null && (u.id.equals(ownerId) || members.containsKey(u.id) && members.get(u.id).superAdmin);
     }
 
     /** The user's pending application, or null. */
@@ -89,5 +89,29 @@ public final class Organization {
         o.put("name", name);
         o.put("type", type);
         return o;
+    }
+
+    // ---- organisation management (issue 11) ----
+    /** Departments, oldest first (a tree by pid, 0 at the top). */
+    public final List<Department> departments = new ArrayList<>();
+    /** Roles (positions) of the organisation (departmentId 0) and of its departments, oldest first. */
+    public final List<OrgRole> roles = new ArrayList<>();
+
+    /** The department of this organisation, or null. */
+    public Department department(int id) {
+        for (Department d : departments) if (d.id == id) return d;
+        return null;
+    }
+
+    /** The role of this organisation, or null. */
+    public OrgRole role(int id) {
+        for (OrgRole r : roles) if (r.id == id) return r;
+        return null;
+    }
+
+    /** The member of this organisation by their member id (not the user id), or null. */
+    public OrgMember memberById(int id) {
+        for (OrgMember m : members.values()) if (m.id == id) return m;
+        return null;
     }
 }

@@ -442,4 +442,44 @@ public final class Store {
         if (!o.members.containsKey(u.id)) o.members.put(u.id, new OrgMember(u.id, now()));
         if (u.mainOrg == null) u.mainOrg = o;
     }
+
+    // ---- organisation management (issue 11: the app's banners; departments and roles, held by their Organization) ----
+    private int nextBannerId = 1;
+    private final List<JSONObject> banners = new ArrayList<>();
+
+    /** A banner (BannerListBean) of the type (1: the organisation tab's carousel), shown after the earlier ones. */
+    public synchronized JSONObject addBanner(int type, String pic, String title, String link) {
+        JSONObject b = new JSONObject(true);
+        b.put("id", String.valueOf(nextBannerId++));
+        b.put("type", String.valueOf(type));
+        b.put("pic", pic);
+        b.put("title", title);
+        b.put("link", link);
+        b.put("description", "");
+        b.put("status", "1");
+        banners.add(b);
+        return b;
+    }
+
+    /** The banners of the type, oldest first. */
+    public synchronized List<JSONObject> banners(int type) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject b : banners) if (b.getIntValue("type") == type) list.add(b);
+        return list;
+    }
+
+    /** A new department of the organisation under the department pid (0: at the top). */
+    public synchronized Department addDepartment(Organization o, int pid, String name) {
+        Department d = new Department(o.id, pid, name, now());
+        o.departments.add(d);
+        return d;
+    }
+
+    /** A new role of the organisation (departmentId 0) or of one of its departments, with those permissions. */
+    public synchronized OrgRole addOrgRole(Organization o, int departmentId, String name, Integer... permissionIds) {
+        OrgRole r = new OrgRole(o.id, departmentId, name, now());
+        r.permissionIds.addAll(java.util.Arrays.asList(permissionIds));
+        o.roles.add(r);
+        return r;
+    }
 }

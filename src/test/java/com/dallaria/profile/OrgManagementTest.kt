@@ -1,0 +1,178 @@
+package com.dallaria.profile
+
+import android.graphics.Color
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
+import com.bigkoo.convenientbanner.ConvenientBanner
+import com.dallaria.AppTest
+import com.dallaria.TestBackend
+import com.dallaria.corelibrary.utils.UserDataUtils
+import com.dallaria.module.profile.R
+import com.dallaria.module.profile.pages.management.MemberManagementDelegate
+import com.dallaria.module.profile.pages.management.OrganizationManagementDelegate
+import com.dallaria.module.profile.pages.management.OrganizationalStructureDelegate
+import com.dallaria.module.profile.pages.member.ProfileMemberManagementDelegate
+import com.dallaria.module.profile.pages.member.ProfileMemberUserInfoDelegate
+import com.dallaria.modulehome.pages.main.message.add.MessageSendFriendVerifyType
+import com.dallaria.stub.backend.Department
+import com.dallaria.stub.backend.OrgRole
+import com.dallaria.stub.backend.Organization
+import com.dallaria.stub.backend.User
+import com.dallaria.stub.device.Driver
+import com.netease.nim.uikit.business.session.activity.SessionActivity
+import com.netease.nimlib.sdk.InMemoryIm
+import com.netease.nimlib.sdk.auth.LoginInfo
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+
+/** Organisation management (module.profile), tried by the owner 老王 and the member 小李 of one organisation. */
+class OrgManagementTest : AppTest() {
+    private lateinit var owner: User
+    private lateinit var member: User
+    private lateinit var org: Organization
+    private lateinit var riding: Department
+    private lateinit var road: Department
+    private lateinit var logistics: Department
+    private lateinit var leader: OrgRole
+
+    @Before
+    fun anOrganisation() {
+        agreedAndGranted()
+        owner = user("老王")
+        member = user("小李")
+        org = backend.store().addOrganization(owner, "西湖骑行俱乐部", 3).apply { auth = Organization.APPROVED }
+        owner.mainOrg = org
+        backend.store().addOrgMember(org, member)
+        riding = backend.store().addDepartment(org, 0, "骑行部")
+        road = backend.store().addDepartment(org, riding.id, "公路组")
+        logistics = backend.store().addDepartment(org, 0, "后勤部")
+        leader = backend.store().addOrgRole(org, riding.id, "领队")
+        org.members[member.id]!!.departmentIds.add(riding.id)
+    }
+
+    private fun user(name: String): User =
+        backend.store().addUser(TestBackend.newMobile(), null, name).also { InMemoryIm.addUser(it.id, name, "") }
+
+    private fun memberOf(u: User) = org.members[u.id]
+
+    /** [u] signed in on the app, as after a sign-in. */
+    private fun signIn(u: User) {
+        backend.store().signIn(u)
+        UserDataUtils.saveUserData(JSON.toJSONString(u.profile()))
+        InMemoryIm.login(LoginInfo(u.id, u.netToken))
+    }
+
+    /** 组织 tab → my organisations → the organisation → 组织管理: its members by department. */
+    private fun members(u: User): Driver {
+        signIn(u)
+        return driver.start().row(3, "rv_home_bottom_bar").tap("tv_my_application").tap(org.name).tap("组织管理")
+    }
+
+    /** The management hub (the member screen's 管理). */
+    private fun hub(u: User) = members(u).tap("管理")
+
+    /** The member list of the hub's 成员管理, then the member's page. */
+    private fun memberPage(u: User, of: User): Driver {
+        hub(u).tap("成员管理")
+        return tapIn("rcl_member_management", org.members.keys.indexOf(of.id), "tv_member_editor")
+    }
+
+    private fun list(id: String): RecyclerView = view(id) as RecyclerView
+
+    private fun view(id: String): View = driver.activity!!.let { it.findViewById(it.resources.getIdentifier(id, "id", it.packageName)) }
+
+    /** Taps the control [id] of row [row] of the list [list]. */
+    private fun tapIn(list: String, row: Int, id: String): Driver {
+        val item = list(list).findViewHolderForAdapterPosition(row)!!.itemView
+        item.findViewById<View>(item.resources.getIdentifier(id, "id", item.context.packageName)).performClick()
+        return driver.idle()
+    }
+
+    @Test
+    fun theOrganisationTabSwitchesTheCurrentOrganisation() {
+        val other = backend.store().addOrganization(owner, "登山协会", 6)
+        backend.store().addOrgMember(other, member)
+        backend.store().addBanner(1, "http://127.0.0.1/a.png", "春季活动", "")
+        backend.store().addBanner(1, "http://127.0.0.1/b.png", "招募", "")
+        signIn(member)
+        driver.start().row(3, "rv_home_bottom_bar")
+        val banner = view("convenientBanner") as ConvenientBanner<*>
+        assertEquals(2, (banner.getChildAt(0) as RecyclerView).adapter!!.itemCount)
+        driver.tap("tv_my_application")
+        assertEquals(2, list("rcl_organization_list").adapter!!.itemCount)
+        driver.tap("登山协会")
+        assertEquals("登山协会", driver.text("tv_my_application"))
+        assertEquals(other, member.mainOrg)
+        driver.tap("组织管理")
+        assertTrue(driver.activity is MemberManagementDelegate)
+        assertEquals("登山协会", driver.text("tv_one_name"))
+    }
+
+    @Test
+    fun membersByDepartmentAndTheOrgChart() {
+        members(member)
+        assertEquals(2, list("rcl_department_member_list").adapter!!.itemCount)
+        driver.tap("后勤部")
+        assertEquals(0, list("rcl_department_member_list").adapter!!.itemCount)
+        driver.tap("骑行部")
+        assertEquals("骑行部", driver.text("tv_department_title"))
+        assertEquals(1, list("rcl_department_member_list").adapter!!.itemCount)
+        assertTrue(driver.screen().contains("小李"))
+        // the highlight follows the tapped department (written to isSelect, which the rows read)
+        val names = (0 until 2).map { (list("rcl_department").findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tv_department_name)) }
+        assertEquals(listOf(Color.parseColor("#333333"), Color.parseColor("#999999")), names.map { it.currentTextColor })
+        driver.tap("组织架构")
+        assertTrue(driver.activity is OrganizationalStructureDelegate)
+        val chart = driver.screen()
+        listOf(org.name, "骑行部", "公路组", "后勤部").forEach { assertTrue(chart, chart.contains(it)) }
+    }
+
+    @Test
+    fun theHubShowsWhatMyRoleAllows() {
+        hub(owner)
+        listOf("成员管理", "部门管理", "角色管理", "超级管理员", "组织信息").forEach { assertTrue(it, driver.find(it) != null) }
+        driver.tap("成员管理")
+        assertTrue(driver.activity is ProfileMemberManagementDelegate)
+        assertEquals(2, list("rcl_member_management").adapter!!.itemCount)
+        // a member whose role may edit the organisation's information sees only that row
+        memberOf(member)!!.roleIds.add(backend.store().addOrgRole(org, 0, "秘书", 1).id)
+        hub(member)
+        assertTrue(driver.activity is OrganizationManagementDelegate)
+        assertNull(driver.find("成员管理"))
+        assertTrue(driver.find("组织信息") != null)
+    }
+
+    @Test
+    fun aMembersPageAliasChatFriendAndRemoval() {
+        memberPage(owner, member)
+        assertTrue(driver.activity is ProfileMemberUserInfoDelegate)
+        assertEquals("部门:骑行部,", driver.text("tv_dep_member_name"))
+        driver.tap("备注名").type("etAlias", "李队").tap("确定")
+        assertEquals("李队", memberOf(member)!!.alias)
+        assertEquals("李队", driver.text("tvUserName"))
+        driver.tap("发消息")
+        assertTrue(driver.activity is SessionActivity)
+        driver.back().tap("加好友")
+        assertTrue(driver.activity is MessageSendFriendVerifyType)
+        driver.back().tap("移出组织").tap("确定")
+        assertEquals("操作成功", driver.toast)
+        assertFalse(org.isMember(member))
+        assertNull(member.mainOrg)
+    }
+
+    @Test
+    fun aMemberSeesAnotherMemberWithoutManaging() {
+        memberOf(member)!!.roleIds.add(backend.store().addOrgRole(org, 0, "秘书", 1).id)
+        members(member).tap("老王")
+        assertTrue(driver.activity is ProfileMemberUserInfoDelegate)
+        listOf("rlUpdateUserName", "rlWrapDep", "rlWrapRoles", "tv_del_member").forEach { assertNull(it, driver.find(it)) }
+        assertTrue(driver.find("发消息") != null)
+    }
+}
