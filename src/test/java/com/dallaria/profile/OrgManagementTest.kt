@@ -1,5 +1,6 @@
 package com.dallaria.profile
 
+import android.content.Intent
 import android.graphics.Color
 import android.view.View
 import android.widget.TextView
@@ -11,11 +12,14 @@ import com.dallaria.AppTest
 import com.dallaria.TestBackend
 import com.dallaria.corelibrary.utils.UserDataUtils
 import com.dallaria.module.profile.R
+import com.dallaria.module.profile.adapter.ProfileLabelAdapter
 import com.dallaria.module.profile.pages.management.MemberManagementDelegate
 import com.dallaria.module.profile.pages.management.OrganizationManagementDelegate
 import com.dallaria.module.profile.pages.management.OrganizationalStructureDelegate
 import com.dallaria.module.profile.pages.member.ProfileMemberManagementDelegate
 import com.dallaria.module.profile.pages.member.ProfileMemberUserInfoDelegate
+import com.dallaria.module.profile.pages.screening.OrganizationTypeDelegate
+import com.dallaria.module.profile.pages.service.LookingServiceDelegate
 import com.dallaria.modulehome.pages.main.message.add.MessageSendFriendVerifyType
 import com.dallaria.stub.backend.Department
 import com.dallaria.stub.backend.OrgRole
@@ -147,6 +151,11 @@ class OrgManagementTest : AppTest() {
         assertTrue(driver.activity is OrganizationManagementDelegate)
         assertNull(driver.find("成员管理"))
         assertTrue(driver.find("组织信息") != null)
+        // a super admin sees all but the super admins
+        memberOf(member)!!.superAdmin = true
+        hub(member)
+        listOf("成员管理", "部门管理", "角色管理", "组织信息").forEach { assertTrue(it, driver.find(it) != null) }
+        assertNull(driver.find("超级管理员"))
     }
 
     @Test
@@ -174,5 +183,159 @@ class OrgManagementTest : AppTest() {
         assertTrue(driver.activity is ProfileMemberUserInfoDelegate)
         listOf("rlUpdateUserName", "rlWrapDep", "rlWrapRoles", "tv_del_member").forEach { assertNull(it, driver.find(it)) }
         assertTrue(driver.find("发消息") != null)
+    }
+
+    @Test
+    fun addPeopleFromFriendsOrBySearch() {
+        val friend = friendOf(owner, "阿强")
+        val stranger = user("王五")
+        hub(owner).tap("成员管理").tap("ll_wrap_add_member").tap("从好友中选择")
+        driver.row(0).tap("确定(1)")
+        assertTrue(org.isMember(friend))
+        driver.tap("ll_wrap_add_member").tap("搜索用户添加").type("et_add_search", "王五").tap("tv_search_result_btn")
+        driver.tap("ll_wrap_user_info")
+        assertEquals("ID:${stranger.id}", driver.text("tv_user_info_account"))
+        driver.tap("添加好友")
+        assertEquals("添加好友发送成功", driver.toast)
+        assertTrue(InMemoryIm.hasFriendRequest(owner.id, stranger.id))
+        driver.tap("加入组织")
+        assertEquals("操作成功", driver.toast)
+        assertTrue(org.isMember(stranger))
+    }
+
+    @Test
+    fun changeAMembersDepartmentsAndRoles() {
+        val guide = backend.store().addOrgRole(org, riding.id, "向导")
+        memberOf(member)!!.roleIds.add(leader.id)
+        memberPage(owner, member).tap("rlWrapDep")
+        driver.tap("后勤部").tap("提交")
+        assertEquals(setOf(riding.id, logistics.id), memberOf(member)!!.departmentIds)
+        assertEquals("部门:骑行部,后勤部,", driver.text("tv_dep_member_name"))
+        driver.tap("rlWrapRoles").tap("骑行部")
+        driver.tap("领队").tap("向导").tap("tvSubmit")
+        assertEquals(setOf(guide.id), memberOf(member)!!.roleIds)
+        assertEquals("职位:向导,", driver.back().text("tv_dep_position_name"))
+    }
+
+    @Test
+    fun departmentsCreateUnderAParentRenameMembersAndDelete() {
+        hub(owner).tap("部门管理")
+        assertEquals(3, list("rcl_dep_list").adapter!!.itemCount)
+        driver.tap("创建部门").type("et_department_name", "山地组").tap("rl_select_department")
+        driver.tap("骑行部").tap("确定")
+        assertEquals("骑行部", driver.text("tv_select_department"))
+        driver.tap("tv_submit")
+        val mountain = org.departments.single { it.name == "山地组" }
+        assertEquals(riding.id, mountain.pid)
+        assertEquals(4, list("rcl_dep_list").adapter!!.itemCount)
+        tapIn("rcl_dep_list", 3, "tv_dep_editor")
+        driver.tap("添加成员")
+        tapIn("rcl_member_list", 1, "rbt_checkout").tap("提交")
+        assertTrue(memberOf(member)!!.departmentIds.contains(mountain.id))
+        driver.tap("移除").tap("确定")
+        assertFalse(memberOf(member)!!.departmentIds.contains(mountain.id))
+        driver.type("et_dep_name", "越野组").tap("修改名称")
+        assertEquals("越野组", mountain.name)
+        tapIn("rcl_dep_list", 0, "tv_dep_editor").tap("删除部门").tap("确定")
+        assertEquals(listOf("后勤部"), org.departments.map { it.name })
+        assertTrue(memberOf(member)!!.departmentIds.isEmpty())
+    }
+
+    @Test
+    fun aDepartmentsManagerSeesItButMayNotCreate() {
+        memberOf(member)!!.roleIds.add(backend.store().addOrgRole(org, riding.id, "部长", 11).id)
+        hub(member).tap("部门管理")
+        assertEquals(2, list("rcl_dep_list").adapter!!.itemCount)
+        driver.tap("创建部门")
+        assertEquals("您没有权限操作", driver.toast)
+    }
+
+    @Test
+    fun rolesCreateThenSetPermissions() {
+        hub(owner).tap("角色管理").tap("骑行部")
+        assertEquals(1, list("rcl_role_member_list").adapter!!.itemCount)
+        driver.tap("创建角色")
+        assertEquals("骑行部", driver.text("tv_dep_name"))
+        driver.type("et_role_name", "部长").tap("tv_submit_role")
+        driver.tap("确定")
+        val chief = org.roles.single { it.name == "部长" }
+        assertEquals(riding.id, chief.departmentId)
+        driver.tap("保存")
+        assertEquals("请选择权限", driver.toast)
+        tapIn("rcl_permission_list", 0, "swb_checkout").tap("保存")
+        // toggles were written to one name and read from another, so saving always said 请选择权限
+        assertEquals("操作成功", driver.toast)
+        assertEquals(setOf(11), chief.permissionIds)
+    }
+
+    @Test
+    fun editARoleRenameMembersPermissionsAndDelete() {
+        val secretary = backend.store().addOrgRole(org, 0, "秘书", 1, 2)
+        hub(owner).tap("角色管理")
+        tapIn("rcl_role_member_list", 0, "iv_role_editor")
+        driver.tap("添加成员")
+        tapIn("rcl_member_list", 1, "rbt_checkout").tap("提交")
+        assertEquals(setOf(secretary.id), memberOf(member)!!.roleIds)
+        assertEquals(1, list("rcl_role_member_list").adapter!!.itemCount)
+        driver.tap("编辑权限")
+        tapIn("rcl_permission_list", 1, "swb_checkout").tap("保存")
+        assertEquals("操作成功", driver.toast)
+        assertEquals(setOf(1), secretary.permissionIds)
+        driver.tap("移除").tap("确定")
+        assertTrue(memberOf(member)!!.roleIds.isEmpty())
+        driver.type("et_role_name", "干事").tap("修改名称")
+        assertEquals("干事", secretary.name)
+        tapIn("rcl_role_member_list", 0, "iv_role_editor").tap("删除角色").tap("确定")
+        assertTrue(org.roles.none { it.departmentId == 0 })
+    }
+
+    @Test
+    fun superAdminsAddAndRemove() {
+        hub(owner).tap("超级管理员")
+        assertEquals("组织创建者:老王", driver.text("tv_create_org_name"))
+        driver.tap("添加")
+        tapIn("rcl_member_list", 1, "rbt_checkout").tap("确定")
+        assertTrue(memberOf(member)!!.superAdmin)
+        assertEquals(1, list("rcl_admin_list").adapter!!.itemCount)
+        driver.tap("移除").tap("确定")
+        assertFalse(memberOf(member)!!.superAdmin)
+        assertEquals(0, list("rcl_admin_list").adapter!!.itemCount)
+    }
+
+    @Test
+    fun theOrganisationsDescription() {
+        hub(owner).tap("组织信息").tap("组织简介").type("etOrgInfo", "每周六环湖骑行").tap("tvSaveOrgInfo")
+        assertEquals("操作成功", driver.toast)
+        assertEquals("每周六环湖骑行", org.description)
+    }
+
+    @Test
+    fun medalWallDetailsAndShowcase() {
+        fun medal(id: String, pid: String, name: String) = JSONObject(mapOf("id" to id, "pid" to pid, "name" to name, "pic" to "",
+            "level" to 2, "sort" to 0, "show" to false, "content" to "${name}的说明"))
+        org.medals.addAll(listOf(medal("1", "3", "组织之星"), medal("2", "6", "志愿标兵")))
+        signIn(owner)
+        driver.start().tap("我的").tap("cl_wrap_create").tap(org.name).tap("rlWrapMedal")
+        assertEquals("2", driver.text("tvUserCount"))
+        assertEquals("老王", driver.text("tvUserName"))
+        driver.tap("志愿标兵")
+        assertEquals("志愿标兵的说明", driver.text("tvContent"))
+        driver.back().tap("ivSetMedal").tap("志愿标兵").tap("tvSuccess")
+        assertEquals("操作成功", driver.toast)
+        assertEquals(listOf(false, true), org.medals.map { it.getBooleanValue("show") })
+    }
+
+    @Test
+    fun findAServiceByTypeOrLabels() {
+        // nothing in the app opens the screen: it is started as its own
+        signIn(member)
+        driver.start().start(Intent(app, LookingServiceDelegate::class.java)).tap("组织类型")
+        assertTrue(driver.activity is OrganizationTypeDelegate)
+        driver.back().tap("筛选").tap("跑步")
+        val running = (list("rcl_label_list").adapter as ProfileLabelAdapter).data[0].childList!![0]
+        assertTrue(running.isChecked)
+        // the reset was written to another name than the one the rows read, so it cleared nothing
+        driver.tap("重置")
+        assertFalse(running.isChecked)
     }
 }
