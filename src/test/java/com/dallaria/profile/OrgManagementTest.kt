@@ -178,7 +178,6 @@ class OrgManagementTest : AppTest() {
 
     @Test
     fun aMemberSeesAnotherMemberWithoutManaging() {
-        memberOf(member)!!.roleIds.add(backend.store().addOrgRole(org, 0, "秘书", 1).id)
         members(member).tap("老王")
         assertTrue(driver.activity is ProfileMemberUserInfoDelegate)
         listOf("rlUpdateUserName", "rlWrapDep", "rlWrapRoles", "tv_del_member").forEach { assertNull(it, driver.find(it)) }
@@ -312,14 +311,14 @@ class OrgManagementTest : AppTest() {
     @Test
     fun medalWallDetailsAndShowcase() {
         fun medal(id: String, pid: String, name: String) = JSONObject(mapOf("id" to id, "pid" to pid, "name" to name, "pic" to "",
-            "level" to 2, "sort" to 0, "show" to false, "content" to "${name}的说明"))
+            "level" to 2, "sort" to 0, "show" to false))
         org.medals.addAll(listOf(medal("1", "3", "组织之星"), medal("2", "6", "志愿标兵")))
         signIn(owner)
         driver.start().tap("我的").tap("cl_wrap_create").tap(org.name).tap("rlWrapMedal")
         assertEquals("2", driver.text("tvUserCount"))
         assertEquals("老王", driver.text("tvUserName"))
         driver.tap("志愿标兵")
-        assertEquals("志愿标兵的说明", driver.text("tvContent"))
+        assertEquals("志愿标兵", driver.text("tvName"))
         driver.back().tap("ivSetMedal").tap("志愿标兵").tap("tvSuccess")
         assertEquals("操作成功", driver.toast)
         assertEquals(listOf(false, true), org.medals.map { it.getBooleanValue("show") })

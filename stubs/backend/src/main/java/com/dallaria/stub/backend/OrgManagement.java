@@ -573,25 +573,26 @@ final class OrgManagement {
         return Reply.ok(null, "设置成功");
     }
 
-    /** OrgMedalDetails of a medal (its pid) that an organisation holds. */
+    /** OrgMedalDetails of a medal (an organisation's medal's pid): from reference.json "medals", else as an organisation holds it. */
     private Object medalDetail(Request req) {
         String id = req.path("id");
+        JSONObject found = null;
+        JSONArray all = store.reference("medals");
+        for (int i = 0; i < all.size(); i++) if (id.equals(all.getJSONObject(i).getString("id"))) found = all.getJSONObject(i);
         for (Organization o : store.organizations()) {
-            for (JSONObject m : o.medals) {
-                if (!id.equals(m.getString("pid"))) continue;
-                JSONObject r = new JSONObject(true);
-                r.put("id", id);
-                r.put("name", m.getString("name"));
-                r.put("pic", m.getString("pic"));
-                r.put("content", m.getString("content") == null ? "" : m.getString("content"));
-                r.put("level", m.getInteger("level"));
-                r.put("labelId", m.getInteger("labelId"));
-                r.put("type", m.getInteger("type"));
-                r.put("createtime", m.getString("createtime") == null ? "" : m.getString("createtime"));
-                return r;
-            }
+            for (JSONObject m : o.medals) if (found == null && id.equals(m.getString("pid"))) found = m;
         }
-        throw ApiException.fail("勋章不存在");
+        if (found == null) throw ApiException.fail("勋章不存在");
+        JSONObject r = new JSONObject(true);
+        r.put("id", id);
+        r.put("name", found.getString("name"));
+        r.put("pic", found.getString("pic"));
+        r.put("content", found.getString("content") == null ? "" : found.getString("content"));
+        r.put("level", found.getInteger("level"));
+        r.put("labelId", found.getInteger("labelId"));
+        r.put("type", found.getInteger("type"));
+        r.put("createtime", "");
+        return r;
     }
 
     /** A user as others see them (username, avatar, ...). */
