@@ -43,7 +43,7 @@ final class OrganizationPickers {
         for (OrgMember m : o.members.values()) {
             User u = store.user(m.userId);
             JSONObject row = new JSONObject(true);
-            row.put("id", String.valueOf(store.orgMemberRowId(m)));
+            row.put("id", String.valueOf(m.id));
             row.put("memberId", m.userId);
             row.put("pid", o.id);
             row.put("username", u.username);
