@@ -51,7 +51,6 @@ public final class Backend {
         new Orders(store).register(router);
         new Reports(store).register(router);
         new Rewards(store).register(router);
-        new OrganizationPickers(store).register(router);
         new Areas(store).register(router);
         new OrgManagement(store).register(router);
 

@@ -78,6 +78,7 @@ final class OrgManagement {
         for (Organization o : store.organizations()) {
             if (!o.isMember(req.user)) continue;
             JSONObject r = brief(o);
+            r.put("type", o.type);
             r.put("selected", o == req.user.mainOrg);
             list.add(r);
             if (o == req.user.mainOrg) current = o;
