@@ -19,7 +19,8 @@
  *   unread count is the number of system messages the logged-in account has received.
  *
  * Host side (the device, tests): addUser, addFriendship, addFriendRequest (e.g. another account asking this app's user),
- * acceptFriendRequest, reset, and the readers below.
+ * acceptFriendRequest, reset, and the readers below. The backend stand-in calls addUser, addFriendship and
+ * removeFriendship as the app's backend calls the IM's server API when a friend request is accepted or a friend deleted.
  */
 package com.netease.nimlib.sdk;
 
@@ -93,6 +94,12 @@ public final class InMemoryIm {
         friendsOf(b).add(a);
         FRIEND_REQUESTS.remove(requestKey(a, b));
         FRIEND_REQUESTS.remove(requestKey(b, a));
+    }
+
+    /** Ends the friendship of a and b (the app's backend does so when one deletes the other). */
+    public static void removeFriendship(String a, String b) {
+        friendsOf(a).remove(b);
+        friendsOf(b).remove(a);
     }
 
     /** Accepts the pending friend request from 'from' to 'to'; false when there is none. */

@@ -44,6 +44,8 @@ public final class Backend {
         new Notices(store).register(router);
         new Oss(store).register(router);
         new Tasks(store).register(router);
+        new Social(store).register(router);
+        new Moments(store).register(router);
 
         server = HttpServer.create(new InetSocketAddress(host, port), 0);
         server.createContext("/", this::serve);

@@ -3,6 +3,8 @@ package com.dallaria.stub.backend;
 
 public final class FriendApply {
     public static final int PENDING = 0;
+    public static final int PASSED = 1;
+    public static final int DECLINED = 2;
 
     public final int id;
     /** Who asks. */

@@ -347,4 +347,23 @@ public final class Store {
             throw new IllegalStateException(e);
         }
     }
+
+    // ---- issue 9: profiles, follows, moments, medals, friend settings, blocks, privacy, notices ----
+    private final SocialState social = new SocialState();
+
+    /** Follows, moments, medals, blocks, ranges, covers, tip coins and the organisations they touch. */
+    public SocialState social() {
+        return social;
+    }
+
+    /** Ends the friendship of a and b, both ways. */
+    public synchronized void removeFriends(User a, User b) {
+        friendships.removeIf(f -> f.memberId.equals(a.id) && f.friendId.equals(b.id)
+                || f.memberId.equals(b.id) && f.friendId.equals(a.id));
+    }
+
+    /** The moment n days before now, as "yyyy-MM-dd HH:mm:ss". */
+    public static String daysAgo(int n) {
+        return LocalDateTime.now().minusDays(n).format(TIME);
+    }
 }

@@ -1,0 +1,347 @@
+/* Stand-in for the app's REST backend: a user's profile as others see it (preview, 发现 tasks), follows of users and
+   organisations, fans, medals, the profile cover and the moments/发现 ranges (member-center/user/update), tips in 易币,
+   and the review of organisation join requests. */
+package com.dallaria.stub.backend;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+final class Social {
+    /** A member's medals shown on the profile at most. */
+    static final int SHOWN_MEDALS = 5;
+
+    private final Store store;
+
+    Social(Store store) {
+        this.store = store;
+    }
+
+    void register(Router r) {
+        r.get("member-center/user/preview/{memberId}", this::preview);
+        r.post("member-center/user/update", this::update);
+        r.get("member-center/user/privacy/time", this::ranges);
+        r.put("member-center/fans/follow/{memberId}", this::follow);
+        r.delete("member-center/fans/unfollow/{memberId}", this::unfollow);
+        r.get("member-center/fans/list", this::fans);
+        r.get("member-center/fans/my/watch", this::following);
+        r.put("member-center/organization/watch/{id}", this::watchOrg);
+        r.delete("member-center/organization/un/watch/{id}", this::unwatchOrg);
+        r.get("member-center/organization/watch/list", this::watchedOrgs);
+        r.get("member-center/org/member/agree/join", this::answerJoin);
+        r.get("member-center/medal/user/wall", this::medalWall);
+        r.get("member-center/medal/user/short/wall", this::shownMedals);
+        r.get("member-center/medal/user/wall/count/{userId}", this::medalCount);
+        r.get("member-center/medal/detail/{id}", this::medalDetail);
+        r.post("member-center/medal/user/sort", this::showMedals);
+        r.post("pay-center/recharge/coin/reward", this::reward);
+        r.get("activity-center/task/user/preview/found", this::foundTasks);
+    }
+
+    // ---- profile ----
+
+    /** UserPreviewBean of memberId as the signed-in user sees it. */
+    private Object preview(Request req) {
+        User u = user(req.path("memberId"));
+        SocialState s = store.social();
+        JSONObject o = new JSONObject(true);
+        o.put("isFollow", s.follows(req.user, u));
+        o.put("starCount", s.starsReceived(u));
+        o.put("fansCount", s.fansOf(u).size());
+        o.put("id", u.id);
+        o.put("avatar", u.avatar);
+        o.put("username", u.username);
+        o.put("watchCount", s.followedBy(u).size());
+        o.put("level", 1);
+        o.put("slogan", "");
+        o.put("score", null);
+        o.put("exp", 0);
+        o.put("backgroundImg", s.cover(u));
+        return o;
+    }
+
+    /**
+     * Body with any of {backgroundImg (the cover's URL), friendCircleVisible, foundVisible (0 all, 1 three days,
+     * 2 a month, 3 half a year)}: changes those of the signed-in user.
+     */
+    private Object update(Request req) {
+        JSONObject b = req.json();
+        SocialState s = store.social();
+        if (b.containsKey("backgroundImg")) s.setCover(req.user, req.need("backgroundImg"));
+        if (b.containsKey("friendCircleVisible")) s.setCircleRange(req.user, intOf(b, "friendCircleVisible"));
+        if (b.containsKey("foundVisible")) s.setFoundRange(req.user, intOf(b, "foundVisible"));
+        req.user.updateTime = Store.now();
+        return Reply.ok(null, "修改成功");
+    }
+
+    /** {circle, found}: the signed-in user's moments and 发现 ranges. */
+    private Object ranges(Request req) {
+        JSONObject o = new JSONObject(true);
+        o.put("circle", store.social().circleRange(req.user));
+        o.put("found", store.social().foundRange(req.user));
+        return o;
+    }
+
+    /**
+     * ?memberId&pageNum&pageSize: a page of the tasks and activities memberId published (TaskFoundListBean), newest
+     * first; others see those within memberId's 发现 range.
+     */
+    private Object foundTasks(Request req) {
+        User u = user(req.needQuery("memberId"));
+        int range = u == req.user ? SocialState.RANGE_ALL : store.social().foundRange(u);
+        List<JSONObject> rows = new ArrayList<>();
+        for (Task t : store.tasks()) {
+            if (t.creatorUserId.equals(u.id) && t.paid && SocialState.within(range, t.createTime)) {
+                rows.add(t.listJson(u, labelNames(t)));
+            }
+        }
+        return page(rows, req);
+    }
+
+    // ---- follows ----
+
+    private Object follow(Request req) {
+        User u = user(req.path("memberId"));
+        if (store.social().blocks(u, req.user)) throw ApiException.fail("对方已将您拉黑");
+        store.social().follow(req.user, u);
+        return Reply.ok(null, "关注成功");
+    }
+
+    private Object unfollow(Request req) {
+        store.social().unfollow(req.user, user(req.path("memberId")));
+        return Reply.ok(null, "已取消关注");
+    }
+
+    /** ?memberId&pageNum&pageSize: memberId's fans (UserFansBean: memberId the fan; status 1 when followed back, else 0). */
+    private Object fans(Request req) {
+        User u = user(req.needQuery("memberId"));
+        List<JSONObject> rows = new ArrayList<>();
+        for (SocialState.Follow f : store.social().fansOf(u)) {
+            User fan = store.user(f.memberId);
+            rows.add(fanRow(f, fan, u, fan, store.social().follows(u, fan) ? 1 : 0));
+        }
+        return page(rows, req);
+    }
+
+    /** ?memberId&pageNum&pageSize: whom memberId follows (UserFansBean: followUser the followed; status 1 when they follow back, else 0). */
+    private Object following(Request req) {
+        User u = user(req.needQuery("memberId"));
+        List<JSONObject> rows = new ArrayList<>();
+        for (SocialState.Follow f : store.social().followedBy(u)) {
+            User followed = store.user(f.target);
+            rows.add(fanRow(f, u, followed, followed, store.social().follows(followed, u) ? 1 : 0));
+        }
+        return page(rows, req);
+    }
+
+    /** A UserFansBean row: fan follows followed; the avatar and name are those of shown (the other side of the list's owner). */
+    private static JSONObject fanRow(SocialState.Follow f, User fan, User followed, User shown, int status) {
+        JSONObject o = new JSONObject(true);
+        o.put("id", f.id);
+        o.put("memberId", fan.id);
+        o.put("followUser", followed.id);
+        o.put("username", shown.username);
+        o.put("avatar", shown.avatar);
+        o.put("createTime", f.createTime);
+        o.put("status", status);
+        return o;
+    }
+
+    private Object watchOrg(Request req) {
+        store.social().watchOrg(req.user, org(req.path("id")));
+        return Reply.ok(null, "关注成功");
+    }
+
+    private Object unwatchOrg(Request req) {
+        store.social().unwatchOrg(req.user, org(req.path("id")));
+        return Reply.ok(null, "已取消关注");
+    }
+
+    /** ?memberId&pageNum&pageSize: the organisations memberId follows (MemberFollowOrgBean; status: the signed-in user follows it). */
+    private Object watchedOrgs(Request req) {
+        User u = user(req.needQuery("memberId"));
+        List<JSONObject> rows = new ArrayList<>();
+        for (SocialState.Follow f : store.social().orgsWatchedBy(u)) {
+            SocialState.Org o = store.social().org(Integer.parseInt(f.target));
+            JSONObject row = new JSONObject(true);
+            row.put("id", String.valueOf(o.id));
+            row.put("name", o.name);
+            row.put("logo", o.logo);
+            row.put("owner", o.ownerId);
+            row.put("type", o.type);
+            row.put("auth", 1);
+            row.put("pics", "");
+            row.put("createTime", o.createTime);
+            row.put("status", store.social().watchesOrg(req.user, o));
+            rows.add(row);
+        }
+        return page(rows, req);
+    }
+
+    /** ?agree&auditId: the organisation's owner agrees to (the applicant joins) or refuses a join request. */
+    private Object answerJoin(Request req) {
+        SocialState.JoinRequest r = store.social().joinRequest(Request.toInt(req.needQuery("auditId"), "auditId"));
+        SocialState.Org o = r == null ? null : store.social().org(r.orgId);
+        if (o == null) throw ApiException.fail("申请不存在");
+        if (!o.ownerId.equals(req.user.id)) throw ApiException.fail("只有组织负责人可以审核");
+        boolean agree = Boolean.parseBoolean(req.needQuery("agree"));
+        store.social().answer(r, agree);
+        return Reply.ok(null, agree ? "已同意" : "已拒绝");
+    }
+
+    // ---- medals ----
+
+    /** ?memberId: all of memberId's medals (MedalListBean: id the member's medal, pid the medal). */
+    private Object medalWall(Request req) {
+        JSONArray list = new JSONArray();
+        for (SocialState.UserMedal m : store.social().medalsOf(user(req.needQuery("memberId")))) list.add(medalRow(m));
+        return list;
+    }
+
+    /** ?memberId: the medals memberId shows on the profile, by their sort. */
+    private Object shownMedals(Request req) {
+        List<SocialState.UserMedal> shown = new ArrayList<>();
+        for (SocialState.UserMedal m : store.social().medalsOf(user(req.needQuery("memberId")))) if (m.sort > 0) shown.add(m);
+        shown.sort(Comparator.comparingInt(m -> m.sort));
+        JSONArray list = new JSONArray();
+        for (SocialState.UserMedal m : shown) list.add(medalRow(m));
+        return list;
+    }
+
+    /** {all: the medals there are, count: the medals userId has}. */
+    private Object medalCount(Request req) {
+        JSONObject o = new JSONObject(true);
+        o.put("all", store.reference("medals").size());
+        o.put("count", store.social().medalsOf(user(req.path("userId"))).size());
+        return o;
+    }
+
+    /** MemberMedalDetails of the medal (reference.json "medals"). */
+    private Object medalDetail(Request req) {
+        JSONObject m = medal(req.pathInt("id"));
+        if (m == null) throw ApiException.fail("勋章不存在");
+        JSONObject o = new JSONObject(true);
+        o.put("id", m.getString("id"));
+        o.put("name", m.getString("name"));
+        o.put("pic", m.getString("pic"));
+        o.put("content", m.getString("content"));
+        o.put("level", m.getInteger("level"));
+        o.put("labelId", m.getInteger("labelId"));
+        o.put("type", m.getInteger("type"));
+        o.put("createtime", "");
+        return o;
+    }
+
+    /** Body {sortList: [{id (the member's medal), sort}]}: shows those (at most 5) in that order, and no others. */
+    private Object showMedals(Request req) {
+        JSONArray rows = req.json().getJSONArray("sortList");
+        if (rows == null) throw ApiException.fail("缺少参数: sortList");
+        if (rows.size() > SHOWN_MEDALS) throw ApiException.fail("最多只能设置5个勋章");
+        List<SocialState.UserMedal> mine = store.social().medalsOf(req.user);
+        int[] sorts = new int[mine.size()];
+        for (int i = 0; i < rows.size(); i++) {
+            JSONObject row = rows.getJSONObject(i);
+            int id = Request.toInt(row.getString("id"), "id");
+            int at = -1;
+            for (int j = 0; j < mine.size(); j++) if (mine.get(j).id == id) at = j;
+            if (at < 0) throw ApiException.fail("勋章不存在");
+            sorts[at] = Math.max(1, row.getIntValue("sort"));
+        }
+        for (int j = 0; j < mine.size(); j++) mine.get(j).sort = sorts[j];
+        return Reply.ok(null, "设置成功");
+    }
+
+    private JSONObject medalRow(SocialState.UserMedal um) {
+        JSONObject m = medal(um.medalId);
+        JSONObject o = new JSONObject(true);
+        o.put("id", String.valueOf(um.id));
+        o.put("pid", String.valueOf(um.medalId));
+        o.put("name", m == null ? "" : m.getString("name"));
+        o.put("pic", m == null ? "" : m.getString("pic"));
+        o.put("content", m == null ? "" : m.getString("content"));
+        o.put("level", m == null ? null : m.getInteger("level"));
+        o.put("labelId", m == null ? "" : String.valueOf(m.getIntValue("labelId")));
+        o.put("sort", um.sort);
+        o.put("status", "1");
+        o.put("createtime", um.createTime);
+        return o;
+    }
+
+    private JSONObject medal(int id) {
+        JSONArray all = store.reference("medals");
+        for (int i = 0; i < all.size(); i++) if (all.getJSONObject(i).getIntValue("id") == id) return all.getJSONObject(i);
+        return null;
+    }
+
+    // ---- tips ----
+
+    /** Body {amount, anonymous, toUser, type (1: a user)}: moves the signed-in user's 易币 to toUser. */
+    private Object reward(Request req) {
+        JSONObject b = req.json();
+        if (b.getIntValue("type") != 1) throw ApiException.fail("参数错误: type");
+        User to = user(req.need("toUser"));
+        if (to == req.user) throw ApiException.fail("不能打赏自己");
+        int amount = b.getIntValue("amount");
+        if (amount <= 0) throw ApiException.fail("打赏金额不能为0");
+        SocialState s = store.social();
+        s.addCoins(req.user, -amount);
+        s.addCoins(to, amount);
+        return Reply.ok(null, "打赏成功");
+    }
+
+    // ---- helpers ----
+
+    private User user(String id) {
+        User u = store.user(id);
+        if (u == null) throw new ApiException(ApiException.NO_USER, "用户不存在");
+        return u;
+    }
+
+    private SocialState.Org org(String id) {
+        SocialState.Org o = store.social().org(Request.toInt(id, "id"));
+        if (o == null) throw ApiException.fail("组织不存在");
+        return o;
+    }
+
+    private static int intOf(JSONObject b, String name) {
+        Object v = b.get(name);
+        return v instanceof Number ? ((Number) v).intValue() : Request.toInt(String.valueOf(v), name);
+    }
+
+    /** The names of the task's label ids, from reference.json "labels" (parents and children). */
+    private JSONArray labelNames(Task t) {
+        JSONArray out = new JSONArray();
+        JSONArray all = store.reference("labels");
+        for (int id : t.labelIds()) {
+            for (int i = 0; i < all.size(); i++) {
+                JSONObject l = all.getJSONObject(i);
+                if (l.getIntValue("id") == id) out.add(l.getString("name"));
+                JSONArray children = l.getJSONArray("childList");
+                for (int j = 0; children != null && j < children.size(); j++) {
+                    if (children.getJSONObject(j).getIntValue("id") == id) out.add(children.getJSONObject(j).getString("name"));
+                }
+            }
+        }
+        return out;
+    }
+
+    /** {records, current, pages, total, size} of the 1-based page ?pageNum (default 1) of ?pageSize rows (default 10). */
+    static JSONObject page(List<JSONObject> all, Request req) {
+        String n = req.query("pageNum");
+        String s = req.query("pageSize");
+        int size = s == null ? 10 : Math.max(1, Request.toInt(s, "pageSize"));
+        int current = n == null ? 1 : Math.max(1, Request.toInt(n, "pageNum"));
+        JSONArray records = new JSONArray();
+        for (int i = (current - 1) * size; i < all.size() && i < current * size; i++) records.add(all.get(i));
+        JSONObject o = new JSONObject(true);
+        o.put("records", records);
+        o.put("current", current);
+        o.put("pages", (all.size() + size - 1) / size);
+        o.put("total", all.size());
+        o.put("size", size);
+        return o;
+    }
+}
