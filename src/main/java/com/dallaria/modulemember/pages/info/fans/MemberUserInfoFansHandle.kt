@@ -64,9 +64,10 @@ class MemberUserInfoFansHandle(refresh: CommonRefreshHeader, recyclerview: Recyc
 
 
     /**
-     * Loads page bean.current and builds a new adapter from it, replacing any list already shown.
+     * Loads the first page and builds a new adapter from it, replacing any list already shown.
      */
     override fun initPage() {
+        clearPageBean()
         val data = LinkedHashMap<String, Any>()
         data["memberId"] = memberId
         data["pageNum"] = bean.current

@@ -61,6 +61,7 @@ class MemberFriendNoticeListHandle(
 
 
     override fun initPage() {
+        clearPageBean()
         execute(
             memberService.getFriendList(
                 bean.current,

@@ -45,8 +45,7 @@ class AttentNoticeDelegateHandle(
     private var mAdapter: MemberNoticeDelegateAdapter? = null
 
     /**
-     * This value is passed to the adapter and sent with every page after the first. The first page
-     * comes from getAttentList, which takes no type.
+     * This value is passed to the adapter. Every page comes from getAttentList, which takes no type.
      */
     private var type: Int = 9
 
@@ -126,7 +125,7 @@ class AttentNoticeDelegateHandle(
 
         // The index moves forward before the request, so the call asks for the next page.
         bean.addIndex()
-        memberService.getNoticeList(bean.current, bean.pageSize, type)
+        memberService.getAttentList(bean.current, bean.pageSize)
             .execute(object : BaseStringObserver<String>() {
                 override fun onSuccess(data: String?, msg: String?) {
                     if (data != null) {

@@ -72,10 +72,11 @@ class OrganizationAuditHandle(refresh:CommonRefreshHeader,
     }
 
     /**
-     * Each successful call builds a new adapter from page current, dropping any rows that loadMore
+     * Each successful call builds a new adapter from the first page, dropping any rows that loadMore
      * appended.
      */
     override fun initPage() {
+        clearPageBean()
         execute(memberService.getOrganizationAuditList(id,bean.current,bean.pageSize),object : BaseStringObserver<String>(){
             override fun onSuccess(data: String?, msg: String?) {
                 data?.let {

@@ -70,6 +70,7 @@ class MemberUserBlackListHandle(
     }
 
     override fun initPage() {
+        clearPageBean()
         val params = LinkedHashMap<String, Any>()
         params["pageNum"] = bean.current
         params["pageSize"] = bean.pageSize

@@ -68,6 +68,7 @@ class MemberFollowOrgHandle(
      * adapter, so any earlier pages are dropped.
      */
     override fun initPage() {
+        clearPageBean()
         val settingData = LinkedHashMap<String, Any?>()
         settingData["memberId"] = memberId
         settingData["pageNum"] = bean.current

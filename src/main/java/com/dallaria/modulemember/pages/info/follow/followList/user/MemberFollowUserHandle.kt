@@ -83,9 +83,10 @@ class MemberFollowUserHandle(
     }
 
     /**
-     * Requests page bean.current of size bean.pageSize for memberId.
+     * Requests the first page of size bean.pageSize for memberId.
      */
     override fun initPage() {
+        clearPageBean()
         val params = LinkedHashMap<String, Any>()
         params["memberId"] = memberId
         params["pageNum"] = bean.current
@@ -128,8 +129,8 @@ class MemberFollowUserHandle(
     }
 
     override fun loadMore() {
-        // Once bean.current exceeds pageSize, no request is made and load-more is marked as ended.
-        if (bean.current > bean.pageSize!!) {
+        // Once bean.current reaches pages, no request is made and load-more is marked as ended.
+        if (bean.current >= bean.pages) {
             mAdapter?.loadMoreEnd()
             refresh.finishLoadMore(false)
             return
