@@ -4,6 +4,7 @@ import com.dallaria.AppTest
 import com.dallaria.TestBackend
 import com.dallaria.modulehome.pages.main.message.add.MessageSendFriendVerifyType
 import com.dallaria.modulemember.pages.info.MemberUserInfoDelegate
+import com.dallaria.stub.backend.Task
 import com.netease.nim.uikit.business.session.activity.SessionActivity
 import com.netease.nimlib.sdk.InMemoryIm
 import org.junit.Assert.assertEquals
@@ -17,7 +18,10 @@ class ProfileTest : AppTest() {
     @Before
     fun agreed() = agreedAndGranted()
 
-    /** My profile → my fans → a fan's profile: follow and unfollow, a tip and one beyond my 易币, add as friend, chat. */
+    /**
+     * My profile → my fans → a fan's profile: their moments (friends only) and published activities, follow and unfollow,
+     * a tip and one beyond my 易币, add as friend, chat.
+     */
     @Test
     fun followTipAddAndChatFromAFansProfile() {
         val me = signedInUser()
@@ -26,11 +30,15 @@ class ProfileTest : AppTest() {
         val social = backend.store().social()
         social.follow(fan, me)
         social.addCoins(me, 100)
+        backend.store().addTask(fan, Task.ACTIVITY).apply { title = "周末徒步"; paid = true }
         driver.start().tap("我的").tap("rl_member_to_user")
         assertEquals("编辑资料", driver.text("tvFollow"))
         driver.tap("tvFansCount").tap("rivUserAvatar")
         assertEquals("小粉", driver.text("tv_user_name"))
         assertEquals("1  | ", driver.text("tvWatchCount"))
+        assertTrue(driver.screen().contains("仅好友可见"))
+        driver.tap("发现")
+        assertEquals("周末徒步", driver.text("tv_task_title"))
 
         driver.tap("llWrapFollow")
         assertTrue(social.follows(me, fan))
