@@ -26,8 +26,8 @@ class FollowListsTest : AppTest() {
         val social = backend.store().social()
         val star = user("大V")
         social.follow(me, star)
-        val club = social.addOrg(user("会长"), "登山协会", "", 6)
-        social.watchOrg(me, club)
+        val club = backend.store().addOrganization(user("会长"), "登山协会", 6)
+        club.watchers.add(me.id)
         val fan = user("小粉")
         social.follow(fan, me)
 
@@ -40,7 +40,7 @@ class FollowListsTest : AppTest() {
         driver.tap("组织")
         assertEquals("登山协会", driver.text("tvOrgName"))
         driver.tap("tvOrgFollow")
-        assertFalse(social.watchesOrg(me, club))
+        assertFalse(club.watchers.contains(me.id))
 
         driver.back().tap("tvFansCount").tap("回关")
         assertTrue(social.follows(me, fan))

@@ -21,13 +21,13 @@ class MomentDetailsTest : AppTest() {
         val friend = friendOf(me, "小李")
         val social = backend.store().social()
         social.follow(friend, me)
-        val moment = social.addMoment(friend, "周末去爬山", "")
-        social.comment(moment, friend, null, "有人一起吗")
+        val moment = backend.store().moments().add(friend, "周末去爬山", "", "")
+        backend.store().moments().comment(moment, friend, null, "有人一起吗")
         driver.start().tap("我的").tap("rl_member_to_user").tap("tvFansCount").tap("rivUserAvatar").tap("周末去爬山")
         assertTrue(driver.activity is MemberFoundDynamicDetails)
 
         driver.tap("ivGiveLike")
-        assertEquals(listOf(me.id), moment.stars)
+        assertEquals(listOf(me.id), moment.stars.toList())
         assertEquals(me.username + "、", driver.text("tvStarUserName"))
         driver.tap("ivGiveLike")
         assertTrue(moment.stars.isEmpty())
@@ -45,9 +45,9 @@ class MomentDetailsTest : AppTest() {
     @Test
     fun deleteMyMoment() {
         val me = signedInUser()
-        backend.store().social().addMoment(me, "今天天气不错", "")
+        backend.store().moments().add(me, "今天天气不错", "", "")
         driver.start().tap("我的").tap("rl_member_to_user").tap("今天天气不错").tap("tvDeleteFound").tap("tvConfirmDelete")
-        assertTrue(backend.store().social().momentsOf(me).isEmpty())
+        assertTrue(backend.store().moments().all().none { it.memberId == me.id })
         assertTrue(driver.activity is MemberUserInfoDelegate)
     }
 
@@ -57,7 +57,7 @@ class MomentDetailsTest : AppTest() {
         val me = signedInUser()
         val friend = friendOf(me, "小赵")
         backend.store().social().follow(friend, me)
-        backend.store().social().addMoment(friend, "只给部分人看", "")
+        backend.store().moments().add(friend, "只给部分人看", "", "")
         backend.store().friendship(friend, me).watch = 0
         driver.start().tap("我的").tap("rl_member_to_user").tap("tvFansCount").tap("rivUserAvatar")
         assertEquals("小赵", driver.text("tv_user_name"))

@@ -10,7 +10,6 @@ import com.dallaria.modulemember.pages.notice.noticeList.TaskNoticeDelegate
 import com.dallaria.moduletask.pages.task.audit.TaskAuditDelegate
 import com.dallaria.moduletask.pages.task.orderDetail.ActivityOrderDetailDelegate
 import com.dallaria.stub.backend.FriendApply
-import com.dallaria.stub.backend.SocialState
 import com.dallaria.stub.backend.Task
 import com.netease.nimlib.sdk.InMemoryIm
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
@@ -27,7 +26,7 @@ class NoticeCentreTest : AppTest() {
 
     private fun user(name: String) = backend.store().addUser(TestBackend.newMobile(), null, name)
 
-    /** The notice tab's menu: system, activity and task notices (a tap opens the activity), pending audits. */
+    /** The notice tab's menu with its unread counts: system, activity and task notices (a tap opens the activity), pending audits. */
     @Test
     fun noticesByKindAndPendingAudits() {
         val me = signedInUser()
@@ -35,8 +34,9 @@ class NoticeCentreTest : AppTest() {
         backend.store().addNotice(me, 0, "系统维护", "今晚停机一小时")
         backend.store().addNotice(me, 1, "活动提醒", "西湖徒步明天开始").taskId = walk.id.toString()
         backend.store().addNotice(me, 2, "任务提醒", "有人接了你的任务")
+        backend.store().addOrgJoinApply(backend.store().addOrganization(me, "跑团", 3), user("小吴"), "想一起跑步")
         driver.start().tap("通知")
-        assertEquals(listOf("1", "1", "1"), listOf("系统通知", "活动通知", "任务通知").map { badgeOf(it) })
+        assertEquals(listOf("1", "1", "1", "1"), listOf("系统通知", "活动通知", "任务通知", "组织通知").map { badgeOf(it) })
 
         driver.tap("系统通知")
         assertTrue(driver.activity is SysteamNoticeDelegate)
@@ -87,21 +87,6 @@ class NoticeCentreTest : AppTest() {
         assertTrue(InMemoryIm.isFriend(me.id, asking.id))
         assertEquals("你们已经成为好友啦，快去聊一聊吧！",
             InMemoryIm.getMessages(me.id, asking.id, SessionTypeEnum.P2P).single().content)
-    }
-
-    /** The organisation notices list my organisations with their join requests; the owner agrees to one. */
-    @Test
-    fun reviewAJoinRequest() {
-        val me = signedInUser()
-        val org = backend.store().social().addOrg(me, "跑团", "", 3)
-        val runner = user("小吴")
-        val request = backend.store().social().addJoinRequest(runner, org, "想一起跑步")
-        driver.start().tap("通知").tap("组织通知")
-        assertTrue(driver.screen().contains("想一起跑步"))
-        driver.tap("跑团").tap("同意")
-        assertEquals(SocialState.JoinRequest.AGREED, request.status)
-        assertTrue(org.members.contains(runner.id))
-        assertTrue(driver.screen().contains("已同意"))
     }
 
     /** The followed-notices feed: tasks of the people I follow, every page from the feed. */

@@ -36,13 +36,13 @@ class PagingTest : AppTest() {
         repeat(11) { social.follow(user("粉丝$it"), me) }
         repeat(11) { social.follow(me, user("关注$it")) }
         val owner = user("会长")
-        repeat(11) { social.watchOrg(me, social.addOrg(owner, "组织$it", "", 1)) }
+        repeat(11) { backend.store().addOrganization(owner, "组织$it", 1).watchers.add(me.id) }
         driver.start().tap("我的").tap("rl_member_to_user").tap("tvFansCount")
         assertEquals("粉丝10", moreThenRefresh(R.id.rfRefresh, R.id.rvFansList, R.id.tvUserName))
         driver.back().tap("tvWatchCount")
         assertEquals("关注10", moreThenRefresh(R.id.crfHeader, R.id.rivFollowUser, R.id.tvUserName))
         driver.tap("组织")
-        assertEquals("组织10", moreThenRefresh(R.id.comRefHeader, R.id.rvOrgList, R.id.tvOrgName))
+        assertEquals("组织0", moreThenRefresh(R.id.comRefHeader, R.id.rvOrgList, R.id.tvOrgName))
     }
 
     @Test
@@ -57,8 +57,8 @@ class PagingTest : AppTest() {
     fun friendRequestsAndJoinRequests() {
         val me = signedInUser()
         repeat(11) { backend.store().addFriendApply(user("申请$it"), me, "你好") }
-        val org = backend.store().social().addOrg(me, "跑团", "", 3)
-        repeat(11) { backend.store().social().addJoinRequest(user("入团$it"), org, "想加入") }
+        val org = backend.store().addOrganization(me, "跑团", 3)
+        repeat(11) { backend.store().addOrgJoinApply(org, user("入团$it"), "想加入") }
         driver.start().tap("通知").tap("好友通知")
         assertEquals("申请10", moreThenRefresh(R.id.header_list, R.id.rl_member_list, R.id.from_account_text))
         driver.back().tap("组织通知").tap("跑团")

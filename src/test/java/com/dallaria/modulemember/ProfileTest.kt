@@ -29,7 +29,7 @@ class ProfileTest : AppTest() {
         InMemoryIm.addUser(fan.id, "小粉", "")
         val social = backend.store().social()
         social.follow(fan, me)
-        social.addCoins(me, 100)
+        backend.store().wallet(me).yicoin = 100
         backend.store().addTask(fan, Task.ACTIVITY).apply { title = "周末徒步"; paid = true }
         driver.start().tap("我的").tap("rl_member_to_user")
         assertEquals("编辑资料", driver.text("tvFollow"))
@@ -49,11 +49,11 @@ class ProfileTest : AppTest() {
 
         driver.tap("ll_my_panel_reward").tap("90易币").tap("btn_user_reward_anonymous_submit")
         assertEquals("打赏用户成功", driver.toast)
-        assertEquals(10, social.coins(me))
-        assertEquals(90, social.coins(fan))
+        assertEquals(10, backend.store().wallet(me).yicoin)
+        assertEquals(90, backend.store().wallet(fan).yicoin)
         driver.tap("ll_my_panel_reward").tap("1000易币").tap("btn_user_reward_anonymous_submit")
         assertEquals("易币余额不足", driver.toast)
-        assertEquals(10, social.coins(me))
+        assertEquals(10, backend.store().wallet(me).yicoin)
 
         driver.tap("ll_add_friend")
         assertTrue(driver.activity is MessageSendFriendVerifyType)

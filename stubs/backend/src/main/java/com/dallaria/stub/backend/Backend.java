@@ -44,8 +44,11 @@ public final class Backend {
         new Notices(store).register(router);
         new Oss(store).register(router);
         new Tasks(store).register(router);
-        new Social(store).register(router);
+        new Wallet(store).register(router);
+        new Account(store).register(router);
         new Moments(store).register(router);
+        new Organizations(store).register(router);
+        new Social(store).register(router);
 
         server = HttpServer.create(new InetSocketAddress(host, port), 0);
         server.createContext("/", this::serve);

@@ -1,6 +1,6 @@
 /* Stand-in for the app's REST backend: system-notice-center endpoints (unread notice count, read all, app version; the
-   notification centre's menu, the notice lists by type, the followed-notices feed, friend applications, organisation
-   notices and their join requests). */
+   notification centre's menu, the notice lists by type, the followed-notices feed, friend applications; the
+   organisation notices are in Organizations). */
 package com.dallaria.stub.backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -24,8 +24,6 @@ final class Notices {
         r.get("system-notice-center/notice/list", this::list);
         r.get("system-notice-center/notice/subscribe/list", this::followed);
         r.get("system-notice-center/friend/list", this::applies);
-        r.get("system-notice-center/notice/org/list", this::orgs);
-        r.get("system-notice-center/notice/org/record", this::joinRequests);
     }
 
     /** {count}: the user's unread notices (the home tab's badge). */
@@ -72,15 +70,16 @@ final class Notices {
         menu.add(noticeMenu(u, MENU_TASK, "任务通知", TASK));
 
         int requests = 0;
-        SocialState.JoinRequest lastRequest = null;
-        for (SocialState.Org o : store.social().orgsOwnedBy(u)) {
-            for (SocialState.JoinRequest r : store.social().joinRequestsOf(o)) {
-                if (r.status == SocialState.JoinRequest.UNREAD) requests++;
-                if (lastRequest == null || r.createTime.compareTo(lastRequest.createTime) > 0) lastRequest = r;
+        OrgJoinApply lastRequest = null;
+        for (Organization o : store.organizations()) {
+            if (!o.manages(u)) continue;
+            for (OrgJoinApply a : o.applies) {
+                if (a.status == OrgJoinApply.PENDING) requests++;
+                if (lastRequest == null || a.updateTime.compareTo(lastRequest.updateTime) >= 0) lastRequest = a;
             }
         }
         menu.add(menuRow(MENU_ORG, "组织通知", requests, lastRequest == null ? null
-                : last(String.valueOf(lastRequest.id), "入驻申请", lastRequest.content, lastRequest.createTime)));
+                : last(String.valueOf(lastRequest.id), "入驻申请", lastRequest.message, lastRequest.updateTime)));
         menu.add(menuRow(MENU_AUDIT, "待审核", 0, null));
 
         int pending = 0;
@@ -171,18 +170,13 @@ final class Notices {
 
     /** NoticeListBean rows, newest first, of the listed tasks published by users or organisations u follows. */
     private List<JSONObject> followedFeed(User u) {
-        SocialState s = store.social();
         List<JSONObject> rows = new ArrayList<>();
         for (Task t : store.tasks()) {
             if (!t.paid) continue;
             User creator = store.user(t.creatorUserId);
-            SocialState.Org org = null;
-            try {
-                org = t.creatorOrganizationId.isEmpty() ? null : s.org(Integer.parseInt(t.creatorOrganizationId));
-            } catch (NumberFormatException ignored) {
-                // not an organisation of this state
-            }
-            boolean followed = org != null ? s.watchesOrg(u, org) : creator != null && s.follows(u, creator);
+            Organization org = null;
+            for (Organization o : store.organizations()) if (String.valueOf(o.id).equals(t.creatorOrganizationId)) org = o;
+            boolean followed = org != null ? org.watchers.contains(u.id) : creator != null && store.social().follows(u, creator);
             if (!followed) continue;
             JSONObject o = new JSONObject(true);
             o.put("id", String.valueOf(t.id));
@@ -228,52 +222,6 @@ final class Notices {
             o.put("createTime", a.createTime);
             o.put("updateTime", a.updateTime);
             rows.add(0, o);
-        }
-        return Social.page(rows, req);
-    }
-
-    /** [OrganizationNoticeBean]: the organisations the user owns, with their unread join requests and the newest one. */
-    private Object orgs(Request req) {
-        JSONArray list = new JSONArray();
-        for (SocialState.Org org : store.social().orgsOwnedBy(req.user)) {
-            List<SocialState.JoinRequest> requests = store.social().joinRequestsOf(org);
-            int unread = 0;
-            for (SocialState.JoinRequest r : requests) if (r.status == SocialState.JoinRequest.UNREAD) unread++;
-            JSONObject o = new JSONObject(true);
-            o.put("id", String.valueOf(org.id));
-            o.put("name", org.name);
-            o.put("logo", org.logo);
-            o.put("head", "");
-            o.put("owner", Integer.parseInt(org.ownerId));
-            o.put("type", org.type);
-            o.put("status", 1);
-            o.put("count", unread);
-            o.put("lastContent", requests.isEmpty() ? "" : requests.get(0).content);
-            o.put("createTime", (requests.isEmpty() ? org.createTime : requests.get(0).createTime).replace(' ', 'T'));
-            list.add(o);
-        }
-        return list;
-    }
-
-    /** ?orgId&pageNum&pageSize: a page of the join requests of an organisation the user owns (OrganizationAuditListBean), newest first. */
-    private Object joinRequests(Request req) {
-        SocialState.Org org = store.social().org(req.queryInt("orgId"));
-        if (org == null || !org.ownerId.equals(req.user.id)) throw ApiException.fail("组织不存在");
-        List<JSONObject> rows = new ArrayList<>();
-        for (SocialState.JoinRequest r : store.social().joinRequestsOf(org)) {
-            User from = store.user(r.memberId);
-            JSONObject o = new JSONObject(true);
-            o.put("id", String.valueOf(r.id));
-            o.put("orgMemberAuditId", String.valueOf(r.id));
-            o.put("orgId", String.valueOf(org.id));
-            o.put("memberId", from.id);
-            o.put("toMemberId", org.ownerId);
-            o.put("username", from.username);
-            o.put("avatar", from.avatar);
-            o.put("content", r.content);
-            o.put("status", r.status);
-            o.put("type", 1);
-            rows.add(o);
         }
         return Social.page(rows, req);
     }

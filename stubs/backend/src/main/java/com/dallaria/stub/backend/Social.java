@@ -1,11 +1,12 @@
-/* Stand-in for the app's REST backend: a user's profile as others see it (preview, 发现 tasks), follows of users and
-   organisations, fans, medals, the profile cover and the moments/发现 ranges (member-center/user/update), tips in 易币,
-   and the review of organisation join requests. */
+/* Stand-in for the app's REST backend: a user's profile as others see it (preview, 发现 tasks), follows of users, fans,
+   medals, the moments/发现 ranges, tips in 易币. (The cover and the ranges are set through member-center/user/update,
+   in Account.) */
 package com.dallaria.stub.backend;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -22,16 +23,11 @@ final class Social {
 
     void register(Router r) {
         r.get("member-center/user/preview/{memberId}", this::preview);
-        r.post("member-center/user/update", this::update);
         r.get("member-center/user/privacy/time", this::ranges);
         r.put("member-center/fans/follow/{memberId}", this::follow);
         r.delete("member-center/fans/unfollow/{memberId}", this::unfollow);
         r.get("member-center/fans/list", this::fans);
         r.get("member-center/fans/my/watch", this::following);
-        r.put("member-center/organization/watch/{id}", this::watchOrg);
-        r.delete("member-center/organization/un/watch/{id}", this::unwatchOrg);
-        r.get("member-center/organization/watch/list", this::watchedOrgs);
-        r.get("member-center/org/member/agree/join", this::answerJoin);
         r.get("member-center/medal/user/wall", this::medalWall);
         r.get("member-center/medal/user/short/wall", this::shownMedals);
         r.get("member-center/medal/user/wall/count/{userId}", this::medalCount);
@@ -49,32 +45,20 @@ final class Social {
         SocialState s = store.social();
         JSONObject o = new JSONObject(true);
         o.put("isFollow", s.follows(req.user, u));
-        o.put("starCount", s.starsReceived(u));
+        int stars = 0;
+        for (Moment m : store.moments().all()) if (m.memberId.equals(u.id)) stars += m.stars.size();
+        o.put("starCount", stars);
         o.put("fansCount", s.fansOf(u).size());
         o.put("id", u.id);
         o.put("avatar", u.avatar);
         o.put("username", u.username);
         o.put("watchCount", s.followedBy(u).size());
         o.put("level", 1);
-        o.put("slogan", "");
+        o.put("slogan", u.slogan);
         o.put("score", null);
         o.put("exp", 0);
         o.put("backgroundImg", s.cover(u));
         return o;
-    }
-
-    /**
-     * Body with any of {backgroundImg (the cover's URL), friendCircleVisible, foundVisible (0 all, 1 three days,
-     * 2 a month, 3 half a year)}: changes those of the signed-in user.
-     */
-    private Object update(Request req) {
-        JSONObject b = req.json();
-        SocialState s = store.social();
-        if (b.containsKey("backgroundImg")) s.setCover(req.user, req.need("backgroundImg"));
-        if (b.containsKey("friendCircleVisible")) s.setCircleRange(req.user, intOf(b, "friendCircleVisible"));
-        if (b.containsKey("foundVisible")) s.setFoundRange(req.user, intOf(b, "foundVisible"));
-        req.user.updateTime = Store.now();
-        return Reply.ok(null, "修改成功");
     }
 
     /** {circle, found}: the signed-in user's moments and 发现 ranges. */
@@ -148,48 +132,6 @@ final class Social {
         o.put("createTime", f.createTime);
         o.put("status", status);
         return o;
-    }
-
-    private Object watchOrg(Request req) {
-        store.social().watchOrg(req.user, org(req.path("id")));
-        return Reply.ok(null, "关注成功");
-    }
-
-    private Object unwatchOrg(Request req) {
-        store.social().unwatchOrg(req.user, org(req.path("id")));
-        return Reply.ok(null, "已取消关注");
-    }
-
-    /** ?memberId&pageNum&pageSize: the organisations memberId follows (MemberFollowOrgBean; status: the signed-in user follows it). */
-    private Object watchedOrgs(Request req) {
-        User u = user(req.needQuery("memberId"));
-        List<JSONObject> rows = new ArrayList<>();
-        for (SocialState.Follow f : store.social().orgsWatchedBy(u)) {
-            SocialState.Org o = store.social().org(Integer.parseInt(f.target));
-            JSONObject row = new JSONObject(true);
-            row.put("id", String.valueOf(o.id));
-            row.put("name", o.name);
-            row.put("logo", o.logo);
-            row.put("owner", o.ownerId);
-            row.put("type", o.type);
-            row.put("auth", 1);
-            row.put("pics", "");
-            row.put("createTime", o.createTime);
-            row.put("status", store.social().watchesOrg(req.user, o));
-            rows.add(row);
-        }
-        return page(rows, req);
-    }
-
-    /** ?agree&auditId: the organisation's owner agrees to (the applicant joins) or refuses a join request. */
-    private Object answerJoin(Request req) {
-        SocialState.JoinRequest r = store.social().joinRequest(Request.toInt(req.needQuery("auditId"), "auditId"));
-        SocialState.Org o = r == null ? null : store.social().org(r.orgId);
-        if (o == null) throw ApiException.fail("申请不存在");
-        if (!o.ownerId.equals(req.user.id)) throw ApiException.fail("只有组织负责人可以审核");
-        boolean agree = Boolean.parseBoolean(req.needQuery("agree"));
-        store.social().answer(r, agree);
-        return Reply.ok(null, agree ? "已同意" : "已拒绝");
     }
 
     // ---- medals ----
@@ -278,7 +220,7 @@ final class Social {
 
     // ---- tips ----
 
-    /** Body {amount, anonymous, toUser, type (1: a user)}: moves the signed-in user's 易币 to toUser. */
+    /** Body {amount, anonymous, toUser, type (1: a user)}: moves the signed-in user's 易币 to toUser, with a bill for each. */
     private Object reward(Request req) {
         JSONObject b = req.json();
         if (b.getIntValue("type") != 1) throw ApiException.fail("参数错误: type");
@@ -286,9 +228,15 @@ final class Social {
         if (to == req.user) throw ApiException.fail("不能打赏自己");
         int amount = b.getIntValue("amount");
         if (amount <= 0) throw ApiException.fail("打赏金额不能为0");
-        SocialState s = store.social();
-        s.addCoins(req.user, -amount);
-        s.addCoins(to, amount);
+        WalletAccount from = store.wallet(req.user);
+        if (from.yicoin < amount) throw ApiException.fail("易币余额不足");
+        from.yicoin -= amount;
+        store.wallet(to).yicoin += amount;
+        BigDecimal coins = BigDecimal.valueOf(amount);
+        boolean anonymous = b.getBooleanValue("anonymous");
+        store.addBill(req.user, WalletAccount.YICOIN, WalletAccount.EXPENSE, WalletAccount.PAY_COIN, coins, "打赏" + to.username, "");
+        store.addBill(to, WalletAccount.YICOIN, WalletAccount.INCOME, WalletAccount.PAY_COIN, coins,
+                (anonymous ? "匿名用户" : req.user.username) + "的打赏", "");
         return Reply.ok(null, "打赏成功");
     }
 
@@ -298,17 +246,6 @@ final class Social {
         User u = store.user(id);
         if (u == null) throw new ApiException(ApiException.NO_USER, "用户不存在");
         return u;
-    }
-
-    private SocialState.Org org(String id) {
-        SocialState.Org o = store.social().org(Request.toInt(id, "id"));
-        if (o == null) throw ApiException.fail("组织不存在");
-        return o;
-    }
-
-    private static int intOf(JSONObject b, String name) {
-        Object v = b.get(name);
-        return v instanceof Number ? ((Number) v).intValue() : Request.toInt(String.valueOf(v), name);
     }
 
     /** The names of the task's label ids, from reference.json "labels" (parents and children). */

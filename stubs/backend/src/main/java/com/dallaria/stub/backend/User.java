@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 public final class User {
     /** Digits, e.g. "10001"; also the user's IM account. */
     public final String id;
-    public final String mobile;
+    public String mobile;
     public String password;
     public String username;
     public String avatar = "";
@@ -23,6 +23,10 @@ public final class User {
     public String lastTime;
     public final String createTime;
     public String updateTime;
+    /** The signature (个性签名). */
+    public String slogan = "";
+    /** The main organisation (member-center/organization/switch/org), or null: the profile's "org". */
+    public Organization mainOrg;
 
     User(String id, String mobile, String createTime) {
         this.id = id;
@@ -49,7 +53,7 @@ public final class User {
         o.put("sex", sex);
         o.put("avatar", avatar);
         o.put("lastTime", lastTime);
-        o.put("org", null);
+        o.put("org", mainOrg == null ? null : mainOrg.brief());
         o.put("orgLabelIcon", "");
         return o;
     }
