@@ -52,7 +52,7 @@ class ProfileTest : AppTest() {
         assertEquals(10, backend.store().wallet(me).yicoin)
         assertEquals(90, backend.store().wallet(fan).yicoin)
         driver.tap("ll_my_panel_reward").tap("1000易币").tap("btn_user_reward_anonymous_submit")
-        assertEquals("易币余额不足", driver.toast)
+        assertEquals("易币余额不足，请先充值", driver.toast)
         assertEquals(10, backend.store().wallet(me).yicoin)
 
         driver.tap("ll_add_friend")

@@ -1,12 +1,11 @@
 /* Stand-in for the app's REST backend: a user's profile as others see it (preview, 发现 tasks), follows of users, fans,
-   medals, the moments/发现 ranges, tips in 易币. (The cover and the ranges are set through member-center/user/update,
-   in Account.) */
+   medals, the moments/发现 ranges. (The cover and the ranges are set through member-center/user/update, in Account; a
+   tip to a user is in Rewards.) */
 package com.dallaria.stub.backend;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -33,7 +32,6 @@ final class Social {
         r.get("member-center/medal/user/wall/count/{userId}", this::medalCount);
         r.get("member-center/medal/detail/{id}", this::medalDetail);
         r.post("member-center/medal/user/sort", this::showMedals);
-        r.post("pay-center/recharge/coin/reward", this::reward);
         r.get("activity-center/task/user/preview/found", this::foundTasks);
     }
 
@@ -216,28 +214,6 @@ final class Social {
         JSONArray all = store.reference("medals");
         for (int i = 0; i < all.size(); i++) if (all.getJSONObject(i).getIntValue("id") == id) return all.getJSONObject(i);
         return null;
-    }
-
-    // ---- tips ----
-
-    /** Body {amount, anonymous, toUser, type (1: a user)}: moves the signed-in user's 易币 to toUser, with a bill for each. */
-    private Object reward(Request req) {
-        JSONObject b = req.json();
-        if (b.getIntValue("type") != 1) throw ApiException.fail("参数错误: type");
-        User to = user(req.need("toUser"));
-        if (to == req.user) throw ApiException.fail("不能打赏自己");
-        int amount = b.getIntValue("amount");
-        if (amount <= 0) throw ApiException.fail("打赏金额不能为0");
-        WalletAccount from = store.wallet(req.user);
-        if (from.yicoin < amount) throw ApiException.fail("易币余额不足");
-        from.yicoin -= amount;
-        store.wallet(to).yicoin += amount;
-        BigDecimal coins = BigDecimal.valueOf(amount);
-        boolean anonymous = b.getBooleanValue("anonymous");
-        store.addBill(req.user, WalletAccount.YICOIN, WalletAccount.EXPENSE, WalletAccount.PAY_COIN, coins, "打赏" + to.username, "");
-        store.addBill(to, WalletAccount.YICOIN, WalletAccount.INCOME, WalletAccount.PAY_COIN, coins,
-                (anonymous ? "匿名用户" : req.user.username) + "的打赏", "");
-        return Reply.ok(null, "打赏成功");
     }
 
     // ---- helpers ----

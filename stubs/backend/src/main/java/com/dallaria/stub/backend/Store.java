@@ -443,6 +443,47 @@ public final class Store {
         if (u.mainOrg == null) u.mainOrg = o;
     }
 
+    // ---- orders, applications, evaluations; complaints; coin rewards (issue 6: task details, orders, reports) ----
+    private final OrderBook orderBook = new OrderBook(this);
+    private final List<Complaint> complaints = new ArrayList<>();
+    private final List<CoinReward> coinRewards = new ArrayList<>();
+    private int nextComplaintId = 1;
+    private int nextCoinRewardId = 1;
+
+    /** Taking part in tasks: invitations, places, applications, evaluations. */
+    public OrderBook orders() {
+        return orderBook;
+    }
+
+    public synchronized Complaint addComplaint(User from, int type, String contactId, int category, String content, List<String> pics) {
+        Complaint c = new Complaint(nextComplaintId++, from.id, type, contactId, category, content, pics, now());
+        complaints.add(c);
+        return c;
+    }
+
+    public synchronized List<Complaint> complaints() {
+        return new ArrayList<>(complaints);
+    }
+
+    /** Moves the 易币 from one wallet to the other, with a bill for each; 500 when the giver has too few. */
+    public synchronized CoinReward rewardCoins(User from, User to, Task t, int amount, boolean anonymous) {
+        if (amount <= 0) throw ApiException.fail("打赏金额不能为0");
+        if (wallet(from).yicoin < amount) throw ApiException.fail("易币余额不足，请先充值");
+        wallet(from).yicoin -= amount;
+        wallet(to).yicoin += amount;
+        int payType = t.category == Task.ACTIVITY ? WalletAccount.PAY_ACTIVITY : WalletAccount.PAY_TASK;
+        java.math.BigDecimal coins = java.math.BigDecimal.valueOf(amount);
+        addBill(from, WalletAccount.YICOIN, WalletAccount.EXPENSE, payType, coins, "打赏「" + t.title + "」", "");
+        addBill(to, WalletAccount.YICOIN, WalletAccount.INCOME, payType, coins, (anonymous ? "匿名用户" : from.username) + "打赏「" + t.title + "」", "");
+        CoinReward r = new CoinReward(nextCoinRewardId++, from.id, to.id, t.id, amount, anonymous, now());
+        coinRewards.add(r);
+        return r;
+    }
+
+    public synchronized List<CoinReward> coinRewards() {
+        return new ArrayList<>(coinRewards);
+    }
+
     // ---- issue 9: profiles, follows, medals, friend settings, blocks, privacy, notices ----
     private final SocialState social = new SocialState();
 
