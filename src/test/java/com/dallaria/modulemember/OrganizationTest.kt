@@ -63,8 +63,11 @@ class OrganizationTest : AppTest() {
         assertTrue(driver.activity is OrganizationDetailsDelegate)
     }
 
-    /** The gallery ignores a second opening within 800 ms of the last, as a double tap. */
-    private fun aMoment() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    /** The gallery ignores a second opening within 800 ms of the last, as a double tap (by the wall clock, which idling doesn't move). */
+    private fun aMoment() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        Thread.sleep(800)
+    }
 
     @Test
     fun myOrganisationsAndSettingTheMainOne() {
