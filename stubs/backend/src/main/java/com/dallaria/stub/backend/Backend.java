@@ -51,6 +51,9 @@ public final class Backend {
         new Orders(store).register(router);
         new Reports(store).register(router);
         new Rewards(store).register(router);
+        new OrganizationPickers(store).register(router);
+        new Areas(store).register(router);
+        new OrgManagement(store).register(router);
         new Social(store).register(router);
 
         server = HttpServer.create(new InetSocketAddress(host, port), 0);

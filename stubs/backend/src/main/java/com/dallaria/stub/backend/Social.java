@@ -1,5 +1,5 @@
 /* Stand-in for the app's REST backend: a user's profile as others see it (preview, 发现 tasks), follows of users, fans,
-   medals, the moments/发现 ranges. (The cover and the ranges are set through member-center/user/update, in Account; a
+   medals (a medal's details are in OrgManagement), the moments/发现 ranges. (The cover and the ranges are set through member-center/user/update, in Account; a
    tip to a user is in Rewards.) */
 package com.dallaria.stub.backend;
 
@@ -30,7 +30,6 @@ final class Social {
         r.get("member-center/medal/user/wall", this::medalWall);
         r.get("member-center/medal/user/short/wall", this::shownMedals);
         r.get("member-center/medal/user/wall/count/{userId}", this::medalCount);
-        r.get("member-center/medal/detail/{id}", this::medalDetail);
         r.post("member-center/medal/user/sort", this::showMedals);
         r.get("activity-center/task/user/preview/found", this::foundTasks);
     }
@@ -156,22 +155,6 @@ final class Social {
         JSONObject o = new JSONObject(true);
         o.put("all", store.reference("medals").size());
         o.put("count", store.social().medalsOf(user(req.path("userId"))).size());
-        return o;
-    }
-
-    /** MemberMedalDetails of the medal (reference.json "medals"). */
-    private Object medalDetail(Request req) {
-        JSONObject m = medal(req.pathInt("id"));
-        if (m == null) throw ApiException.fail("勋章不存在");
-        JSONObject o = new JSONObject(true);
-        o.put("id", m.getString("id"));
-        o.put("name", m.getString("name"));
-        o.put("pic", m.getString("pic"));
-        o.put("content", m.getString("content"));
-        o.put("level", m.getInteger("level"));
-        o.put("labelId", m.getInteger("labelId"));
-        o.put("type", m.getInteger("type"));
-        o.put("createtime", "");
         return o;
     }
 
