@@ -1,5 +1,5 @@
-/* Stand-in for the app's REST backend: account settings of the signed-in user (nickname, avatar and signature,
-   the bound phone, the WeChat sign-in). */
+/* Stand-in for the app's REST backend: account settings of the signed-in user (nickname, avatar and signature, profile
+   cover and the moments/发现 ranges, the bound phone, the WeChat sign-in). */
 package com.dallaria.stub.backend;
 
 import com.alibaba.fastjson.JSONObject;
@@ -17,7 +17,11 @@ final class Account {
         r.get("member-center/user/clean/wechat", this::cleanWechat);
     }
 
-    /** Body with any of {username, avatar, slogan}: changes those of the user's profile. */
+    /**
+     * Body with any of {username, avatar, slogan}: changes those of the user's profile; or of {backgroundImg (the profile
+     * cover's URL), friendCircleVisible, foundVisible (the moments and 发现 ranges: 0 all, 1 three days, 2 a month, 3 half a
+     * year)}: those of the user's social state.
+     */
     private Object update(Request req) {
         JSONObject b = req.json();
         User u = req.user;
@@ -28,6 +32,9 @@ final class Account {
         }
         if (b.containsKey("avatar")) u.avatar = req.str("avatar");
         if (b.containsKey("slogan")) u.slogan = req.str("slogan");
+        if (b.containsKey("backgroundImg")) store.social().setCover(u, req.need("backgroundImg"));
+        if (b.containsKey("friendCircleVisible")) store.social().setCircleRange(u, Request.toInt(req.str("friendCircleVisible"), "friendCircleVisible"));
+        if (b.containsKey("foundVisible")) store.social().setFoundRange(u, Request.toInt(req.str("foundVisible"), "foundVisible"));
         u.updateTime = Store.now();
         return Reply.ok(null, "修改成功");
     }

@@ -53,6 +53,7 @@ public final class Backend {
         new Rewards(store).register(router);
         new Areas(store).register(router);
         new OrgManagement(store).register(router);
+        new Social(store).register(router);
 
         server = HttpServer.create(new InetSocketAddress(host, port), 0);
         server.createContext("/", this::serve);

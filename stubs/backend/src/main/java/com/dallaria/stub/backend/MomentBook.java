@@ -31,6 +31,10 @@ public final class MomentBook {
         return list;
     }
 
+    public synchronized void remove(Moment m) {
+        moments.remove(m.id);
+    }
+
     public synchronized MomentComment comment(Moment m, User from, String toUserId, String content) {
         MomentComment c = new MomentComment(nextCommentId++, m.id, from.id, toUserId, content, Store.now());
         m.comments.add(c);

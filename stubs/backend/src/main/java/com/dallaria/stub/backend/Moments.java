@@ -1,7 +1,9 @@
 /* Stand-in for the app's REST backend: member-center moments endpoints of the friends circle (the feed of my and my
    friends' moments, publishing one, likes, comments and replies, deleting a comment), the circle's header
-   (member-center/user/find) and the list of my tasks to link to a moment (activity-center/task/my/list). A moment is
-   seen by its author and the author's friends. */
+   (member-center/user/find) and the list of my tasks to link to a moment (activity-center/task/my/list); as a profile
+   shows them (a user's moments, one moment's details, deleting one's moment). A moment is seen by its author and the
+   author's friends, within the author's moments range unless the author hides their moments from that friend or blocked
+   them; the feed leaves out the friends whose moments one chose not to see. */
 package com.dallaria.stub.backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -29,6 +31,9 @@ final class Moments {
         r.post("member-center/moments/add/comment", this::addComment);
         r.delete("member-center/moments/remove/comment/{cid}", this::removeComment);
         r.get("activity-center/task/my/list", this::myTasks);
+        r.get("member-center/moments/list", this::listOf);
+        r.get("member-center/moments/friend/circle/{cid}", this::detail);
+        r.delete("member-center/moments/remove/{id}", this::remove);
     }
 
     /** modulefound UserInfoBean {avatar, id, username, mobile, slogan, backgroundImg} of the user. */
@@ -41,14 +46,17 @@ final class Moments {
         o.put("username", u.username);
         o.put("mobile", u.mobile);
         o.put("slogan", u.slogan);
-        o.put("backgroundImg", null);
+        o.put("backgroundImg", store.social().cover(u));
         return o;
     }
 
     /** ?pageNum&pageSize: a page {records:[MyFoundCricleBean], current, pages, total, size} of the moments the user sees, newest first. */
     private Object circle(Request req) {
         List<Moment> seen = new ArrayList<>();
-        for (Moment m : store.moments().all()) if (sees(req.user, m)) seen.add(m);
+        for (Moment m : store.moments().all()) {
+            Friendship mine = store.friendship(req.user, store.user(m.memberId));
+            if (sees(req.user, m) && (mine == null || mine.shield != 0)) seen.add(m);
+        }
         int size = req.query("pageSize") == null ? 10 : Math.max(1, req.queryInt("pageSize"));
         int current = req.query("pageNum") == null ? 1 : Math.max(1, req.queryInt("pageNum"));
         JSONArray records = new JSONArray();
@@ -118,6 +126,31 @@ final class Moments {
         return Reply.ok(null, "删除成功");
     }
 
+    /** ?memberId&pageNum&pageSize: a page of memberId's moments the user sees (modulemember DynamicListBean), newest first. */
+    private Object listOf(Request req) {
+        User author = store.user(req.needQuery("memberId"));
+        if (author == null) throw new ApiException(ApiException.NO_USER, "用户不存在");
+        List<JSONObject> rows = new ArrayList<>();
+        for (Moment m : store.moments().all()) {
+            if (m.memberId.equals(author.id) && sees(req.user, m)) rows.add(dynamic(m, req.user));
+        }
+        return Social.page(rows, req);
+    }
+
+    /** DynamicListBean of the moment, with its likes and comments. */
+    private Object detail(Request req) {
+        return dynamic(seen(req, req.pathInt("cid")), req.user);
+    }
+
+    /** Deletes one of the user's moments. */
+    private Object remove(Request req) {
+        Moment m = store.moments().moment(req.pathInt("id"));
+        if (m == null) throw ApiException.fail("动态不存在");
+        if (!m.memberId.equals(req.user.id)) throw ApiException.fail("只能删除自己的动态");
+        store.moments().remove(m);
+        return Reply.ok(null, "删除成功");
+    }
+
     /** ?pageNum&pageSize: a page {records:[TaskAssListBean], current, pages, total, size} of the user's published tasks and activities, newest first. */
     private Object myTasks(Request req) {
         List<Task> mine = new ArrayList<>();
@@ -142,10 +175,16 @@ final class Moments {
 
     // ---- helpers ----
 
-    /** A moment is seen by its author and the author's friends. */
+    /**
+     * A moment is seen by its author and the author's friends: those the author lets see their moments, not blocked by
+     * the author, when it is within the author's moments range.
+     */
     private boolean sees(User viewer, Moment m) {
         User author = store.user(m.memberId);
-        return author == viewer || store.areFriends(viewer, author);
+        if (author == viewer) return true;
+        Friendship f = store.friendship(author, viewer);
+        return f != null && f.watch != 0 && !store.social().blocks(author, viewer)
+                && SocialState.within(store.social().circleRange(author), m.createTime);
     }
 
     /** The moment if the user sees it; else 500. */
@@ -171,6 +210,13 @@ final class Moments {
         o.put("isStar", m.stars.contains(viewer.id));
         o.put("starUsers", stars(m));
         o.put("commentList", comments(m));
+        return o;
+    }
+
+    /** modulemember DynamicListBean: the moment as MyFoundCricleBean, with "" for no pictures. */
+    private JSONObject dynamic(Moment m, User viewer) {
+        JSONObject o = json(m, viewer);
+        o.put("pics", m.pics);
         return o;
     }
 

@@ -66,7 +66,6 @@ final class OrgManagement {
         r.post("member-center/medal/org/sort/{orgId}", this::showMedals);
         // also served by the profiles part (issue 9); the same answer for what this part reads
         r.get("member-center/medal/detail/{id}", this::medalDetail);
-        r.get("member-center/user/preview/{memberId}", this::preview);
     }
 
     // ---- the organisation tab ----
@@ -594,13 +593,6 @@ final class OrgManagement {
         r.put("type", found.getInteger("type"));
         r.put("createtime", "");
         return r;
-    }
-
-    /** A user as others see them (username, avatar, ...). */
-    private Object preview(Request req) {
-        User u = store.user(req.path("memberId"));
-        if (u == null) throw new ApiException(ApiException.NO_USER, "用户不存在");
-        return u.info();
     }
 
     // ---- rules ----

@@ -523,4 +523,23 @@ public final class Store {
         o.roles.add(r);
         return r;
     }
+
+    // ---- issue 9: profiles, follows, medals, friend settings, blocks, privacy, notices ----
+    private final SocialState social = new SocialState();
+
+    /** Follows of users, medals won, blocks, the moments/发现 ranges, covers, when the followed notices were read. */
+    public SocialState social() {
+        return social;
+    }
+
+    /** Ends the friendship of a and b, both ways. */
+    public synchronized void removeFriends(User a, User b) {
+        friendships.removeIf(f -> f.memberId.equals(a.id) && f.friendId.equals(b.id)
+                || f.memberId.equals(b.id) && f.friendId.equals(a.id));
+    }
+
+    /** The moment n days before now, as "yyyy-MM-dd HH:mm:ss". */
+    public static String daysAgo(int n) {
+        return LocalDateTime.now().minusDays(n).format(TIME);
+    }
 }
