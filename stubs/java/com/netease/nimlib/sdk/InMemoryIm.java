@@ -18,8 +18,9 @@
  * - System messages reach the observers only while their target account is logged in (it is this app's user); the
  *   unread count is the number of system messages the logged-in account has received.
  *
- * Host side (the device, tests): addUser, addFriendship, addFriendRequest (e.g. another account asking this app's user),
- * acceptFriendRequest, reset, and the readers below.
+ * Host side (the device, tests; addTeam also the backend stand-in, as the app's server): addUser, addTeam,
+ * addFriendship, addFriendRequest (e.g. another account asking this app's user), acceptFriendRequest, reset, and the
+ * readers below.
  */
 package com.netease.nimlib.sdk;
 
@@ -156,6 +157,15 @@ public final class InMemoryIm {
 
     public static Team getTeam(String teamId) {
         return teamId == null ? null : TEAMS.get(teamId);
+    }
+
+    /** A team the app's server makes (its server API): the owner and the members are in it at once. Answers its id. */
+    public static String addTeam(String owner, String name, List<String> members) {
+        TeamRecord team = new TeamRecord(String.valueOf(++lastTeamId), name, null, see(owner).account);
+        team.members.add(team.owner);
+        for (String member : members) team.members.add(see(member).account);
+        TEAMS.put(team.id, team);
+        return team.id;
     }
 
     public static List<String> getTeamMembers(String teamId) {

@@ -51,6 +51,9 @@ public final class Backend {
         new Orders(store).register(router);
         new Reports(store).register(router);
         new Rewards(store).register(router);
+        new Audits(store).register(router);
+        new Participants(store).register(router);
+        new Payments(store).register(router);
 
         server = HttpServer.create(new InetSocketAddress(host, port), 0);
         server.createContext("/", this::serve);

@@ -1,6 +1,7 @@
 /* Stand-in for the app's REST backend: the rules of taking part in tasks and activities (invitations, joining with or
    without review, leaving, the publisher's start / finish / close, a task participant's own start and finish) and the
-   evaluations. The orders and applications live on their Task; this keeps the ids. Store.orders() gives it. */
+   evaluations; the publisher's review of applications, sign-in, fees, rewards, refunds and kick-out (issue 7). The
+   orders and applications live on their Task; this keeps the ids. Store.orders() gives it. */
 package com.dallaria.stub.backend;
 
 import java.util.ArrayList;
@@ -202,12 +203,13 @@ public final class OrderBook {
         }
     }
 
-    /** Cancels (dissolves) it before it starts: every order and application ends. */
+    /** Cancels (dissolves) it before it starts, once no paid fee waits for its refund: every order and application ends. */
     public void close(Task t, User u) {
         synchronized (store) {
             owner(t, u);
             if (t.status == Task.IN_SERVICE) throw ApiException.fail(name(t) + "正在进行中，不能取消");
             if (t.status != Task.NOT_STARTED) throw ApiException.fail(name(t) + "已经结束");
+            for (Order o : t.orders) if (o.joined() && o.payStatus == FEE_PAID) throw ApiException.fail("请先为已付费的参与者退款");
             t.status = Task.CANCELLED;
             t.updateTime = Store.now();
             for (Order o : t.orders) if (o.active()) set(o, Order.CANCELLED);
@@ -273,6 +275,215 @@ public final class OrderBook {
             }
             return n == 0 ? null : Math.round(sum * 10.0 / n) / 10.0;
         }
+    }
+
+    // ---- issue 7: reviewing applications, sign-in, fees, rewards, kick-out ----
+
+    /** Order.payStatus of a refunded fee and of a paid reward. */
+    public static final int FEE_REFUNDED = 4;
+    public static final int REWARD_PAID = 5;
+    /** Refunds the publishers asked to pay, oldest first (all unpaid: the payment services answer unpaid here). */
+    public final List<Refund> refunds = new ArrayList<>();
+    private int nextRefundId = 1;
+
+    /** True for the publisher and for the users holding a place. */
+    public boolean takesPart(Task t, User u) {
+        synchronized (store) {
+            Order o = orderOf(t, u);
+            return t.creatorUserId.equals(u.id) || (o != null && o.joined());
+        }
+    }
+
+    /** The publisher's answer to a join application: agreed, the applicant takes a place (JOINED) while there is room. */
+    public void admit(TaskApply a, User u, boolean agree) {
+        synchronized (store) {
+            Task t = review(a, u, TaskApply.JOIN);
+            if (agree) {
+                User applicant = store.user(a.memberId);
+                if (t.status != Task.NOT_STARTED) throw ApiException.fail(name(t) + "已经开始，不能加入");
+                if (orderOf(t, applicant) != null) throw ApiException.fail("对方已受邀或已加入该" + name(t));
+                if (t.count() >= t.people) throw ApiException.fail(name(t) + "人数已满");
+                addOrder(t, applicant, Order.JOINED);
+            }
+            decide(a, agree ? TaskApply.AGREED : TaskApply.REFUSED);
+        }
+    }
+
+    /**
+     * The publisher's answer to a leave application: agreed, the place is cancelled. A paid fee must be refunded
+     * first: then nothing changes and the order to refund is answered (else null).
+     */
+    public Order answerLeave(TaskApply a, User u, boolean agree) {
+        synchronized (store) {
+            review(a, u, TaskApply.EXIT);
+            Order o = order(a.orderId);
+            if (agree && o.payStatus == FEE_PAID) return o;
+            if (agree) set(o, Order.CANCELLED);
+            decide(a, agree ? TaskApply.AGREED : TaskApply.REFUSED);
+            return null;
+        }
+    }
+
+    /** The publisher removes a participant; a paid fee must be refunded first (then the order is answered, else null). */
+    public Order kickOut(Order o, User u) {
+        synchronized (store) {
+            Task t = store.task(o.taskId);
+            owner(t, u);
+            if (!o.joined()) throw ApiException.fail("该用户不在" + name(t) + "中");
+            if (t.status == Task.FINISHED || t.status == Task.CANCELLED) throw ApiException.fail(name(t) + "已经结束");
+            if (o.payStatus == FEE_PAID) return o;
+            set(o, Order.CANCELLED);
+            for (TaskApply a : t.applies) if (a.memberId.equals(o.memberId) && a.status == TaskApply.PENDING) decide(a, TaskApply.CANCELLED);
+            return null;
+        }
+    }
+
+    /** The publisher's refund of a participant's paid fee: a payment order (platform 1 WeChat, 2 Alipay), unpaid. */
+    public Refund refund(Order o, User u, int platform) {
+        synchronized (store) {
+            Task t = store.task(o.taskId);
+            owner(t, u);
+            if (o.payStatus != FEE_PAID) throw ApiException.fail("该订单无需退款");
+            if (platform != 1 && platform != 2) throw ApiException.fail("请选择支付方式");
+            Refund r = new Refund("refund-" + o.id + "-" + nextRefundId++, o.id, platform, t.price, Store.now());
+            refunds.add(r);
+            return r;
+        }
+    }
+
+    /** The participant signs in where they are, once. */
+    public void clockIn(Order o, User u, double lat, double lng) {
+        synchronized (store) {
+            Task t = mine(o, u);
+            if (!o.joined()) throw ApiException.fail("您没有参加该" + name(t));
+            if (o.lng != null) throw ApiException.fail("您已签到");
+            o.lat = lat;
+            o.lng = lng;
+            o.updateTime = Store.now();
+        }
+    }
+
+    /** The participant pays the online fee from the wallet balance straight to the publisher; a request to pay ends agreed. */
+    public void payFee(Order o, User u) {
+        synchronized (store) {
+            Task t = mine(o, u);
+            if (t.payType != PAY_ONLINE_CHARGE) throw ApiException.fail("该" + name(t) + "无需支付");
+            if (!o.joined()) throw ApiException.fail("您没有参加该" + name(t));
+            if (o.payStatus == FEE_PAID) throw ApiException.fail("您已支付");
+            transfer(u, store.user(t.creatorUserId), t, "支付「" + t.title + "」费用", u.username + "支付「" + t.title + "」费用");
+            o.payStatus = FEE_PAID;
+            o.updateTime = Store.now();
+            endApplies(t, o, TaskApply.PAY, TaskApply.AGREED);
+        }
+    }
+
+    /** The publisher asks a participant who has not paid the online fee to pay it (a request in their audit centre). */
+    public TaskApply askToPay(Order o, User u) {
+        synchronized (store) {
+            Task t = store.task(o.taskId);
+            owner(t, u);
+            if (t.payType != PAY_ONLINE_CHARGE) throw ApiException.fail("该" + name(t) + "无需收费");
+            if (!o.joined()) throw ApiException.fail("该用户不在" + name(t) + "中");
+            if (o.payStatus == FEE_PAID) throw ApiException.fail("对方已支付");
+            for (TaskApply a : t.applies) if (a.type == TaskApply.PAY && a.orderId == o.id && a.status == TaskApply.PENDING) return a;
+            TaskApply a = new TaskApply(nextApplyId++, t.id, o.memberId, TaskApply.PAY, o.id, Store.now());
+            t.applies.add(a);
+            return a;
+        }
+    }
+
+    /** The participant's answer to a request to pay: paying the fee (payFee), or refusing. */
+    public void answerPay(TaskApply a, User u, boolean agree) {
+        synchronized (store) {
+            if (a.type != TaskApply.PAY || !a.memberId.equals(u.id)) throw ApiException.fail("申请不存在");
+            if (a.status != TaskApply.PENDING) throw ApiException.fail("申请已处理");
+            if (agree) payFee(order(a.orderId), u);
+            else decide(a, TaskApply.REFUSED);
+        }
+    }
+
+    /** The participant claims the online reward from the publisher (a claim in the publisher's audit centre). */
+    public TaskApply claimReward(Order o, User u) {
+        synchronized (store) {
+            Task t = mine(o, u);
+            if (t.payType != Task.PAY_ONLINE_REWARD) throw ApiException.fail("该" + name(t) + "没有线上赏金");
+            if (!o.joined()) throw ApiException.fail("您没有参加该" + name(t));
+            if (o.payStatus == REWARD_PAID) throw ApiException.fail("您已领取赏金");
+            for (TaskApply a : t.applies) {
+                if (a.type == TaskApply.BOUNTY && a.orderId == o.id && a.status == TaskApply.PENDING) throw ApiException.fail("您已申领，请等待发起人处理");
+            }
+            TaskApply a = new TaskApply(nextApplyId++, t.id, u.id, TaskApply.BOUNTY, o.id, Store.now());
+            t.applies.add(a);
+            return a;
+        }
+    }
+
+    /** The publisher pays the reward from the wallet balance to the participant; a claim of it ends agreed. */
+    public void payReward(Order o, User u) {
+        synchronized (store) {
+            Task t = store.task(o.taskId);
+            owner(t, u);
+            if (t.payType != Task.PAY_ONLINE_REWARD) throw ApiException.fail("该" + name(t) + "没有线上赏金");
+            if (!o.joined()) throw ApiException.fail("该用户不在" + name(t) + "中");
+            if (o.payStatus == REWARD_PAID) throw ApiException.fail("已打赏");
+            User to = store.user(o.memberId);
+            transfer(u, to, t, "打赏「" + t.title + "」参与者" + to.username, "「" + t.title + "」的赏金");
+            o.payStatus = REWARD_PAID;
+            o.updateTime = Store.now();
+            endApplies(t, o, TaskApply.BOUNTY, TaskApply.AGREED);
+        }
+    }
+
+    /** The publisher pays the reward to every participant not yet paid (all or none: the balance must cover them all). */
+    public void payAllRewards(Task t, User u) {
+        synchronized (store) {
+            owner(t, u);
+            List<Order> unpaid = new ArrayList<>();
+            for (Order o : t.orders) if (o.joined() && o.payStatus != REWARD_PAID) unpaid.add(o);
+            if (unpaid.isEmpty()) throw ApiException.fail("没有待打赏的参与者");
+            java.math.BigDecimal total = new java.math.BigDecimal(t.price).multiply(java.math.BigDecimal.valueOf(unpaid.size()));
+            if (store.wallet(u).balance.compareTo(total) < 0) throw ApiException.fail("余额不足，请先充值");
+            for (Order o : unpaid) payReward(o, u);
+        }
+    }
+
+    /** The publisher's answer to a reward claim: paying it (payReward), or refusing. */
+    public void answerClaim(TaskApply a, User u, boolean agree) {
+        synchronized (store) {
+            review(a, u, TaskApply.BOUNTY);
+            if (agree) payReward(order(a.orderId), u);
+            else decide(a, TaskApply.REFUSED);
+        }
+    }
+
+    /** The publisher's waiting application of that type on the task of the user. */
+    private Task review(TaskApply a, User u, int type) {
+        Task t = store.task(a.taskId);
+        if (a.type != type) throw ApiException.fail("申请不存在");
+        owner(t, u);
+        if (a.status != TaskApply.PENDING) throw ApiException.fail("申请已处理");
+        return t;
+    }
+
+    private static void decide(TaskApply a, int status) {
+        a.status = status;
+        a.updateTime = Store.now();
+    }
+
+    /** Ends the order's waiting applications of that type with the status. */
+    private static void endApplies(Task t, Order o, int type, int status) {
+        for (TaskApply a : t.applies) if (a.type == type && a.orderId == o.id && a.status == TaskApply.PENDING) decide(a, status);
+    }
+
+    /** Moves the task's price from one wallet balance to the other, with a bill for each; 500 when the payer has too little. */
+    private void transfer(User from, User to, Task t, String fromComment, String toComment) {
+        java.math.BigDecimal amount = new java.math.BigDecimal(t.price);
+        if (store.wallet(from).balance.compareTo(amount) < 0) throw ApiException.fail("余额不足，请先充值");
+        store.wallet(from).balance = store.wallet(from).balance.subtract(amount);
+        store.wallet(to).balance = store.wallet(to).balance.add(amount);
+        int payType = t.category == Task.ACTIVITY ? WalletAccount.PAY_ACTIVITY : WalletAccount.PAY_TASK;
+        store.addBill(from, WalletAccount.BALANCE, WalletAccount.EXPENSE, payType, amount, fromComment, "");
+        store.addBill(to, WalletAccount.BALANCE, WalletAccount.INCOME, payType, amount, toComment, "");
     }
 
     // ---- helpers ----

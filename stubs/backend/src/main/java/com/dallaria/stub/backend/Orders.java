@@ -97,7 +97,7 @@ final class Orders {
         return rows;
     }
 
-    private static JSONObject member(Task t, User u, Order o) {
+    static JSONObject member(Task t, User u, Order o) {
         JSONObject m = new JSONObject(true);
         m.put("id", o == null ? null : o.id);
         m.put("taskId", t.id);
@@ -344,7 +344,7 @@ final class Orders {
     }
 
     /** PayResponseModel of a prepay order (WeChat's fields, or Alipay's order string in paySign). */
-    private static JSONObject payVo(String order, Task t, String rechargeType) {
+    static JSONObject payVo(String order, Task t, String rechargeType) {
         String nonce = UUID.randomUUID().toString().replace("-", "");
         String timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
         JSONObject o = new JSONObject(true);

@@ -33,6 +33,11 @@ public final class Reply {
         return new Reply(200, code, message, null, null, null);
     }
 
+    /** {"code":20032,...} (CALL_PAY): a payment is needed first; data names what to pay for (e.g. the order to refund). */
+    public static Reply callPay(Object data, String message) {
+        return new Reply(200, ApiException.CALL_PAY, message, data, null, null);
+    }
+
     /** HTTP 404 with the envelope {"code":404,...}. */
     public static Reply notFound(String message) {
         return new Reply(404, 404, message, null, null, null);

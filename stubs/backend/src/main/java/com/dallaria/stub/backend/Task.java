@@ -118,4 +118,9 @@ public final class Task {
     public final List<Order> orders = new ArrayList<>();
     /** Applications to join or leave, oldest first. */
     public final List<TaskApply> applies = new ArrayList<>();
+
+    // ---- the task's IM group chat (issue 7: participants) ----
+    /** The NIM team id of the group, or null before it is created; teamTime: when it was. */
+    public String teamId;
+    public String teamTime;
 }

@@ -2,7 +2,7 @@
 package com.dallaria.stub.backend;
 
 public final class TaskApply {
-    /** type (AuditListBean.noticeType): 1 join, 2 leave. */
+    /** type (AuditListBean.noticeType): 1 join, 2 leave; BOUNTY and PAY below. */
     public static final int JOIN = 1;
     public static final int EXIT = 2;
     /** status (CatConst.AuditListType): 1 waiting, 2 agreed, 3 refused; 4 withdrawn by the applicant or closed with the task. */
@@ -30,4 +30,10 @@ public final class TaskApply {
         this.createTime = createTime;
         this.updateTime = createTime;
     }
+
+    // ---- issue 7: the participants' money (AuditListBean.noticeType) ----
+    /** A participant's claim of the online reward, to the publisher (orderId: the claimant's order). */
+    public static final int BOUNTY = 3;
+    /** The publisher's request that a participant pay the fee (memberId: that participant; orderId: their order). */
+    public static final int PAY = 6;
 }
