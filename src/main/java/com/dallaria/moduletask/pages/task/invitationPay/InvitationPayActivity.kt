@@ -105,9 +105,9 @@ class InvitationPayActivity : KtBaseActivity() {
                     findViewById<RecyclerView>(R.id.rc_bounty_record_list).adapter = mAdapter
                     mAdapter?.setOnItemChildClickListener(BaseQuickAdapter.OnItemChildClickListener { adapter, view, position ->
                         val item = adapter.getItem(position) as ActivityParticipantsModel
-                                // Taps on rows whose payStatus is 5 are ignored, as are taps on
-                                // rows with no id.
-                                if(item.payStatus != 5)
+                                // Taps on rows whose payStatus is 3 (charged) are ignored, as are
+                                // taps on rows with no id.
+                                if(item.payStatus != 3)
                                    item.id?.let {
                                         payByUser(it,position)
                                     }

@@ -11,8 +11,8 @@ class TaskPayUserActivityLoadData1OnSuccessLambda1(private val loadData1: TaskPa
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View?, position: Int) {
         val dd = adapter.getItem(position) as ActivityParticipantsModel
         // The confirm dialog opens only for the current user's own row and only when payStatus is
-        // not 5. toPay runs only after agree.
-        if (dd.payStatus != 5 && dd.memberId == loadData1.currentUserId) {
+        // not 3 (paid). toPay runs only after agree.
+        if (dd.payStatus != 3 && dd.memberId == loadData1.currentUserId) {
             TaskPayAgreeDialog().setListener(object : TaskPayAgreeDialog.CallBackListener {
                 override fun agree() {
                     loadData1.activity.toPay(adapter, position)

@@ -125,7 +125,7 @@ class TaskJoinListDelegate : KtBaseActivity() {
         initLocation()
         // The sign button stays visible only when category is 1 and the user has not signed.
         // Otherwise it is hidden, and tvSigned is shown when already signed.
-        if(category==1&&oid!=null) {
+        if(category==1&&oid.isNotEmpty()) {
             if (isSign) {
                 findViewById<TextView>(R.id.tvSign).visibility = View.GONE
                 findViewById<TextView>(R.id.tvSigned).visibility = View.VISIBLE

@@ -98,6 +98,7 @@ class ActivityShareDialog : BaseDialogFragment() {
             if (model?.header?.payType == OptionsUtil.PayType.REWARD.code) {
                 list.add(ActivityShareMenu(11, "赏金", R.mipmap.sharev2_btn_reward))
             }
+            list.add(ActivityShareMenu(7, "踢人", R.mipmap.sharev2_btn_remove))
             list.add(ActivityShareMenu(9, "解散或移除", R.mipmap.sharev2_btn_remove))
         }
     }

@@ -159,11 +159,11 @@ class TaskMyReleaseDelegate : KtBaseFragment() {
             }
 
             // The server may answer the exit request by asking for a refund payment instead of
-            // success; the applyId is then used as the orderId for that payment.
+            // success; its data names the order to refund.
             override fun onCallPay(data: String?, msg: String?) {
                 paymentDialog.setListener(object: PaymentChooseDialog.CallBackListener{
                     override fun submit(rechargeType: Int) {
-                        callPayType(item.id, rechargeType)
+                        callPayType(data ?: item.id, rechargeType)
                     }
                 }).show(childFragmentManager, "paymentDialog")
             }
