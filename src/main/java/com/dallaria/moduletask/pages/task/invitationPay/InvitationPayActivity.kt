@@ -138,7 +138,7 @@ class InvitationPayActivity : KtBaseActivity() {
     }
 
     private fun typePicker(){
-        val auditList = listOf<String>("全部","已打款","未打款")
+        val auditList = listOf<String>("全部","未打款","已打款")
         val pvOptions = OptionsPickerBuilder(this, object :
             OnOptionsSelectListener {
             override fun onOptionsSelect(
