@@ -54,6 +54,9 @@ public final class Backend {
         new Audits(store).register(router);
         new Participants(store).register(router);
         new Payments(store).register(router);
+        new OrganizationPickers(store).register(router);
+        new Areas(store).register(router);
+        new OrgManagement(store).register(router);
 
         server = HttpServer.create(new InetSocketAddress(host, port), 0);
         server.createContext("/", this::serve);

@@ -35,7 +35,7 @@ final class Tasks {
 
     /**
      * Body {category (1 activity, 2 task, 3 all), emergency (0/1; 2 or absent: all), labels ("3, 7": any of them),
-     * areaId (-1 or absent: any), km + lat + lng (within km of the point), sort, pageNum, pageSize}: a page of
+     * areaId (-1 or absent: any; a city takes in its counties), km + lat + lng (within km of the point), sort, pageNum, pageSize}: a page of
      * the listed tasks visible nearby (options.type 0), as TaskListBean rows.
      */
     private Object hallList(Request req) {
@@ -53,7 +53,7 @@ final class Tasks {
             if ((category == Task.ACTIVITY || category == Task.TASK) && t.category != category) continue;
             if ((emergency == 0 || emergency == 1) && t.emergency != emergency) continue;
             if (!labels.isEmpty() && !anyOf(t.labelIds(), labels)) continue;
-            if (areaId > 0 && t.areaId != areaId) continue;
+            if (areaId > 0 && t.areaId != areaId && regionParent(t.areaId) != areaId) continue;
             if (km > 0 && distanceKm(lat, lng, t.lat, t.lng) > km) continue;
             found.add(t);
         }
@@ -171,7 +171,8 @@ final class Tasks {
         header.put("endTime", t.endTime);
         header.put("createTime", t.createTime);
         header.put("creatorOrganizationId", t.creatorOrganizationId);
-        header.put("orgName", "");
+        Organization org = t.creatorOrganizationId.matches("\\d+") ? store.organization(Integer.parseInt(t.creatorOrganizationId)) : null;
+        header.put("orgName", org == null ? "" : org.name);
         header.put("logo", "");
         header.put("category", String.valueOf(t.category));
         header.put("showLevel", String.valueOf(t.showLevel));
@@ -238,6 +239,21 @@ final class Tasks {
         JSONArray out = new JSONArray();
         for (int id : t.labelIds()) if (names.containsKey(id)) out.add(names.get(id));
         return out;
+    }
+
+    /** The city of a county of reference.json "regions" (provinces > cities > counties, under "subAreas"), or 0. */
+    private int regionParent(int areaId) {
+        JSONArray provinces = store.reference("regions");
+        for (int i = 0; i < provinces.size(); i++) {
+            JSONArray cities = provinces.getJSONObject(i).getJSONArray("subAreas");
+            for (int j = 0; cities != null && j < cities.size(); j++) {
+                JSONArray counties = cities.getJSONObject(j).getJSONArray("subAreas");
+                for (int k = 0; counties != null && k < counties.size(); k++) {
+                    if (counties.getJSONObject(k).getIntValue("id") == areaId) return cities.getJSONObject(j).getIntValue("id");
+                }
+            }
+        }
+        return 0;
     }
 
     /** {records, current, pages, total, size} of the 1-based page. */
