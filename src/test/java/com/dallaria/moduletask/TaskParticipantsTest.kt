@@ -44,20 +44,27 @@ class TaskParticipantsTest : AppTest() {
     }
 
     @Test
-    fun theAuditCentreAdmitsAJoinerAndAsksToRefundALeaver() {
+    fun theAuditCentreAnswersJoiningAClaimAndLeaving() {
         val paid = publishedTask(me, Task.ACTIVITY, "周末爬山", payType = 1)
+        val rewarded = publishedTask(me, Task.TASK, "帮忙遛狗", payType = 2)
         val club = publishedTask(me, Task.ACTIVITY, "读书会", audit = 0)
         val leaver = user("小李")
         val order = place(paid, leaver, payStatus = 3)
         book.leave(order, leaver)
+        val claimer = user("小张")
+        val claimed = place(rewarded, claimer)
+        book.claimReward(claimed, claimer)
         book.join(club, user("小王"))
+        backend.store().wallet(me).balance = BigDecimal(20)
         auditCentre()
-        assertTrue(driver.screen().contains("申请加入 读书会"))
-        assertTrue(driver.screen().contains("申请退款并退出活动"))
+        listOf("申请加入 读书会", "参与者向您申领赏金", "申请退款并退出活动").forEach { assertTrue(it, driver.screen().contains(it)) }
         driver.tap("同意")
         assertEquals("您同意了对方的申请", driver.toast)
         assertEquals(Order.JOINED, club.orders[0].status)
         assertTrue(driver.screen().contains("已同意"))
+        driver.tap("同意").tap("确认")
+        assertEquals(5, claimed.payStatus)
+        assertEquals(BigDecimal(20), backend.store().wallet(claimer).balance)
         // agreeing to a paid leaver's leaving asks for the refund of the order the server names (it paid for the application's id)
         driver.tap("同意").tap("确认").tap("ll_pop_ali_pay").tap("btn_pop_pay_btn")
         assertEquals(order.id, book.refunds.last().orderId)
@@ -97,6 +104,8 @@ class TaskParticipantsTest : AppTest() {
         assertEquals("周末爬山", driver.text("tv_activity_member_list_group_name"))
         driver.tap("ll_activity_member_list_join_group")
         assertTrue(driver.activity is SessionActivity)
+        driver.back().tap("tv_item_task_join_people_btn")
+        assertTrue(driver.activity is SessionActivity)
         driver.back().tap("tvSign")
         assertEquals("签到成功", driver.toast)
         assertEquals(30.2750, order.lat!!, 1e-6)
@@ -109,8 +118,11 @@ class TaskParticipantsTest : AppTest() {
         val admitted = user("小李")
         book.join(activity, admitted)
         val refused = book.join(activity, user("小王")) as TaskApply
+        place(activity, user("小张"))
         driver.start().row(0, "rl_task_hall_list").tap("rl_member_count")
         assertNull(driver.find("tvSign"))   // the publisher holds no order to sign in with (a tap threw on "".toInt())
+        driver.tap("ivMobile")
+        assertTrue(driver.screen().contains("act=android.intent.action.DIAL"))
         driver.tap("ap_task_join_member_right_icon").tap("待审核人员")
         assertTrue(driver.activity is TaskJoinMemberAuditActivity)
         driver.tap("tvTaskCancelButton")
