@@ -55,6 +55,21 @@ class NoticeCentreTest : AppTest() {
         assertTrue(driver.activity is TaskAuditDelegate)
     }
 
+    /** B applies to my activity: the home badge, 活动通知 and 待审核 show it, and the notice opens the activity. */
+    @Test
+    fun anApplicationReachesTheOrganiser() {
+        val me = signedInUser()
+        val walk = publishedTask(me, Task.ACTIVITY, "西湖徒步", audit = 0)
+        backend.store().orders().join(walk, user("小吴"))
+        driver.start()
+        assertEquals("2", driver.text("tv_bottom_bar_pop_count"))
+        driver.tap("通知")
+        assertEquals(listOf("1", "1"), listOf("活动通知", "待审核").map { badgeOf(it) })
+        driver.tap("活动通知").tap("小吴申请加入活动「西湖徒步」")
+        assertTrue(driver.activity is ActivityOrderDetailDelegate)
+        assertTrue(driver.screen().contains("西湖徒步"))
+    }
+
     /** The menu row's unread badge, or null when it shows none. */
     private fun badgeOf(title: String): String? {
         val list = driver.activity!!.findViewById<RecyclerView>(R.id.rcv_systems_list)

@@ -19,7 +19,7 @@ final class Audits {
     }
 
     void register(Router r) {
-        r.get("activity-center/task/my/apply/list", req -> page(req, applies(req.user, null)));
+        r.get("activity-center/task/my/apply/list", req -> page(req, applies(store, req.user, null)));
         r.get("activity-center/task/my/join/list", this::joinList);
         r.get("activity-center/task/my/apply/task/{taskId}", this::taskApplies);
         r.get("activity-center/apply/task/agree/{applyId}", req -> admit(req, true));
@@ -30,7 +30,7 @@ final class Audits {
     }
 
     /** The applications (joining, leaving, reward claims) on the publisher's tasks, or on one of them; newest first. */
-    private List<TaskApply> applies(User publisher, Task only) {
+    static List<TaskApply> applies(Store store, User publisher, Task only) {
         List<TaskApply> list = new ArrayList<>();
         for (Task t : store.tasks()) {
             if (!t.creatorUserId.equals(publisher.id) || (only != null && t != only)) continue;
@@ -57,7 +57,7 @@ final class Audits {
         Task t = store.task(req.pathInt("taskId"));
         if (t == null || !t.creatorUserId.equals(req.user.id)) throw ApiException.fail("任务不存在");
         JSONArray rows = new JSONArray();
-        for (TaskApply a : applies(req.user, t)) if (a.type != TaskApply.BOUNTY) rows.add(row(a));
+        for (TaskApply a : applies(store, req.user, t)) if (a.type != TaskApply.BOUNTY) rows.add(row(a));
         return rows;
     }
 

@@ -26,10 +26,12 @@ final class Notices {
         r.get("system-notice-center/friend/list", this::applies);
     }
 
-    /** {count}: the user's unread notices (the home tab's badge). */
+    /** {count}: what the notification centre's menu shows as unread (the home tab's badge). */
     private Object count(Request req) {
+        int count = 0;
+        for (Object row : menu(req)) count += ((JSONObject) row).getIntValue("count");
         JSONObject o = new JSONObject();
-        o.put("count", store.unreadNoticeCount(req.user));
+        o.put("count", count);
         return o;
     }
 
@@ -62,7 +64,7 @@ final class Notices {
     private static final int SYSTEM = 0, ACTIVITY = 1, TASK = 2;
 
     /** [SystemMenuBean]: each kind of notice with its unread count and its newest one (lastNotice). */
-    private Object menu(Request req) {
+    private JSONArray menu(Request req) {
         User u = req.user;
         JSONArray menu = new JSONArray();
         menu.add(noticeMenu(u, MENU_SYSTEM, "系统通知", SYSTEM));
@@ -80,7 +82,14 @@ final class Notices {
         }
         menu.add(menuRow(MENU_ORG, "组织通知", requests, lastRequest == null ? null
                 : last(String.valueOf(lastRequest.id), "入驻申请", lastRequest.message, lastRequest.updateTime)));
-        menu.add(menuRow(MENU_AUDIT, "待审核", 0, null));
+        int waiting = 0;
+        TaskApply lastWaiting = null;
+        for (TaskApply a : Audits.applies(store, u, null)) {
+            if (a.status != TaskApply.PENDING) continue;
+            if (waiting++ == 0) lastWaiting = a;
+        }
+        menu.add(menuRow(MENU_AUDIT, "待审核", waiting, lastWaiting == null ? null
+                : last(String.valueOf(lastWaiting.id), "待审核", store.task(lastWaiting.taskId).title, lastWaiting.createTime)));
 
         int pending = 0;
         FriendApply lastApply = null;

@@ -1,7 +1,8 @@
 /* Stand-in for the app's REST backend: the rules of taking part in tasks and activities (invitations, joining with or
    without review, leaving, the publisher's start / finish / close, a task participant's own start and finish) and the
    evaluations; the publisher's review of applications, sign-in, fees, rewards, refunds and kick-out (issue 7). The
-   orders and applications live on their Task; this keeps the ids. Store.orders() gives it. */
+   orders and applications live on their Task; this keeps the ids. Store.orders() gives it.
+   The users concerned get a notice of each event (the activity or task notices). */
 package com.dallaria.stub.backend;
 
 import java.util.ArrayList;
@@ -102,8 +103,10 @@ public final class OrderBook {
             if (t.audit == 0) {
                 TaskApply a = new TaskApply(nextApplyId++, t.id, u.id, TaskApply.JOIN, 0, Store.now());
                 t.applies.add(a);
+                notice(t.creatorUserId, t, name(t) + "报名申请", u.username + "申请加入" + about(t));
                 return a;
             }
+            notice(t.creatorUserId, t, name(t) + "新成员", u.username + "加入了" + about(t));
             return addOrder(t, u, Order.JOINED);
         }
     }
@@ -165,10 +168,12 @@ public final class OrderBook {
                 }
                 TaskApply a = new TaskApply(nextApplyId++, t.id, u.id, TaskApply.EXIT, o.id, Store.now());
                 t.applies.add(a);
+                notice(t.creatorUserId, t, name(t) + "退出申请", u.username + "申请退出" + about(t));
                 return a;
             }
             o.status = Order.CANCELLED;
             o.updateTime = Store.now();
+            notice(t.creatorUserId, t, name(t) + "成员退出", u.username + "退出了" + about(t));
             return o;
         }
     }
@@ -185,6 +190,7 @@ public final class OrderBook {
             if (t.category == Task.ACTIVITY) {
                 for (Order o : t.orders) if (o.status == Order.JOINED) set(o, Order.IN_SERVICE);
             }
+            for (Order o : t.orders) if (o.joined()) notice(o.memberId, t, name(t) + "已开始", "发布者开始了" + about(t));
         }
     }
 
@@ -199,6 +205,7 @@ public final class OrderBook {
                 if (o.joined()) set(o, Order.FINISHED);
                 else if (o.status == Order.INVITED) set(o, Order.CANCELLED);
             }
+            for (Order o : t.orders) if (o.joined()) notice(o.memberId, t, name(t) + "已完成", "发布者确认" + about(t) + "已完成");
             endApplies(t);
         }
     }
@@ -212,6 +219,10 @@ public final class OrderBook {
             for (Order o : t.orders) if (o.joined() && o.payStatus == FEE_PAID) throw ApiException.fail("请先为已付费的参与者退款");
             t.status = Task.CANCELLED;
             t.updateTime = Store.now();
+            for (Order o : t.orders) if (o.active()) notice(o.memberId, t, name(t) + "已取消", "发布者取消了" + about(t));
+            for (TaskApply a : t.applies) {
+                if (a.type == TaskApply.JOIN && a.status == TaskApply.PENDING) notice(a.memberId, t, name(t) + "已取消", "发布者取消了" + about(t));
+            }
             for (Order o : t.orders) if (o.active()) set(o, Order.CANCELLED);
             endApplies(t);
         }
@@ -234,6 +245,7 @@ public final class OrderBook {
             Order o = partOf(t, u);
             if (o.status == Order.FINISHED) throw ApiException.fail("您已完成");
             set(o, Order.FINISHED);
+            notice(t.creatorUserId, t, name(t) + "完成待确认", u.username + "完成了" + about(t) + "，请确认");
         }
     }
 
@@ -306,6 +318,7 @@ public final class OrderBook {
                 addOrder(t, applicant, Order.JOINED);
             }
             decide(a, agree ? TaskApply.AGREED : TaskApply.REFUSED);
+            notice(a.memberId, t, name(t) + (agree ? "报名已通过" : "报名被拒绝"), "您加入" + about(t) + (agree ? "的申请已通过" : "的申请被拒绝"));
         }
     }
 
@@ -315,11 +328,12 @@ public final class OrderBook {
      */
     public Order answerLeave(TaskApply a, User u, boolean agree) {
         synchronized (store) {
-            review(a, u, TaskApply.EXIT);
+            Task t = review(a, u, TaskApply.EXIT);
             Order o = order(a.orderId);
             if (agree && o.payStatus == FEE_PAID) return o;
             if (agree) set(o, Order.CANCELLED);
             decide(a, agree ? TaskApply.AGREED : TaskApply.REFUSED);
+            notice(a.memberId, t, name(t) + (agree ? "退出申请已通过" : "退出申请被拒绝"), "您退出" + about(t) + (agree ? "的申请已通过" : "的申请被拒绝"));
             return null;
         }
     }
@@ -333,6 +347,7 @@ public final class OrderBook {
             if (t.status == Task.FINISHED || t.status == Task.CANCELLED) throw ApiException.fail(name(t) + "已经结束");
             if (o.payStatus == FEE_PAID) return o;
             set(o, Order.CANCELLED);
+            notice(o.memberId, t, "您已被移出" + name(t), "发布者将您移出了" + about(t));
             for (TaskApply a : t.applies) if (a.memberId.equals(o.memberId) && a.status == TaskApply.PENDING) decide(a, TaskApply.CANCELLED);
             return null;
         }
@@ -414,6 +429,7 @@ public final class OrderBook {
             }
             TaskApply a = new TaskApply(nextApplyId++, t.id, u.id, TaskApply.BOUNTY, o.id, Store.now());
             t.applies.add(a);
+            notice(t.creatorUserId, t, "赏金申领", u.username + "申领" + about(t) + "的赏金");
             return a;
         }
     }
@@ -450,9 +466,10 @@ public final class OrderBook {
     /** The publisher's answer to a reward claim: paying it (payReward), or refusing. */
     public void answerClaim(TaskApply a, User u, boolean agree) {
         synchronized (store) {
-            review(a, u, TaskApply.BOUNTY);
+            Task t = review(a, u, TaskApply.BOUNTY);
             if (agree) payReward(order(a.orderId), u);
             else decide(a, TaskApply.REFUSED);
+            notice(a.memberId, t, agree ? "赏金已发放" : "赏金申领被拒绝", "您申领" + about(t) + "的赏金" + (agree ? "已发放" : "被拒绝"));
         }
     }
 
@@ -530,5 +547,15 @@ public final class OrderBook {
 
     static String name(Task t) {
         return t.category == Task.ACTIVITY ? "活动" : "任务";
+    }
+
+    /** 活动「title」 or 任务「title」. */
+    private static String about(Task t) {
+        return name(t) + "「" + t.title + "」";
+    }
+
+    /** A notice of the task for the user, in the activity or task notices (its category); its row opens the task. */
+    private void notice(String to, Task t, String title, String content) {
+        store.addNotice(store.user(to), t.category, title, content).taskId = String.valueOf(t.id);
     }
 }

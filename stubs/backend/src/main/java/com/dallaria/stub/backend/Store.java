@@ -286,12 +286,6 @@ public final class Store {
         return list;
     }
 
-    public synchronized int unreadNoticeCount(User u) {
-        int count = 0;
-        for (Notice n : notices) if (n.memberId.equals(u.id) && !n.read) count++;
-        return count;
-    }
-
     public synchronized void readAllNotices(User u) {
         for (Notice n : notices) if (n.memberId.equals(u.id)) n.read = true;
     }
