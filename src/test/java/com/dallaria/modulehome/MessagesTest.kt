@@ -2,12 +2,6 @@ package com.dallaria.modulehome
 
 import android.app.Notification
 import android.app.NotificationManager
-import android.content.ContentProvider
-import android.content.ContentValues
-import android.database.Cursor
-import android.database.MatrixCursor
-import android.net.Uri
-import android.provider.ContactsContract
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
@@ -17,6 +11,7 @@ import com.dallaria.AppTest
 import com.dallaria.TestBackend
 import com.dallaria.modulehome.pages.main.member.UserInfoCodeDelegate
 import com.dallaria.modulehome.pages.main.message.MessageContactDelegate
+import com.dallaria.stub.device.AddressBook
 import com.dallaria.modulehome.pages.main.message.add.MessageSendFriendVerifyType
 import com.dallaria.modulehome.pages.main.message.add.MessageUserInfoDelegate
 import com.dallaria.modulehome.pages.main.message.team.MessageTeamDelegate
@@ -153,11 +148,10 @@ class MessagesTest : AppTest() {
     @Test
     fun phoneContactsListTheUsersAndAddAFriend() {
         signedInUser()
-        val other = backend.store().addUser(TestBackend.newMobile(), null, "小陈")
-        PhoneBook.numbers = listOf(other.mobile)
-        Robolectric.setupContentProvider(PhoneBook::class.java, ContactsContract.AUTHORITY)
+        val number = AddressBook.entries.first().second  // a contact in the device's address book, a user of the backend
+        val contact = backend.store().userByMobile(number) ?: backend.store().addUser(number, null, "小陈")
         driver.start().tap("消息").tap("通讯录").tap("手机")
-        assertEquals("小陈", driver.text("tvUserName"))
+        assertEquals(contact.username, driver.text("tvUserName"))
         driver.tap("tvAddFriend")
         assertTrue(driver.activity is MessageSendFriendVerifyType)
     }
@@ -185,21 +179,4 @@ class MessagesTest : AppTest() {
         assertTrue(driver.activity is SessionActivity)
         assertTrue(InMemoryIm.getMessages(me.id, friend.id, SessionTypeEnum.P2P).single().content.startsWith("[位置]"))
     }
-}
-
-/** The device's address book: one contact per number. */
-class PhoneBook : ContentProvider() {
-    companion object {
-        var numbers = listOf<String>()
-    }
-
-    override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor =
-        MatrixCursor(arrayOf(ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME))
-            .apply { numbers.forEach { addRow(arrayOf(it, "联系人")) } }
-
-    override fun onCreate() = true
-    override fun getType(uri: Uri): String? = null
-    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-    override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
-    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
 }

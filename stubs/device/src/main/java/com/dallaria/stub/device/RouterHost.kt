@@ -53,14 +53,15 @@ class ShadowRouteDexFile {
 
 /**
  * android.app.Instrumentation: Robolectric starts the manifest's Application through
- * Instrumentation.callApplicationOnCreate; the ARouter preparation runs just before the Application's onCreate
- * (which calls ARouter.init). Everything else is Robolectric's ShadowInstrumentation.
+ * Instrumentation.callApplicationOnCreate; the ARouter preparation and the address book's registration run just before
+ * the Application's onCreate (which calls ARouter.init). Everything else is Robolectric's ShadowInstrumentation.
  */
 @Implements(Instrumentation::class)
 class ShadowHostInstrumentation : ShadowInstrumentation() {
     @Implementation
     protected fun callApplicationOnCreate(app: Application) {
         RouterHost.prepare(app)
+        AddressBook.register()
         app.onCreate()
     }
 }
