@@ -116,14 +116,13 @@ class SignInTest : AppTest() {
         assertTrue(driver.activity is HomePasswordLoginDelegate)
         driver.type("et_login_phone", user.mobile).type("et_login_password", "new-pass").tap("tv_password_login")
         assertTrue(driver.activity is HomeScreen)
+        assertTrue(driver.activities.none { it is HomePasswordLoginDelegate })  // nor the one the reset was opened from
     }
 
     @Test
-    fun helpPageOpens() {
+    fun theSignInScreensHelpLinkOpensTheHelpPage() {
         agreedAndGranted()
-        driver.start()
-        ARouter.getInstance().build("/member/help/list").navigation()
-        driver.idle()
+        driver.start().tap("帮助")
         assertTrue(driver.activity is HomeHelpDelegate)
     }
 }

@@ -9,11 +9,15 @@ import com.dallaria.corelibrary.util.ToastUtil
 import com.dallaria.corelibrary.utils.UserDataUtils
 import com.dallaria.ktbaselibrary.common.ext.execute
 import com.dallaria.ktbaselibrary.delegates.BaseActivity
+import com.dallaria.ktbaselibrary.event.GoHomeEventMsg
 import com.dallaria.ktbaselibrary.helper.RegisterHelper
 import com.dallaria.ktbaselibrary.rx.BaseStringObserver
 import com.dallaria.modulehome.R
 import com.dallaria.modulehome.service.HomeService
 import com.dallaria.modulehome.service.impl.HomeServiceImpl
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * 密码登录
@@ -26,6 +30,7 @@ class HomePasswordLoginDelegate : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.home_module_password_login)
+        EventBus.getDefault().register(this)
         findViewById<View>(R.id.tv_password_login).setOnClickListener { login() }
         findViewById<View>(R.id.tv_forget_password).setOnClickListener {
             ARouter.getInstance().build("/home/password/forget").navigation(this)
@@ -51,5 +56,11 @@ class HomePasswordLoginDelegate : BaseActivity() {
                 ToastUtil.showToast(message)
             }
         })
+    }
+
+    /** 登录成功后关闭登录页 */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onGoHome(event: GoHomeEventMsg) {
+        if (event.message == "登录成功") finish()
     }
 }

@@ -17,6 +17,7 @@ import com.dallaria.ktbaselibrary.weChat.AppWeChat
 import com.dallaria.ktbaselibrary.weChat.callbacks.IWeChatErrorCallback
 import com.dallaria.ktbaselibrary.weChat.callbacks.IWeChatSignInCallback
 import com.dallaria.corelibrary.constant.HttpCode
+import com.dallaria.corelibrary.config.RouterMap
 import com.dallaria.modulehome.R
 import com.dallaria.modulehome.service.HomeService
 import com.dallaria.modulehome.service.impl.HomeServiceImpl
@@ -43,6 +44,9 @@ class HomeSignInDelegate : BaseActivity() {
         findViewById<android.view.View>(R.id.tv_sign_wechat).setOnClickListener { weixinSignIn() }
         findViewById<android.view.View>(R.id.tv_sign_agreement).setOnClickListener {
             ARouter.getInstance().build("/home/module/user/agreement").navigation(this)
+        }
+        findViewById<android.view.View>(R.id.tv_sign_help).setOnClickListener {
+            ARouter.getInstance().build(RouterMap.HELP_LIST).navigation(this)
         }
     }
 
