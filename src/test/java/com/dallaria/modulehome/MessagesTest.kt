@@ -146,6 +146,21 @@ class MessagesTest : AppTest() {
     }
 
     @Test
+    fun searchMyFriendsByNameAndSendOneAText() {
+        val me = signedInUser()
+        friendOf(me, "小明")
+        val friend = friendOf(me, "老王")
+        driver.start().tap("消息").tap("通讯录").tap("ll_wrap_message_contact_search").tap("tv_search_result_btn")
+        assertEquals("搜索内容不能为空", driver.toast)
+        driver.type("et_search_friend", "王").tap("tv_search_result_btn")
+        assertEquals(1, driver.activity!!.findViewById<RecyclerView>(R.id.rcl_friend_list).adapter!!.itemCount)
+        driver.tap("ll_wrap_user_info")
+        assertTrue(driver.activity is SessionActivity)
+        driver.type("输入消息", "你好").tap("发送")
+        assertEquals("你好", InMemoryIm.getMessages(me.id, friend.id, SessionTypeEnum.P2P).single().content)
+    }
+
+    @Test
     fun phoneContactsListTheUsersAndAddAFriend() {
         signedInUser()
         val number = AddressBook.entries.first().second  // a contact in the device's address book, a user of the backend

@@ -6,7 +6,13 @@ import com.netease.nimlib.sdk.InMemoryIm;
 import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.friend.model.AddFriendData;
 
+import java.util.List;
+
 public class FriendService {
+    public List<String> getFriendAccounts() {
+        return InMemoryIm.getFriends(InMemoryIm.getCurrentAccount());
+    }
+
     public boolean isMyFriend(String account) {
         return InMemoryIm.isFriend(InMemoryIm.getCurrentAccount(), account);
     }

@@ -15,7 +15,7 @@ class DeviceSession {
     private val help = """
         screen                  show the screen again
         tap <id-or-text>        tap a view (by its id name, else by its text)
-        type <id> <text...>     type text into a field
+        type <id> <text...>     type text into a field (by its id name, else by its hint)
         row <n> [id]            tap row n (from 0) of the list id, or of the first list
         back                    the back key
         allow | deny            answer the permission request

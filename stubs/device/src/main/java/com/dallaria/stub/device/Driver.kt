@@ -101,9 +101,10 @@ class Driver {
         t.performClick()
     }
 
-    /** Types [text] into the field with id name [id] (replacing what it held). */
+    /** Types [text] into the field with id name [id], else with hint [id] (replacing what it held). */
     fun type(id: String, text: String): Driver = act {
-        val v = views().firstOrNull { idName(it) == id } as? TextView ?: refuse("no text field '$id'")
+        val v = (views().firstOrNull { idName(it) == id } ?: views().firstOrNull { it is EditText && it.hint?.toString() == id }) as? TextView
+            ?: refuse("no text field '$id'")
         if (!v.isEnabled) refuse("'$id' is disabled")
         v.requestFocus()
         v.setText(text)
