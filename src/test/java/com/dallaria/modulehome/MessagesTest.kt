@@ -96,7 +96,7 @@ class MessagesTest : AppTest() {
         assertTrue(backend.store().groupsOf(me).any { it.name == "同事" })
         driver.tap("同事").type("et_input_name", "老同事").tap("tv_determine")
         assertTrue(backend.store().groupsOf(me).any { it.name == "老同事" })
-        val row = driver.activity!!.findViewById<RecyclerView>(R.id.rl_group_list).findViewHolderForAdapterPosition(1)!!.itemView
+        val row = driver.activity!!.findViewById<RecyclerView>(R.id.rl_group_list).findViewHolderForAdapterPosition(0)!!.itemView
         row.findViewById<View>(R.id.iv_group_delegate).performClick()
         driver.idle().tap("tv_group_delegate")
         assertTrue(backend.store().groupsOf(me).none { it.name == "老同事" })

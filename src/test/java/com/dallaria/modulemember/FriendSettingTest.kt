@@ -1,6 +1,7 @@
 package com.dallaria.modulemember
 
 import android.content.ClipboardManager
+import androidx.recyclerview.widget.RecyclerView
 import com.dallaria.AppTest
 import com.dallaria.modulemember.pages.info.MemberUserInfoDelegate
 import com.dallaria.modulemember.pages.setting.MemberFriendSetting
@@ -47,6 +48,12 @@ class FriendSettingTest : AppTest() {
         val entry = backend.store().friendship(me, friend)
         assertEquals("王同学", entry.alias)
         assertEquals(backend.store().groupsOf(me).single { it.name == "同学" }.id, entry.groupId)
+        // back to the default group, which the picker lists once (as id 0)
+        driver.tap("rl_group_wrap")
+        assertEquals(2, driver.activity!!.findViewById<RecyclerView>(R.id.rl_friend_group).adapter!!.itemCount)
+        driver.tap("我的好友")
+        assertEquals("我的好友", driver.text("tv_friend_group_name"))
+        assertEquals(backend.store().defaultGroup(me).id, entry.groupId)
     }
 
     /** Block and unblock, don't let them see my moments, then delete the friend (in the IM too). */

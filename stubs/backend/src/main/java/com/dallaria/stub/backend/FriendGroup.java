@@ -20,6 +20,11 @@ public final class FriendGroup {
         this.isDefault = isDefault;
     }
 
+    /** The id the app sees: 0 for the default group (the app's own 我的好友 entry), else the id. */
+    public int shownId() {
+        return isDefault ? 0 : id;
+    }
+
     /** GET member-center/friend/group/group/list row: modulehome GroupListBean (id is a number). */
     public JSONObject json() {
         JSONObject o = new JSONObject(true);

@@ -55,7 +55,7 @@ final class Friends {
                 JSONObject o = new JSONObject(true);
                 o.put("id", String.valueOf(f.id));
                 o.put("friendId", friend.id);
-                o.put("groupId", String.valueOf(g.id));
+                o.put("groupId", String.valueOf(g.shownId()));
                 o.put("friendAlias", f.alias);
                 o.put("username", friend.username);
                 o.put("avatar", friend.avatar);
@@ -63,7 +63,7 @@ final class Friends {
                 friends.add(o);
             }
             JSONObject o = new JSONObject(true);
-            o.put("id", String.valueOf(g.id));
+            o.put("id", String.valueOf(g.shownId()));
             o.put("name", g.name);
             o.put("memberId", g.memberId);
             o.put("friendList", friends);
@@ -72,10 +72,10 @@ final class Friends {
         return list;
     }
 
-    /** The user's groups (GroupListBean: id as a number). */
+    /** The user's own groups (GroupListBean: id as a number), without the default one (the app lists it as id 0 itself). */
     private Object groupList(Request req) {
         JSONArray list = new JSONArray();
-        for (FriendGroup g : store.groupsOf(req.user)) list.add(g.json());
+        for (FriendGroup g : store.groupsOf(req.user)) if (!g.isDefault) list.add(g.json());
         return list;
     }
 
@@ -177,7 +177,7 @@ final class Friends {
         o.put("friendId", friend.id);
         o.put("friendAlias", f.alias);
         o.put("phone", f.phone.isEmpty() ? friend.mobile : f.phone);
-        o.put("groupId", g.isDefault ? 0 : g.id);
+        o.put("groupId", g.shownId());
         o.put("groupName", g.name);
         o.put("createTime", f.createTime);
         o.put("updateTime", f.createTime);
@@ -219,7 +219,7 @@ final class Friends {
         o.put("friendId", friend.id);
         o.put("friendAlias", f.alias);
         o.put("phone", f.phone);
-        o.put("groupId", f.groupId);
+        o.put("groupId", store.groupOf(req.user, f.groupId).shownId());
         o.put("watch", f.watch);
         o.put("shield", f.shield);
         o.put("createTime", f.createTime);
@@ -249,7 +249,7 @@ final class Friends {
             o.put("id", f.id);
             o.put("userId", req.user.id);
             o.put("friendId", friend.id);
-            o.put("groupId", f.groupId);
+            o.put("groupId", store.groupOf(req.user, f.groupId).shownId());
             o.put("username", f.alias.isEmpty() ? friend.username : f.alias);
             o.put("avatar", friend.avatar);
             list.add(o);
