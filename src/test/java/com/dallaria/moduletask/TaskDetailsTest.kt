@@ -26,14 +26,17 @@ class TaskDetailsTest : AppTest() {
 
     @Test
     fun theDetailsOfATaskAndOfAnActivity() {
-        publishedTask(organizer, Task.ACTIVITY, "周末爬山")
+        publishedTask(organizer, Task.ACTIVITY, "周末爬山").creatorOrganizationId =
+            backend.store().addOrganization(organizer, "登山协会", 6).id.toString()
         publishedTask(organizer, Task.TASK, "帮忙遛狗", payType = 1)
         driver.start().row(0, "rl_task_hall_list")
         assertTrue(driver.activity is TaskOrderDetailsDelegate)
         listOf("帮忙遛狗", "文三路108号", "线上收费", "组织者", "0人/ 10人", "申请加入任务").forEach { assertTrue(it, driver.screen().contains(it)) }
+        assertEquals("个人", driver.text("tv_task_org_name"))
         driver.back().row(1, "rl_task_hall_list")
         assertTrue(driver.activity is ActivityOrderDetailDelegate)
         listOf("周末爬山", "免费", "组织者", "0人/10人", "申请加入").forEach { assertTrue(it, driver.screen().contains(it)) }
+        assertEquals("登山协会", driver.text("tv_org_name"))
     }
 
     @Test

@@ -10,9 +10,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 final class Moments {
     private final Store store;
@@ -160,7 +158,7 @@ final class Moments {
         JSONArray records = new JSONArray();
         for (int i = (current - 1) * size; i < mine.size() && i < current * size; i++) {
             Task t = mine.get(i);
-            JSONObject row = t.listJson(req.user, labelNames(t));
+            JSONObject row = t.listJson(req.user, store.labelNames(t.label), store.organizationOf(t));
             row.put("deadline", t.deadline);
             records.add(row);
         }
@@ -263,26 +261,9 @@ final class Moments {
         o.put("category", t.category);
         o.put("title", t.title);
         o.put("label", t.label);
-        o.put("labelName", labelNames(t));
+        o.put("labelName", store.labelNames(t.label));
         o.put("activityPic", t.pics.isEmpty() ? "" : t.pics.split(",")[0]);
         o.put("people", String.valueOf(t.people));
         return o;
-    }
-
-    /** The names of the task's label ids, from reference.json "labels" (parents and children). */
-    private JSONArray labelNames(Task t) {
-        Map<Integer, String> names = new HashMap<>();
-        JSONArray all = store.reference("labels");
-        for (int i = 0; i < all.size(); i++) {
-            JSONObject l = all.getJSONObject(i);
-            names.put(l.getIntValue("id"), l.getString("name"));
-            JSONArray children = l.getJSONArray("childList");
-            for (int j = 0; children != null && j < children.size(); j++) {
-                names.put(children.getJSONObject(j).getIntValue("id"), children.getJSONObject(j).getString("name"));
-            }
-        }
-        JSONArray out = new JSONArray();
-        for (int id : t.labelIds()) if (names.containsKey(id)) out.add(names.get(id));
-        return out;
     }
 }

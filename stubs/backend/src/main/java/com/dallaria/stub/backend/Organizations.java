@@ -97,7 +97,7 @@ final class Organizations {
             r.put("district", o.district);
             r.put("address", o.address);
             r.put("labels", o.labels);
-            r.put("labelArr", labelNames(o.labels));
+            r.put("labelArr", store.labelNames(o.labels));
             r.put("institutionName", o.institutionName);
             r.put("createTime", o.createTime);
             r.put("updateTime", o.updateTime);
@@ -281,7 +281,7 @@ final class Organizations {
         String oid = req.needQuery("oid");
         JSONArray rows = new JSONArray();
         for (Task t : store.tasks()) {
-            if (t.paid && t.creatorOrganizationId.equals(oid)) rows.add(t.listJson(store.user(t.creatorUserId), labelNames(t.label)));
+            if (t.paid && t.creatorOrganizationId.equals(oid)) rows.add(t.listJson(store.user(t.creatorUserId), store.labelNames(t.label), store.organizationOf(t)));
         }
         return page(rows, req);
     }
@@ -312,7 +312,7 @@ final class Organizations {
         r.put("districtStr", region == null ? "" : region[2]);
         r.put("address", o.address);
         r.put("labels", o.labels);
-        r.put("labelArr", labelNames(o.labels));
+        r.put("labelArr", store.labelNames(o.labels));
         r.put("institutionName", o.institutionName);
         r.put("status", o.auth);
         r.put("pics", "");
@@ -360,30 +360,6 @@ final class Organizations {
             if (list.getJSONObject(i).getIntValue("id") == id) return list.getJSONObject(i);
         }
         return null;
-    }
-
-    /** The names of label ids "3,7" in reference.json "labels" (parents and children). */
-    private JSONArray labelNames(String ids) {
-        Map<Integer, String> names = new HashMap<>();
-        JSONArray all = store.reference("labels");
-        for (int i = 0; i < all.size(); i++) {
-            JSONObject l = all.getJSONObject(i);
-            names.put(l.getIntValue("id"), l.getString("name"));
-            JSONArray children = l.getJSONArray("childList");
-            for (int j = 0; children != null && j < children.size(); j++) {
-                names.put(children.getJSONObject(j).getIntValue("id"), children.getJSONObject(j).getString("name"));
-            }
-        }
-        JSONArray out = new JSONArray();
-        for (String s : ids.split(",")) {
-            try {
-                String name = names.get(Integer.parseInt(s.trim()));
-                if (name != null) out.add(name);
-            } catch (NumberFormatException ignored) {
-                // "" (no labels)
-            }
-        }
-        return out;
     }
 
     /** {records, current, pages, total, size} of the rows' 1-based page (?pageNum, ?pageSize). */

@@ -76,7 +76,7 @@ final class Social {
         List<JSONObject> rows = new ArrayList<>();
         for (Task t : store.tasks()) {
             if (t.creatorUserId.equals(u.id) && t.paid && SocialState.within(range, t.createTime)) {
-                rows.add(t.listJson(u, labelNames(t)));
+                rows.add(t.listJson(u, store.labelNames(t.label), store.organizationOf(t)));
             }
         }
         return page(rows, req);
@@ -205,23 +205,6 @@ final class Social {
         User u = store.user(id);
         if (u == null) throw new ApiException(ApiException.NO_USER, "用户不存在");
         return u;
-    }
-
-    /** The names of the task's label ids, from reference.json "labels" (parents and children). */
-    private JSONArray labelNames(Task t) {
-        JSONArray out = new JSONArray();
-        JSONArray all = store.reference("labels");
-        for (int id : t.labelIds()) {
-            for (int i = 0; i < all.size(); i++) {
-                JSONObject l = all.getJSONObject(i);
-                if (l.getIntValue("id") == id) out.add(l.getString("name"));
-                JSONArray children = l.getJSONArray("childList");
-                for (int j = 0; children != null && j < children.size(); j++) {
-                    if (children.getJSONObject(j).getIntValue("id") == id) out.add(children.getJSONObject(j).getString("name"));
-                }
-            }
-        }
-        return out;
     }
 
     /** {records, current, pages, total, size} of the 1-based page ?pageNum (default 1) of ?pageSize rows (default 10). */

@@ -542,4 +542,35 @@ public final class Store {
     public static String daysAgo(int n) {
         return LocalDateTime.now().minusDays(n).format(TIME);
     }
+
+    // ---- issue 17: label names, a task's organisation ----
+
+    /** The names of label ids "3,7" in reference.json "labels" (parents and children); unknown ids and "" are skipped. */
+    public synchronized JSONArray labelNames(String ids) {
+        Map<Integer, String> names = new HashMap<>();
+        JSONArray all = reference("labels");
+        for (int i = 0; i < all.size(); i++) {
+            JSONObject l = all.getJSONObject(i);
+            names.put(l.getIntValue("id"), l.getString("name"));
+            JSONArray children = l.getJSONArray("childList");
+            for (int j = 0; children != null && j < children.size(); j++) {
+                names.put(children.getJSONObject(j).getIntValue("id"), children.getJSONObject(j).getString("name"));
+            }
+        }
+        JSONArray out = new JSONArray();
+        for (String s : ids.split(",")) {
+            try {
+                String name = names.get(Integer.parseInt(s.trim()));
+                if (name != null) out.add(name);
+            } catch (NumberFormatException ignored) {
+                // "" (no labels)
+            }
+        }
+        return out;
+    }
+
+    /** The organisation a task or activity was published as, or null for a personal one. */
+    public synchronized Organization organizationOf(Task t) {
+        return t.creatorOrganizationId.matches("\\d+") ? organization(Integer.parseInt(t.creatorOrganizationId)) : null;
+    }
 }

@@ -76,8 +76,8 @@ public final class Task {
         return ids;
     }
 
-    /** A list row: moduletask TaskListBean. */
-    public JSONObject listJson(User creator, JSONArray labelNames) {
+    /** A list row: moduletask TaskListBean; org: the organisation it was published as, or null. */
+    public JSONObject listJson(User creator, JSONArray labelNames, Organization org) {
         JSONObject o = new JSONObject(true);
         o.put("id", String.valueOf(id));
         o.put("category", category);
@@ -105,8 +105,8 @@ public final class Task {
         o.put("payType", payType);
         o.put("address", address);
         o.put("creatorOrganizationId", creatorOrganizationId);
-        o.put("orgName", "");
-        o.put("logo", "");
+        o.put("orgName", org == null ? "" : org.name);
+        o.put("logo", org == null ? "" : org.logo);
         return o;
     }
 

@@ -8,9 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
 
 final class Tasks {
@@ -171,13 +169,13 @@ final class Tasks {
         header.put("endTime", t.endTime);
         header.put("createTime", t.createTime);
         header.put("creatorOrganizationId", t.creatorOrganizationId);
-        Organization org = t.creatorOrganizationId.matches("\\d+") ? store.organization(Integer.parseInt(t.creatorOrganizationId)) : null;
+        Organization org = store.organizationOf(t);
         header.put("orgName", org == null ? "" : org.name);
-        header.put("logo", "");
+        header.put("logo", org == null ? "" : org.logo);
         header.put("category", String.valueOf(t.category));
         header.put("showLevel", String.valueOf(t.showLevel));
         header.put("status", t.status);
-        header.put("labelName", labelNames(t));
+        header.put("labelName", store.labelNames(t.label));
         header.put("labelPics", new JSONArray());
 
         JSONObject detail = new JSONObject(true);
@@ -209,7 +207,7 @@ final class Tasks {
         o.put("header", header);
         o.put("detail", detail);
         o.put("creatorInfo", info);
-        o.put("baseOrgInfo", null);
+        o.put("baseOrgInfo", org == null ? null : baseOrgInfo(org));
         Orders.fillDetail(store, t, req.user, o);
         return o;
     }
@@ -220,25 +218,20 @@ final class Tasks {
         return t.paid && (t.status == Task.NOT_STARTED || t.status == 2);
     }
 
-    private JSONObject row(Task t) {
-        return t.listJson(store.user(t.creatorUserId), labelNames(t));
+    /** moduletask ActivityBaseOrgInfo: the organisation a task was published as (its details then name it, not 个人). */
+    private static JSONObject baseOrgInfo(Organization org) {
+        JSONObject o = new JSONObject(true);
+        o.put("id", org.id);
+        o.put("auth", org.auth);
+        o.put("head", org.head);
+        o.put("institutionName", org.institutionName);
+        o.put("description", org.description == null ? "" : org.description);
+        o.put("createTime", org.createTime);
+        return o;
     }
 
-    /** The names of the task's label ids, from reference.json "labels" (parents and children). */
-    private JSONArray labelNames(Task t) {
-        Map<Integer, String> names = new HashMap<>();
-        JSONArray all = store.reference("labels");
-        for (int i = 0; i < all.size(); i++) {
-            JSONObject l = all.getJSONObject(i);
-            names.put(l.getIntValue("id"), l.getString("name"));
-            JSONArray children = l.getJSONArray("childList");
-            for (int j = 0; children != null && j < children.size(); j++) {
-                names.put(children.getJSONObject(j).getIntValue("id"), children.getJSONObject(j).getString("name"));
-            }
-        }
-        JSONArray out = new JSONArray();
-        for (int id : t.labelIds()) if (names.containsKey(id)) out.add(names.get(id));
-        return out;
+    private JSONObject row(Task t) {
+        return t.listJson(store.user(t.creatorUserId), store.labelNames(t.label), store.organizationOf(t));
     }
 
     /** The city of a county of reference.json "regions" (provinces > cities > counties, under "subAreas"), or 0. */
