@@ -103,12 +103,10 @@ class OrgManagementTest : AppTest() {
     fun theOrganisationTabSwitchesTheCurrentOrganisation() {
         val other = backend.store().addOrganization(owner, "登山协会", 6)
         backend.store().addOrgMember(other, member)
-        backend.store().addBanner(1, "http://127.0.0.1/a.png", "春季活动", "")
-        backend.store().addBanner(1, "http://127.0.0.1/b.png", "招募", "")
         signIn(member)
         driver.start().row(3, "rv_home_bottom_bar")
         val banner = view("convenientBanner") as ConvenientBanner<*>
-        assertEquals(2, (banner.getChildAt(0) as RecyclerView).adapter!!.itemCount)
+        assertEquals(1, (banner.getChildAt(0) as RecyclerView).adapter!!.itemCount)   // reference.json's banner
         driver.tap("tv_my_application")
         assertEquals(2, list("rcl_organization_list").adapter!!.itemCount)
         driver.tap("登山协会")

@@ -88,10 +88,18 @@ final class OrgManagement {
         return out;
     }
 
-    /** [BannerListBean] of the type. */
+    /** [BannerListBean] of the type, from reference.json "banners" (pic: a path below the base URL). */
     private Object banners(Request req) {
+        int type = req.pathInt("type");
         JSONArray rows = new JSONArray();
-        rows.addAll(store.banners(req.pathInt("type")));
+        JSONArray all = store.reference("banners");
+        for (int i = 0; i < all.size(); i++) {
+            if (all.getJSONObject(i).getIntValue("type") != type) continue;
+            JSONObject b = new JSONObject(true);
+            b.putAll(all.getJSONObject(i));
+            b.put("pic", req.baseUrl + b.getString("pic"));
+            rows.add(b);
+        }
         return rows;
     }
 

@@ -1,4 +1,5 @@
-/* Stand-in for Aliyun OSS as the app uses it: files PUT to BASE_URL + "oss/<path>" are kept in memory and served back by GET. */
+/* Stand-in for Aliyun OSS as the app uses it: files PUT to BASE_URL + "oss/<path>" are kept in memory and served back by GET;
+   the files under the resources' backend/oss/ (reference.json's pictures) are served as if uploaded. */
 package com.dallaria.stub.backend;
 
 import com.alibaba.fastjson.JSONObject;
@@ -47,8 +48,23 @@ final class Oss {
     private Object get(Request req) {
         String path = req.path("path");
         byte[] bytes = store.file(path);
+        if (bytes == null) bytes = shipped(path);
         if (bytes == null) return Reply.notFound("文件不存在: " + path);
         return Reply.raw(bytes, contentType(path));
+    }
+
+    /** A file shipped under the resources' backend/oss/, or null. */
+    private static byte[] shipped(String path) {
+        if (path.contains("..")) return null;
+        try (java.io.InputStream in = Oss.class.getResourceAsStream("/backend/oss/" + path)) {
+            if (in == null) return null;
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            return out.toByteArray();
+        } catch (java.io.IOException e) {
+            return null;
+        }
     }
 
     static String contentType(String path) {

@@ -484,30 +484,7 @@ public final class Store {
         return new ArrayList<>(coinRewards);
     }
 
-    // ---- organisation management (issue 11: the app's banners; departments and roles, held by their Organization) ----
-    private int nextBannerId = 1;
-    private final List<JSONObject> banners = new ArrayList<>();
-
-    /** A banner (BannerListBean) of the type (1: the organisation tab's carousel), shown after the earlier ones. */
-    public synchronized JSONObject addBanner(int type, String pic, String title, String link) {
-        JSONObject b = new JSONObject(true);
-        b.put("id", String.valueOf(nextBannerId++));
-        b.put("type", String.valueOf(type));
-        b.put("pic", pic);
-        b.put("title", title);
-        b.put("link", link);
-        b.put("description", "");
-        b.put("status", "1");
-        banners.add(b);
-        return b;
-    }
-
-    /** The banners of the type, oldest first. */
-    public synchronized List<JSONObject> banners(int type) {
-        List<JSONObject> list = new ArrayList<>();
-        for (JSONObject b : banners) if (b.getIntValue("type") == type) list.add(b);
-        return list;
-    }
+    // ---- organisation management (issue 11: departments and roles, held by their Organization) ----
 
     /** A new department of the organisation under the department pid (0: at the top). */
     public synchronized Department addDepartment(Organization o, int pid, String name) {
