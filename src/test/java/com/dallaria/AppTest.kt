@@ -81,6 +81,16 @@ abstract class AppTest {
             paid = true
         }
 
+    /** A POST to the backend's operator route (the platform's own side, as curl sends it); fails unless it answers 200. */
+    protected fun operator(path: String, body: String = "") {
+        val http = java.net.URL(backend.baseUrl + "operator/" + path).openConnection() as java.net.HttpURLConnection
+        http.requestMethod = "POST"
+        http.doOutput = true
+        http.outputStream.use { it.write(body.toByteArray()) }
+        val reply = JSON.parseObject(http.inputStream.use { String(it.readBytes()) })
+        check(reply.getIntValue("code") == 200) { reply.getString("message") }
+    }
+
     /** The launcher goes on without the first-run agreement and the permission prompt. */
     protected fun agreedAndGranted() {
         app.getSharedPreferences("FirstRun", 0).edit().putBoolean("First", true).commit()

@@ -19,7 +19,7 @@ class MedalTest : AppTest() {
     fun wallDetailsRulesAndChoosingFiveToShow() {
         val me = signedInUser()
         val names = listOf("热心助人", "活动达人", "组织之星", "好评如潮", "发起先锋", "志愿标兵")
-        (1..6).forEach { backend.store().social().awardMedal(me, it) }
+        (1..6).forEach { operator("user/${me.mobile}/medal/$it") }
         driver.start().tap("我的").tap("rl_member_to_user").tap("tvMedalText")
         assertEquals("6", driver.text("tvUserCount"))
         assertEquals("/6", driver.text("tvAllCount"))

@@ -31,7 +31,7 @@ class NoticeCentreTest : AppTest() {
     fun noticesByKindAndPendingAudits() {
         val me = signedInUser()
         val walk = backend.store().addTask(me, Task.ACTIVITY).apply { title = "西湖徒步"; paid = true }
-        backend.store().addNotice(me, 0, "系统维护", "今晚停机一小时")
+        operator("user/${me.id}/notice", """{"title": "系统维护", "content": "今晚停机一小时"}""")
         backend.store().addNotice(me, 1, "活动提醒", "西湖徒步明天开始").taskId = walk.id.toString()
         backend.store().addNotice(me, 2, "任务提醒", "有人接了你的任务")
         backend.store().addOrgJoinApply(backend.store().addOrganization(me, "跑团", 3), user("小吴"), "想一起跑步")

@@ -46,7 +46,7 @@ class OrganizationTest : AppTest() {
 
     /** A reviewed club of 老王 in 杭州市西湖区, labelled 骑行 and 露营. */
     private fun club(name: String = "西湖骑行俱乐部"): Organization = backend.store().addOrganization(boss, name, 3).apply {
-        auth = Organization.APPROVED
+        operator("organization/$id/approve")
         labels = "3,8"
         province = 330000; citycode = 330100; district = 330106
         address = "文三路1号"
@@ -147,10 +147,15 @@ class OrganizationTest : AppTest() {
         assertTrue(driver.screen().contains("老王"))
     }
 
+    /** The platform's review: once approved, another user finds the new organisation and applies; the owner agrees. */
     @Test
-    fun applyToJoinReachesTheOwnersOrganisationNotices() {
-        val club = club()
-        openPage(club)
+    fun approvedThenFoundAppliedToAndReviewedByTheOwner() {
+        val club = backend.store().addOrganization(boss, "西湖骑行俱乐部", 3)   // as created, waiting for review
+        search(club.id.toString())
+        assertFalse(driver.screen().contains("西湖骑行俱乐部"))
+        operator("organization/${club.id}/approve")
+        driver.tap("tv_search").tap("ctr_wrap")
+        assertTrue(driver.activity is OrganizationDetailsDelegate)
         driver.tap("申请加入").type("et_send_fried", "想一起骑车").tap("发送")
         assertEquals("申请加入成功", driver.toast)
         val apply = club.applies.single()

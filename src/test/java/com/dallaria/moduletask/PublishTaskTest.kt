@@ -4,7 +4,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dallaria.AppTest
 import com.dallaria.TestBackend
 import com.dallaria.moduletask.pages.task.release.PublishTaskDelegate
-import com.dallaria.stub.backend.Organization
 import com.dallaria.stub.backend.User
 import com.netease.nimlib.sdk.InMemoryIm
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -33,7 +32,7 @@ class PublishTaskTest : AppTest() {
     }
 
     /** An approved organisation of mine (a 协会). */
-    private fun myOrganisation() = backend.store().addOrganization(me, "登山协会", 6).apply { auth = Organization.APPROVED }
+    private fun myOrganisation() = backend.store().addOrganization(me, "登山协会", 6).also { operator("organization/${it.id}/approve") }
 
     /** 5 other members (成员1..5) of an organisation of mine. */
     private fun myOrganisationMembers(): List<User> {

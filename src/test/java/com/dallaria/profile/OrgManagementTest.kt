@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
-import com.alibaba.fastjson.JSONObject
 import com.bigkoo.convenientbanner.ConvenientBanner
 import com.dallaria.AppTest
 import com.dallaria.TestBackend
@@ -51,7 +50,8 @@ class OrgManagementTest : AppTest() {
         agreedAndGranted()
         owner = user("老王")
         member = user("小李")
-        org = backend.store().addOrganization(owner, "西湖骑行俱乐部", 3).apply { auth = Organization.APPROVED }
+        org = backend.store().addOrganization(owner, "西湖骑行俱乐部", 3)
+        operator("organization/${org.id}/approve")
         owner.mainOrg = org
         backend.store().addOrgMember(org, member)
         riding = backend.store().addDepartment(org, 0, "骑行部")
@@ -308,9 +308,7 @@ class OrgManagementTest : AppTest() {
 
     @Test
     fun medalWallDetailsAndShowcase() {
-        fun medal(id: String, pid: String, name: String) = JSONObject(mapOf("id" to id, "pid" to pid, "name" to name, "pic" to "",
-            "level" to 2, "sort" to 0, "show" to false))
-        org.medals.addAll(listOf(medal("1", "3", "组织之星"), medal("2", "6", "志愿标兵")))
+        listOf(3, 6).forEach { operator("organization/${org.id}/medal/$it") }   // 组织之星, 志愿标兵
         signIn(owner)
         driver.start().tap("我的").tap("cl_wrap_create").tap(org.name).tap("rlWrapMedal")
         assertEquals("2", driver.text("tvUserCount"))

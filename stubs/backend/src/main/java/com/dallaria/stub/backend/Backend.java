@@ -57,6 +57,7 @@ public final class Backend {
         new Areas(store).register(router);
         new OrgManagement(store).register(router);
         new Social(store).register(router);
+        new Operator(store).register(router);
 
         server = HttpServer.create(new InetSocketAddress(host, port), 0);
         server.createContext("/", this::serve);
