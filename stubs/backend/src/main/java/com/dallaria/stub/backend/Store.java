@@ -478,30 +478,7 @@ public final class Store {
         return new ArrayList<>(coinRewards);
     }
 
-    // ---- organisation management (issue 11: the app's banners; departments and roles, held by their Organization) ----
-    private int nextBannerId = 1;
-    private final List<JSONObject> banners = new ArrayList<>();
-
-    /** A banner (BannerListBean) of the type (1: the organisation tab's carousel), shown after the earlier ones. */
-    public synchronized JSONObject addBanner(int type, String pic, String title, String link) {
-        JSONObject b = new JSONObject(true);
-        b.put("id", String.valueOf(nextBannerId++));
-        b.put("type", String.valueOf(type));
-        b.put("pic", pic);
-        b.put("title", title);
-        b.put("link", link);
-        b.put("description", "");
-        b.put("status", "1");
-        banners.add(b);
-        return b;
-    }
-
-    /** The banners of the type, oldest first. */
-    public synchronized List<JSONObject> banners(int type) {
-        List<JSONObject> list = new ArrayList<>();
-        for (JSONObject b : banners) if (b.getIntValue("type") == type) list.add(b);
-        return list;
-    }
+    // ---- organisation management (issue 11: departments and roles, held by their Organization) ----
 
     /** A new department of the organisation under the department pid (0: at the top). */
     public synchronized Department addDepartment(Organization o, int pid, String name) {
@@ -535,5 +512,36 @@ public final class Store {
     /** The moment n days before now, as "yyyy-MM-dd HH:mm:ss". */
     public static String daysAgo(int n) {
         return LocalDateTime.now().minusDays(n).format(TIME);
+    }
+
+    // ---- issue 17: label names, a task's organisation ----
+
+    /** The names of label ids "3,7" in reference.json "labels" (parents and children); unknown ids and "" are skipped. */
+    public synchronized JSONArray labelNames(String ids) {
+        Map<Integer, String> names = new HashMap<>();
+        JSONArray all = reference("labels");
+        for (int i = 0; i < all.size(); i++) {
+            JSONObject l = all.getJSONObject(i);
+            names.put(l.getIntValue("id"), l.getString("name"));
+            JSONArray children = l.getJSONArray("childList");
+            for (int j = 0; children != null && j < children.size(); j++) {
+                names.put(children.getJSONObject(j).getIntValue("id"), children.getJSONObject(j).getString("name"));
+            }
+        }
+        JSONArray out = new JSONArray();
+        for (String s : ids.split(",")) {
+            try {
+                String name = names.get(Integer.parseInt(s.trim()));
+                if (name != null) out.add(name);
+            } catch (NumberFormatException ignored) {
+                // "" (no labels)
+            }
+        }
+        return out;
+    }
+
+    /** The organisation a task or activity was published as, or null for a personal one. */
+    public synchronized Organization organizationOf(Task t) {
+        return t.creatorOrganizationId.matches("\\d+") ? organization(Integer.parseInt(t.creatorOrganizationId)) : null;
     }
 }
