@@ -19,7 +19,7 @@ final class Audits {
     }
 
     void register(Router r) {
-        r.get("activity-center/task/my/apply/list", req -> page(req, applies(store, req.user, null)));
+        r.get("activity-center/task/my/apply/list", req -> Page.of(applies(store, req.user, null), req, this::row));
         r.get("activity-center/task/my/join/list", this::joinList);
         r.get("activity-center/task/my/apply/task/{taskId}", this::taskApplies);
         r.get("activity-center/apply/task/agree/{applyId}", req -> admit(req, true));
@@ -49,7 +49,7 @@ final class Audits {
             }
         }
         list.sort((a, b) -> b.id - a.id);
-        return page(req, list);
+        return Page.of(list, req, this::row);
     }
 
     /** [AuditListBean]: the join and leave applications on one of my tasks. */
@@ -92,21 +92,6 @@ final class Audits {
         TaskApply a = book.apply(id);
         if (a == null) throw ApiException.fail("申请不存在");
         return a;
-    }
-
-    /** A paged answer of AuditListBean rows. */
-    private Object page(Request req, List<TaskApply> all) {
-        int size = req.query("pageSize") == null ? 10 : Math.max(1, req.queryInt("pageSize"));
-        int current = req.query("pageNum") == null ? 1 : Math.max(1, req.queryInt("pageNum"));
-        JSONArray records = new JSONArray();
-        for (int i = (current - 1) * size; i < all.size() && i < current * size; i++) records.add(row(all.get(i)));
-        JSONObject page = new JSONObject(true);
-        page.put("records", records);
-        page.put("current", current);
-        page.put("pages", (all.size() + size - 1) / size);
-        page.put("total", all.size());
-        page.put("size", size);
-        return page;
     }
 
     /** AuditListBean: the applicant (for a request to pay, the publisher asking) and the task. */

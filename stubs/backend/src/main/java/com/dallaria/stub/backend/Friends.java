@@ -292,7 +292,7 @@ final class Friends {
             o.put("updateTime", b.createTime);
             rows.add(o);
         }
-        return Social.page(rows, req);
+        return Page.of(rows, req, row -> row);
     }
 
     // ---- helpers ----

@@ -55,17 +55,7 @@ final class Moments {
             Friendship mine = store.friendship(req.user, store.user(m.memberId));
             if (sees(req.user, m) && (mine == null || mine.shield != 0)) seen.add(m);
         }
-        int size = req.query("pageSize") == null ? 10 : Math.max(1, req.queryInt("pageSize"));
-        int current = req.query("pageNum") == null ? 1 : Math.max(1, req.queryInt("pageNum"));
-        JSONArray records = new JSONArray();
-        for (int i = (current - 1) * size; i < seen.size() && i < current * size; i++) records.add(json(seen.get(i), req.user));
-        JSONObject o = new JSONObject(true);
-        o.put("records", records);
-        o.put("current", current);
-        o.put("pages", (seen.size() + size - 1) / size);
-        o.put("total", seen.size());
-        o.put("size", size);
-        return o;
+        return Page.of(seen, req, m -> json(m, req.user));
     }
 
     /** Body {content, pics:[url] (optional), activityId (optional: one of the user's tasks)}. */
@@ -132,7 +122,7 @@ final class Moments {
         for (Moment m : store.moments().all()) {
             if (m.memberId.equals(author.id) && sees(req.user, m)) rows.add(dynamic(m, req.user));
         }
-        return Social.page(rows, req);
+        return Page.of(rows, req, row -> row);
     }
 
     /** DynamicListBean of the moment, with its likes and comments. */
@@ -153,22 +143,11 @@ final class Moments {
     private Object myTasks(Request req) {
         List<Task> mine = new ArrayList<>();
         for (Task t : store.tasks()) if (t.creatorUserId.equals(req.user.id) && t.paid) mine.add(t);
-        int size = req.query("pageSize") == null ? 10 : Math.max(1, req.queryInt("pageSize"));
-        int current = req.query("pageNum") == null ? 1 : Math.max(1, req.queryInt("pageNum"));
-        JSONArray records = new JSONArray();
-        for (int i = (current - 1) * size; i < mine.size() && i < current * size; i++) {
-            Task t = mine.get(i);
+        return Page.of(mine, req, t -> {
             JSONObject row = t.listJson(req.user, store.labelNames(t.label), store.organizationOf(t));
             row.put("deadline", t.deadline);
-            records.add(row);
-        }
-        JSONObject o = new JSONObject(true);
-        o.put("records", records);
-        o.put("current", current);
-        o.put("pages", (mine.size() + size - 1) / size);
-        o.put("total", mine.size());
-        o.put("size", size);
-        return o;
+            return row;
+        });
     }
 
     // ---- helpers ----

@@ -167,14 +167,14 @@ final class Notices {
             o.put("createTime", n.createTime);
             rows.add(o);
         }
-        return Social.page(rows, req);
+        return Page.of(rows, req, row -> row);
     }
 
     /** ?pageNum&pageSize: the followed-notices feed (the tasks and activities of the users and organisations the user follows); it is read now. */
     private Object followed(Request req) {
         List<JSONObject> feed = followedFeed(req.user);
         store.social().readFollowedNotices(req.user);
-        return Social.page(feed, req);
+        return Page.of(feed, req, row -> row);
     }
 
     /** NoticeListBean rows, newest first, of the listed tasks published by users or organisations u follows. */
@@ -232,6 +232,6 @@ final class Notices {
             o.put("updateTime", a.updateTime);
             rows.add(0, o);
         }
-        return Social.page(rows, req);
+        return Page.of(rows, req, row -> row);
     }
 }

@@ -179,17 +179,7 @@ final class Orders {
             if (r.tab != status || (category != 3 && r.task.category != category)) continue;
             rows.add(r.json());
         }
-        int size = req.query("pageSize") == null ? 10 : Math.max(1, req.queryInt("pageSize"));
-        int current = req.query("pageNum") == null ? 1 : Math.max(1, req.queryInt("pageNum"));
-        JSONArray records = new JSONArray();
-        for (int i = (current - 1) * size; i < rows.size() && i < current * size; i++) records.add(rows.get(i));
-        JSONObject page = new JSONObject(true);
-        page.put("records", records);
-        page.put("current", current);
-        page.put("pages", (rows.size() + size - 1) / size);
-        page.put("total", rows.size());
-        page.put("size", size);
-        return page;
+        return Page.of(rows, req, row -> row);
     }
 
     /** {"0": n, ..., "4": n}: how many of my orders each tab holds. */
@@ -215,11 +205,7 @@ final class Orders {
         Task t = store.task(req.queryInt("taskId"));
         if (t == null) throw ApiException.fail("任务不存在");
         List<Comment> all = book.comments(t);
-        int size = req.query("pageSize") == null ? 10 : Math.max(1, req.queryInt("pageSize"));
-        int current = req.query("pageNum") == null ? 1 : Math.max(1, req.queryInt("pageNum"));
-        JSONArray records = new JSONArray();
-        for (int i = (current - 1) * size; i < all.size() && i < current * size; i++) {
-            Comment c = all.get(i);
+        return Page.of(all, req, c -> {
             User u = store.user(c.uid);
             JSONObject row = new JSONObject(true);
             row.put("id", String.valueOf(c.id));
@@ -231,15 +217,8 @@ final class Orders {
             row.put("score", c.score);
             row.put("comment", c.comment);
             row.put("createTime", c.createTime);
-            records.add(row);
-        }
-        JSONObject page = new JSONObject(true);
-        page.put("records", records);
-        page.put("current", current);
-        page.put("pages", (all.size() + size - 1) / size);
-        page.put("total", all.size());
-        page.put("size", size);
-        return page;
+            return row;
+        });
     }
 
     /** Query {taskId, users (repeated or "a,b")}: invites those users (their IM accounts are their user ids). */

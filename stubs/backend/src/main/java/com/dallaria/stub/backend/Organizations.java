@@ -176,7 +176,7 @@ final class Organizations {
             r.put("status", o.watchers.contains(req.user.id));
             rows.add(r);
         }
-        return page(rows, req);
+        return Page.of(rows, req, row -> row);
     }
 
     /** ?message&orgId: the user applies to join a reviewed organisation; its owner sees it in the organisation notices. */
@@ -273,7 +273,7 @@ final class Organizations {
             r.put("type", 1);
             rows.add(r);
         }
-        return page(rows, req);
+        return Page.of(rows, req, row -> row);
     }
 
     /** ?oid&pageNum&pageSize: a page of TaskFoundListBean, the paid tasks and activities published for the organisation, newest first. */
@@ -283,7 +283,7 @@ final class Organizations {
         for (Task t : store.tasks()) {
             if (t.paid && t.creatorOrganizationId.equals(oid)) rows.add(t.listJson(store.user(t.creatorUserId), store.labelNames(t.label), store.organizationOf(t)));
         }
-        return page(rows, req);
+        return Page.of(rows, req, row -> row);
     }
 
     // ---- helpers ----
@@ -360,27 +360,6 @@ final class Organizations {
             if (list.getJSONObject(i).getIntValue("id") == id) return list.getJSONObject(i);
         }
         return null;
-    }
-
-    /** {records, current, pages, total, size} of the rows' 1-based page (?pageNum, ?pageSize). */
-    private static JSONObject page(JSONArray all, Request req) {
-        int size = optInt(req, "pageSize", 10);
-        if (size <= 0) size = 10;
-        int current = Math.max(optInt(req, "pageNum", 1), 1);
-        JSONArray records = new JSONArray();
-        for (int i = (current - 1) * size; i < all.size() && i < current * size; i++) records.add(all.get(i));
-        JSONObject o = new JSONObject(true);
-        o.put("records", records);
-        o.put("current", current);
-        o.put("pages", (all.size() + size - 1) / size);
-        o.put("total", all.size());
-        o.put("size", size);
-        return o;
-    }
-
-    private static int optInt(Request req, String name, int def) {
-        String v = req.query(name);
-        return v == null || v.trim().isEmpty() ? def : Request.toInt(v, name);
     }
 
     /** A whole-number body field (number or numeric string); 500 when absent or not a number. */

@@ -79,7 +79,7 @@ final class Social {
                 rows.add(t.listJson(u, store.labelNames(t.label), store.organizationOf(t)));
             }
         }
-        return page(rows, req);
+        return Page.of(rows, req, row -> row);
     }
 
     // ---- follows ----
@@ -104,7 +104,7 @@ final class Social {
             User fan = store.user(f.memberId);
             rows.add(fanRow(f, fan, u, fan, store.social().follows(u, fan) ? 1 : 0));
         }
-        return page(rows, req);
+        return Page.of(rows, req, row -> row);
     }
 
     /** ?memberId&pageNum&pageSize: whom memberId follows (UserFansBean: followUser the followed; status 1 when they follow back, else 0). */
@@ -115,7 +115,7 @@ final class Social {
             User followed = store.user(f.target);
             rows.add(fanRow(f, u, followed, followed, store.social().follows(followed, u) ? 1 : 0));
         }
-        return page(rows, req);
+        return Page.of(rows, req, row -> row);
     }
 
     /** A UserFansBean row: fan follows followed; the avatar and name are those of shown (the other side of the list's owner). */
@@ -207,20 +207,4 @@ final class Social {
         return u;
     }
 
-    /** {records, current, pages, total, size} of the 1-based page ?pageNum (default 1) of ?pageSize rows (default 10). */
-    static JSONObject page(List<JSONObject> all, Request req) {
-        String n = req.query("pageNum");
-        String s = req.query("pageSize");
-        int size = s == null ? 10 : Math.max(1, Request.toInt(s, "pageSize"));
-        int current = n == null ? 1 : Math.max(1, Request.toInt(n, "pageNum"));
-        JSONArray records = new JSONArray();
-        for (int i = (current - 1) * size; i < all.size() && i < current * size; i++) records.add(all.get(i));
-        JSONObject o = new JSONObject(true);
-        o.put("records", records);
-        o.put("current", current);
-        o.put("pages", (all.size() + size - 1) / size);
-        o.put("total", all.size());
-        o.put("size", size);
-        return o;
-    }
 }

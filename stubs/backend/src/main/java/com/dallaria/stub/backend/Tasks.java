@@ -58,7 +58,7 @@ final class Tasks {
         if (intOf(b, "sort", 2) == SORT_DISTANCE) {
             found.sort(Comparator.comparingDouble(t -> distanceKm(lat, lng, t.lat, t.lng)));
         }
-        return page(found, intOf(b, "pageNum", 1), intOf(b, "pageSize", 10));
+        return Page.of(found, intOf(b, "pageNum", 1), intOf(b, "pageSize", 10), this::row);
     }
 
     /** Body {pageNum, pageSize}: a page of the listed tasks published by an organisation or for organisations. */
@@ -68,7 +68,7 @@ final class Tasks {
         for (Task t : store.tasks()) {
             if (listed(t) && (!t.creatorOrganizationId.isEmpty() || t.showLevel == 2)) found.add(t);
         }
-        return page(found, intOf(b, "pageNum", 1), intOf(b, "pageSize", 10));
+        return Page.of(found, intOf(b, "pageNum", 1), intOf(b, "pageSize", 10), this::row);
     }
 
     /** [TaskListBean]: the listed nearby tasks whose title, content or address contains the keywords, newest first. */
@@ -247,21 +247,6 @@ final class Tasks {
             }
         }
         return 0;
-    }
-
-    /** {records, current, pages, total, size} of the 1-based page. */
-    private JSONObject page(List<Task> all, int pageNum, int pageSize) {
-        int size = pageSize > 0 ? pageSize : 10;
-        int current = Math.max(pageNum, 1);
-        JSONArray records = new JSONArray();
-        for (int i = (current - 1) * size; i < all.size() && i < current * size; i++) records.add(row(all.get(i)));
-        JSONObject o = new JSONObject(true);
-        o.put("records", records);
-        o.put("current", current);
-        o.put("pages", (all.size() + size - 1) / size);
-        o.put("total", all.size());
-        o.put("size", size);
-        return o;
     }
 
     /** PayResponseModel for the online reward: a prepay order of this task (WeChat fields, or Alipay's order string in paySign). */

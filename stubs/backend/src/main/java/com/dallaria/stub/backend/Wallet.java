@@ -3,7 +3,6 @@
    be reached here). */
 package com.dallaria.stub.backend;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
@@ -59,17 +58,7 @@ final class Wallet {
             if (end != null && !end.trim().isEmpty() && day.compareTo(end.trim()) > 0) continue;
             found.add(bill);
         }
-        int size = Math.max(intOf(b, "pageSize", 10), 1);
-        int current = Math.max(intOf(b, "pageNum", 1), 1);
-        JSONArray records = new JSONArray();
-        for (int i = (current - 1) * size; i < found.size() && i < current * size; i++) records.add(found.get(i).row());
-        JSONObject o = new JSONObject(true);
-        o.put("records", records);
-        o.put("current", current);
-        o.put("pages", (found.size() + size - 1) / size);
-        o.put("total", found.size());
-        o.put("size", size);
-        return o;
+        return Page.of(found, intOf(b, "pageNum", 1), intOf(b, "pageSize", 10), WalletAccount.Bill::row);
     }
 
     /** ?paymentType&amount (whole yuan, at least 5): moves it from the balance to the bound payout account; answers the wallet. */
