@@ -105,7 +105,7 @@ final class OrgManagement {
 
     /** Body {id, description}: the organisation's introduction, by its owner, a super admin or a holder of EDIT_ORG. */
     private Object fillInfo(Request req) {
-        Organization o = org(req.need("id"));
+        Organization o = store.organization(req.need("id"));
         OrgMember me = self(o, req.user);
         if (!isAdmin(o, me) && !holds(o, me, EDIT_ORG)) throw ApiException.fail("无权操作");
         o.description = req.need("description");
@@ -117,7 +117,7 @@ final class OrgManagement {
 
     /** ?orgId: ProfileCurrentRoleBean of the user in the organisation. */
     private Object myRole(Request req) {
-        Organization o = org(req.needQuery("orgId"));
+        Organization o = store.organization(req.needQuery("orgId"));
         OrgMember me = self(o, req.user);
         JSONObject r = new JSONObject(true);
         r.put("orgMemberId", String.valueOf(me.id));
@@ -143,7 +143,7 @@ final class OrgManagement {
 
     /** [OrganizationMemberListBean] of the organisation, the owner first. */
     private Object members(Request req) {
-        Organization o = org(req.path("orgId"));
+        Organization o = store.organization(req.path("orgId"));
         self(o, req.user);
         JSONArray rows = new JSONArray();
         for (OrgMember m : o.members.values()) rows.add(memberRow(o, m, 0));
@@ -178,7 +178,7 @@ final class OrgManagement {
 
     /** ?alias&orgId&targetMemberId: the member's alias, set by the owner or a super admin. */
     private Object alias(Request req) {
-        Organization o = org(req.needQuery("orgId"));
+        Organization o = store.organization(req.needQuery("orgId"));
         needAdmin(o, req.user);
         target(o, req.needQuery("targetMemberId")).alias = req.needQuery("alias");
         return Reply.ok(null, "修改成功");
@@ -212,7 +212,7 @@ final class OrgManagement {
 
     /** ?members (user ids "10002,10003") &orgId: the owner or a super admin adds those users as members. */
     private Object pullMembers(Request req) {
-        Organization o = org(req.needQuery("orgId"));
+        Organization o = store.organization(req.needQuery("orgId"));
         needAdmin(o, req.user);
         List<User> users = new ArrayList<>();
         for (String id : req.needQuery("members").split(",")) {
@@ -226,7 +226,7 @@ final class OrgManagement {
 
     /** CreateOrgUserInfoBean of the organisation's owner. */
     private Object ownerInfo(Request req) {
-        Organization o = org(req.path("orgId"));
+        Organization o = store.organization(req.path("orgId"));
         self(o, req.user);
         User u = store.user(o.ownerId);
         JSONObject r = new JSONObject(true);
@@ -242,7 +242,7 @@ final class OrgManagement {
 
     /** [DepartmentMemberListBean] the super admins. */
     private Object admins(Request req) {
-        Organization o = org(req.path("orgId"));
+        Organization o = store.organization(req.path("orgId"));
         self(o, req.user);
         JSONArray rows = new JSONArray();
         for (OrgMember m : o.members.values()) if (m.superAdmin) rows.add(memberRow(o, m, 0));
@@ -251,7 +251,7 @@ final class OrgManagement {
 
     /** ?orgId&targetMemberId: the owner makes a member a super admin. */
     private Object addAdmin(Request req) {
-        Organization o = org(req.needQuery("orgId"));
+        Organization o = store.organization(req.needQuery("orgId"));
         needOwner(o, req.user);
         OrgMember m = target(o, req.needQuery("targetMemberId"));
         if (o.ownerId.equals(m.userId)) throw ApiException.fail("组织创建者无需设为管理员");
@@ -262,7 +262,7 @@ final class OrgManagement {
 
     /** ?orgId&targetMemberId: the owner takes a super admin's rights away. */
     private Object removeAdmin(Request req) {
-        Organization o = org(req.needQuery("orgId"));
+        Organization o = store.organization(req.needQuery("orgId"));
         needOwner(o, req.user);
         OrgMember m = target(o, req.needQuery("targetMemberId"));
         if (!m.superAdmin) throw ApiException.fail("该成员不是管理员");
@@ -272,7 +272,7 @@ final class OrgManagement {
 
     /** Body {orgId, orgMemberId, departmentId: [ids]}: the owner or a super admin puts the member in those departments too. */
     private Object addMemberDeps(Request req) {
-        Organization o = org(req.need("orgId"));
+        Organization o = store.organization(req.need("orgId"));
         needAdmin(o, req.user);
         OrgMember m = target(o, req.need("orgMemberId"));
         JSONArray ids = req.json().getJSONArray("departmentId");
@@ -286,7 +286,7 @@ final class OrgManagement {
     /** Body {removeRoleIds: [ids], addRoleIds: [ids], orgId, orgMemberId}: the owner or a super admin changes the member's roles. */
     private Object changeMemberRoles(Request req) {
         JSONObject b = req.json();
-        Organization o = org(req.need("orgId"));
+        Organization o = store.organization(req.need("orgId"));
         needAdmin(o, req.user);
         OrgMember m = target(o, req.need("orgMemberId"));
         List<OrgRole> add = roles(o, b.getJSONArray("addRoleIds"));
@@ -298,7 +298,7 @@ final class OrgManagement {
 
     /** ?departmentId&orgId&orgMemberId ("3,7"): a manager of the department adds those members to it. */
     private Object addDepMembers(Request req) {
-        Organization o = org(req.needQuery("orgId"));
+        Organization o = store.organization(req.needQuery("orgId"));
         Department d = department(o, req.needQuery("departmentId"));
         needManager(o, req.user, d);
         List<OrgMember> ms = new ArrayList<>();
@@ -309,7 +309,7 @@ final class OrgManagement {
 
     /** ?departmentId&memberId (the user id) &orgId: a manager of the department takes the member out of it. */
     private Object removeDepMember(Request req) {
-        Organization o = org(req.needQuery("orgId"));
+        Organization o = store.organization(req.needQuery("orgId"));
         Department d = department(o, req.needQuery("departmentId"));
         needManager(o, req.user, d);
         OrgMember m = o.members.get(req.needQuery("memberId"));
@@ -322,7 +322,7 @@ final class OrgManagement {
 
     /** [ProfileDepartmentListBean] all departments, oldest first. */
     private Object departments(Request req) {
-        Organization o = org(req.path("orgId"));
+        Organization o = store.organization(req.path("orgId"));
         self(o, req.user);
         JSONArray rows = new JSONArray();
         for (Department d : o.departments) rows.add(depJson(o, d));
@@ -331,7 +331,7 @@ final class OrgManagement {
 
     /** The organisation as the root node {id: orgId, name, orgId, subDepart: [the departments' tree]}; leaves have subDepart []. */
     private Object departmentTree(Request req) {
-        Organization o = org(req.path("orgId"));
+        Organization o = store.organization(req.path("orgId"));
         self(o, req.user);
         JSONObject root = new JSONObject(true);
         root.put("id", String.valueOf(o.id));
@@ -377,7 +377,7 @@ final class OrgManagement {
 
     /** Body {pid: 0 or a department id, name, orgId}: the owner or a super admin creates a department. */
     private Object createDepartment(Request req) {
-        Organization o = org(req.need("orgId"));
+        Organization o = store.organization(req.need("orgId"));
         needAdmin(o, req.user);
         String name = req.need("name");
         int pid = Request.toInt(req.need("pid"), "pid");
@@ -400,7 +400,7 @@ final class OrgManagement {
 
     /** ?departmentId&orgId: a manager of the department deletes it with the departments under it, their roles and memberships. */
     private Object deleteDepartment(Request req) {
-        Organization o = org(req.needQuery("orgId"));
+        Organization o = store.organization(req.needQuery("orgId"));
         Department d = department(o, req.needQuery("departmentId"));
         needManager(o, req.user, d);
         Set<Integer> gone = new LinkedHashSet<>();
@@ -442,7 +442,7 @@ final class OrgManagement {
 
     /** ?orgId: [RolePositionListBean] the roles of the whole organisation. */
     private Object orgRoles(Request req) {
-        Organization o = org(req.needQuery("orgId"));
+        Organization o = store.organization(req.needQuery("orgId"));
         self(o, req.user);
         JSONArray rows = new JSONArray();
         for (OrgRole r : o.roles) if (r.departmentId == 0) rows.add(roleJson(r));
@@ -451,7 +451,7 @@ final class OrgManagement {
 
     /** ?depId&orgId: [RolePositionListBean] the roles of the department. */
     private Object depRoles(Request req) {
-        Organization o = org(req.needQuery("orgId"));
+        Organization o = store.organization(req.needQuery("orgId"));
         self(o, req.user);
         Department d = department(o, req.needQuery("depId"));
         JSONArray rows = new JSONArray();
@@ -461,7 +461,7 @@ final class OrgManagement {
 
     /** Body {departmentId (0: the organisation's), organizationId, positionName}: the owner or a super admin creates a role; answers it. */
     private Object createRole(Request req) {
-        Organization o = org(req.need("organizationId"));
+        Organization o = store.organization(req.need("organizationId"));
         needAdmin(o, req.user);
         int depId = Request.toInt(req.need("departmentId"), "departmentId");
         if (depId != 0) department(o, String.valueOf(depId));
@@ -496,7 +496,7 @@ final class OrgManagement {
 
     /** ?id&orgId: the owner or a super admin deletes the role; its members lose it. */
     private Object deleteRole(Request req) {
-        Organization o = org(req.needQuery("orgId"));
+        Organization o = store.organization(req.needQuery("orgId"));
         needAdmin(o, req.user);
         OrgRole r = o.role(Request.toInt(req.needQuery("id"), "id"));
         if (r == null) throw ApiException.fail("角色不存在");
@@ -507,7 +507,7 @@ final class OrgManagement {
 
     /** ?orgId&positionId: [DepartmentMemberListBean] the members holding the role. */
     private Object roleMembers(Request req) {
-        Organization o = org(req.needQuery("orgId"));
+        Organization o = store.organization(req.needQuery("orgId"));
         self(o, req.user);
         OrgRole r = role(o, req.needQuery("positionId"));
         JSONArray rows = new JSONArray();
@@ -517,7 +517,7 @@ final class OrgManagement {
 
     /** ?orgId&orgUsers (member ids "3,7") &positionId: the owner or a super admin gives those members the role. */
     private Object addRoleMembers(Request req) {
-        Organization o = org(req.needQuery("orgId"));
+        Organization o = store.organization(req.needQuery("orgId"));
         needAdmin(o, req.user);
         OrgRole r = role(o, req.needQuery("positionId"));
         List<OrgMember> ms = new ArrayList<>();
@@ -528,7 +528,7 @@ final class OrgManagement {
 
     /** ?orgId&orgUserId (a member id) &positionId: the owner or a super admin takes the role from the member. */
     private Object removeRoleMember(Request req) {
-        Organization o = org(req.needQuery("orgId"));
+        Organization o = store.organization(req.needQuery("orgId"));
         needAdmin(o, req.user);
         OrgRole r = role(o, req.needQuery("positionId"));
         OrgMember m = target(o, req.needQuery("orgUserId"));
@@ -541,7 +541,7 @@ final class OrgManagement {
     /** ?orgId: [OrgMedalListBean] the medals the organisation holds; sort > 0 for the ones it shows. */
     private Object medalWall(Request req) {
         JSONArray rows = new JSONArray();
-        for (JSONObject m : org(req.needQuery("orgId")).medals) {
+        for (JSONObject m : store.organization(req.needQuery("orgId")).medals) {
             JSONObject r = new JSONObject(true);
             r.putAll(m);
             r.put("sort", m.getBooleanValue("show") ? Math.max(1, m.getIntValue("sort")) : 0);
@@ -553,14 +553,14 @@ final class OrgManagement {
     /** {count: the medals the organisation holds, all: the medals there are}. The app passes the organisation's id. */
     private Object medalCount(Request req) {
         JSONObject r = new JSONObject(true);
-        r.put("count", org(req.path("orgId")).medals.size());
+        r.put("count", store.organization(req.path("orgId")).medals.size());
         r.put("all", store.reference("medals").size());
         return r;
     }
 
     /** Body {sortList: [{id, sort}]} (at most 5): the owner or a super admin shows those of the organisation's medals, in that order, and no others. */
     private Object showMedals(Request req) {
-        Organization o = org(req.path("orgId"));
+        Organization o = store.organization(req.path("orgId"));
         needAdmin(o, req.user);
         JSONArray list = req.json().getJSONArray("sortList");
         if (list == null) throw ApiException.fail("缺少参数: sortList");
@@ -678,17 +678,6 @@ final class OrgManagement {
     }
 
     // ---- look-ups ----
-
-    private Organization org(String id) {
-        Organization o = null;
-        try {
-            o = store.organization(Integer.parseInt(id.trim()));
-        } catch (RuntimeException ignored) {
-            // not a number: no such organisation
-        }
-        if (o == null) throw ApiException.fail("组织不存在");
-        return o;
-    }
 
     /** The organisation having the member (by member id); 500 "成员不存在" otherwise. */
     private Organization orgOfMember(String memberId) {

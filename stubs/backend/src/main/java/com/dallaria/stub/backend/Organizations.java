@@ -117,7 +117,7 @@ final class Organizations {
 
     /** ?orgId=: makes one of the user's organisations their main one. */
     private Object switchMain(Request req) {
-        Organization o = org(req.needQuery("orgId"));
+        Organization o = store.organization(req.needQuery("orgId"));
         if (!o.isMember(req.user)) throw ApiException.fail("您不是该组织成员");
         req.user.mainOrg = o;
         return Reply.ok(null, "切换成功");
@@ -136,23 +136,23 @@ final class Organizations {
 
     /** OrganizationListBean, with isWatch for the user. */
     private Object info(Request req) {
-        return listBean(org(req.path("id")), req.user);
+        return listBean(store.organization(req.path("id")), req.user);
     }
 
     /** {inOrg}: whether the user is a member. */
     private Object contains(Request req) {
         JSONObject o = new JSONObject();
-        o.put("inOrg", org(req.path("orgId")).isMember(req.user));
+        o.put("inOrg", store.organization(req.path("orgId")).isMember(req.user));
         return o;
     }
 
     private Object watch(Request req) {
-        org(req.path("id")).watchers.add(req.user.id);
+        store.organization(req.path("id")).watchers.add(req.user.id);
         return Reply.ok(null, "关注成功");
     }
 
     private Object unwatch(Request req) {
-        org(req.path("id")).watchers.remove(req.user.id);
+        store.organization(req.path("id")).watchers.remove(req.user.id);
         return Reply.ok(null, "已取消关注");
     }
 
@@ -181,7 +181,7 @@ final class Organizations {
 
     /** ?message&orgId: the user applies to join a reviewed organisation; its owner sees it in the organisation notices. */
     private Object apply(Request req) {
-        Organization o = org(req.needQuery("orgId"));
+        Organization o = store.organization(req.needQuery("orgId"));
         if (o.manages(req.user)) throw ApiException.fail("你不能向自己创建的组织发送申请");
         if (o.isMember(req.user)) throw ApiException.fail("您已是该组织成员");
         if (o.auth != Organization.APPROVED) throw ApiException.fail("该组织尚未通过审核");
@@ -208,7 +208,7 @@ final class Organizations {
     /** ?orgId: [MedalListBean] the organisation shows, by sort. */
     private Object shownMedals(Request req) {
         List<JSONObject> shown = new ArrayList<>();
-        for (JSONObject m : org(req.needQuery("orgId")).medals) if (m.getBooleanValue("show")) shown.add(m);
+        for (JSONObject m : store.organization(req.needQuery("orgId")).medals) if (m.getBooleanValue("show")) shown.add(m);
         shown.sort(Comparator.comparingInt(m -> m.getIntValue("sort")));
         JSONArray rows = new JSONArray();
         rows.addAll(shown);
@@ -254,7 +254,7 @@ final class Organizations {
 
     /** ?orgId&pageNum&pageSize: a page of OrganizationAuditListBean, the organisation's join applications, newest first. */
     private Object records(Request req) {
-        Organization o = org(req.needQuery("orgId"));
+        Organization o = store.organization(req.needQuery("orgId"));
         if (!o.manages(req.user)) throw ApiException.fail("无权查看");
         JSONArray rows = new JSONArray();
         for (int i = o.applies.size() - 1; i >= 0; i--) {
@@ -320,18 +320,6 @@ final class Organizations {
         r.put("createTime", o.createTime);
         r.put("description", o.description);
         return r;
-    }
-
-    /** The organisation of a path or query id; 500 "组织不存在" otherwise. */
-    private Organization org(String id) {
-        Organization o = null;
-        try {
-            o = store.organization(Integer.parseInt(id.trim()));
-        } catch (RuntimeException ignored) {
-            // not a number: no such organisation
-        }
-        if (o == null) throw ApiException.fail("组织不存在");
-        return o;
     }
 
     private JSONObject category(int type) {

@@ -405,6 +405,18 @@ public final class Store {
         return organizations.get(id);
     }
 
+    /** The organisation of a path, query or body id; 500 "组织不存在" otherwise. */
+    public Organization organization(String id) {
+        Organization o = null;
+        try {
+            o = organization(Integer.parseInt(id.trim()));
+        } catch (RuntimeException ignored) {
+            // not a number: no such organisation
+        }
+        if (o == null) throw ApiException.fail("组织不存在");
+        return o;
+    }
+
     /** All organisations, oldest first. */
     public synchronized List<Organization> organizations() {
         return new ArrayList<>(organizations.values());
