@@ -4,7 +4,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dallaria.AppTest
 import com.dallaria.TestBackend
-import com.dallaria.corelibrary.ui.refresh.header.CommonRefreshHeader
 import com.dallaria.modulefound.pages.FriendFoundDelegate
 import com.dallaria.modulefound.pages.ReleaseFoundDelegate
 import com.dallaria.modulefound.pages.associated.TaskAssociatedDelegate
@@ -41,7 +40,6 @@ class MomentsTest : AppTest() {
     }
 
     private fun list(id: Int) = driver.activity!!.findViewById<RecyclerView>(id)
-    private fun refresh(id: Int) = driver.activity!!.findViewById<CommonRefreshHeader>(id)
     private fun moment(of: User, text: String): Moment = backend.store().moments().add(of, text, "", "")
     private fun myTask(title: String): Task = backend.store().addTask(me, Task.TASK).apply { this.title = title; paid = true }
 
@@ -54,11 +52,9 @@ class MomentsTest : AppTest() {
         assertEquals(me.username, driver.text("tvUserName"))
         assertEquals(10, list(R.id.rivFound).adapter!!.itemCount)
         assertTrue(driver.screen().contains("我的动态"))
-        refresh(R.id.refHeaderFound).autoLoadMore()
-        driver.idle()
+        driver.pull("up", "refHeaderFound")
         assertEquals(12, list(R.id.rivFound).adapter!!.itemCount)  // the stranger's is not among them
-        refresh(R.id.refHeaderFound).autoRefresh()
-        driver.idle()
+        driver.pull("down", "refHeaderFound")
         assertEquals(10, list(R.id.rivFound).adapter!!.itemCount)
         assertTrue(driver.screen().contains("我的动态"))
     }
@@ -124,7 +120,7 @@ class MomentsTest : AppTest() {
         driver.start()
         ARouter.getInstance().build("/found/module/task/associated").navigation()
         driver.idle()
-        repeat(11) { refresh(R.id.cfHeader).autoLoadMore(); driver.idle() }
+        repeat(11) { driver.pull("up", "cfHeader") }
         assertEquals(101, list(R.id.rvTask).adapter!!.itemCount)
     }
 }

@@ -3,7 +3,6 @@ package com.dallaria.modulemember
 import androidx.recyclerview.widget.RecyclerView
 import com.dallaria.AppTest
 import com.dallaria.TestBackend
-import com.dallaria.corelibrary.ui.refresh.header.CommonRefreshHeader
 import com.dallaria.modulemember.pages.info.MemberUserInfoDelegate
 import com.dallaria.modulemember.pages.info.follow.MemberUserInfoFollowDelegate
 import org.junit.Assert.assertEquals
@@ -57,7 +56,7 @@ class FollowListsTest : AppTest() {
         repeat(111) { backend.store().social().follow(me, user("关注$it")) }
         driver.start().tap("我的").tap("rl_member_to_user").tap("tvWatchCount")
         val list = driver.activity!!.findViewById<RecyclerView>(R.id.rivFollowUser)
-        repeat(11) { driver.activity!!.findViewById<CommonRefreshHeader>(R.id.crfHeader).autoLoadMore(); driver.idle() }
+        repeat(11) { driver.pull("up", "crfHeader") }
         assertEquals(111, list.adapter!!.itemCount)
     }
 }

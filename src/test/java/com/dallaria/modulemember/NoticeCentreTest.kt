@@ -3,7 +3,6 @@ package com.dallaria.modulemember
 import androidx.recyclerview.widget.RecyclerView
 import com.dallaria.AppTest
 import com.dallaria.TestBackend
-import com.dallaria.corelibrary.ui.refresh.header.CommonRefreshHeader
 import com.dallaria.modulemember.pages.notice.noticeList.ActivityNoticeDelegate
 import com.dallaria.modulemember.pages.notice.noticeList.SysteamNoticeDelegate
 import com.dallaria.modulemember.pages.notice.noticeList.TaskNoticeDelegate
@@ -115,8 +114,7 @@ class NoticeCentreTest : AppTest() {
         driver.start().tap("通知").tap("关注通知")
         val list = driver.activity!!.findViewById<RecyclerView>(R.id.rcl_activity_list)
         assertEquals(10, list.adapter!!.itemCount)
-        driver.activity!!.findViewById<CommonRefreshHeader>(R.id.ref_header).autoLoadMore()
-        driver.idle()
+        driver.pull("up", "ref_header")
         assertEquals(11, list.adapter!!.itemCount)
         assertFalse(driver.screen().contains("别人的任务"))
     }

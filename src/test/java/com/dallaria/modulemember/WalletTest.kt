@@ -3,7 +3,6 @@ package com.dallaria.modulemember
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import com.dallaria.AppTest
-import com.dallaria.corelibrary.ui.refresh.header.CommonRefreshHeader
 import com.dallaria.modulemember.adapter.UserWalletBillAdapter
 import com.dallaria.modulemember.pages.recharge.RechargeAgreementActivity
 import com.dallaria.stub.backend.User
@@ -57,8 +56,7 @@ class WalletTest : AppTest() {
         for (i in 1..25) bill(WalletAccount.BALANCE, WalletAccount.INCOME, "1", "账单$i")
         driver.start().tap("我的").tap("我的钱包")
         assertEquals((25 downTo 16).map { "账单$it" }, billComments())
-        driver.activity!!.findViewById<CommonRefreshHeader>(R.id.refresh_user_wallet_bill).autoLoadMore()
-        driver.idle()
+        driver.pull("up", "refresh_user_wallet_bill")
         assertEquals((25 downTo 6).map { "账单$it" }, billComments())
     }
 

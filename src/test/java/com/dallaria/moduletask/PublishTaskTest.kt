@@ -6,7 +6,6 @@ import com.dallaria.TestBackend
 import com.dallaria.moduletask.pages.task.release.PublishTaskDelegate
 import com.dallaria.stub.backend.User
 import com.netease.nimlib.sdk.InMemoryIm
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -68,8 +67,7 @@ class PublishTaskTest : AppTest() {
         driver.start().tap("发布任务").tap("tv_task_location")
         val places = driver.find("rl_list_location") as RecyclerView
         assertEquals(10, places.adapter!!.itemCount)
-        (driver.find("rf_refresh_search") as SmartRefreshLayout).autoLoadMore()
-        driver.idle()
+        driver.pull("up", "rf_refresh_search")
         assertTrue(places.adapter!!.itemCount > 10)
     }
 

@@ -85,19 +85,12 @@ class OrgManagementTest : AppTest() {
     /** The member list of the hub's 成员管理, then the member's page. */
     private fun memberPage(u: User, of: User): Driver {
         hub(u).tap("成员管理")
-        return tapIn("rcl_member_management", org.members.keys.indexOf(of.id), "tv_member_editor")
+        return driver.row(org.members.keys.indexOf(of.id), "rcl_member_management", "tv_member_editor")
     }
 
     private fun list(id: String): RecyclerView = view(id) as RecyclerView
 
     private fun view(id: String): View = driver.activity!!.let { it.findViewById(it.resources.getIdentifier(id, "id", it.packageName)) }
-
-    /** Taps the control [id] of row [row] of the list [list]. */
-    private fun tapIn(list: String, row: Int, id: String): Driver {
-        val item = list(list).findViewHolderForAdapterPosition(row)!!.itemView
-        item.findViewById<View>(item.resources.getIdentifier(id, "id", item.context.packageName)).performClick()
-        return driver.idle()
-    }
 
     @Test
     fun theOrganisationTabSwitchesTheCurrentOrganisation() {
@@ -225,15 +218,15 @@ class OrgManagementTest : AppTest() {
         val mountain = org.departments.single { it.name == "山地组" }
         assertEquals(riding.id, mountain.pid)
         assertEquals(4, list("rcl_dep_list").adapter!!.itemCount)
-        tapIn("rcl_dep_list", 3, "tv_dep_editor")
+        driver.row(3, "rcl_dep_list", "tv_dep_editor")
         driver.tap("添加成员")
-        tapIn("rcl_member_list", 1, "rbt_checkout").tap("提交")
+        driver.row(1, "rcl_member_list", "rbt_checkout").tap("提交")
         assertTrue(memberOf(member)!!.departmentIds.contains(mountain.id))
         driver.tap("移除").tap("确定")
         assertFalse(memberOf(member)!!.departmentIds.contains(mountain.id))
         driver.type("et_dep_name", "越野组").tap("修改名称")
         assertEquals("越野组", mountain.name)
-        tapIn("rcl_dep_list", 0, "tv_dep_editor").tap("删除部门").tap("确定")
+        driver.row(0, "rcl_dep_list", "tv_dep_editor").tap("删除部门").tap("确定")
         assertEquals(listOf("后勤部"), org.departments.map { it.name })
         assertTrue(memberOf(member)!!.departmentIds.isEmpty())
     }
@@ -259,7 +252,7 @@ class OrgManagementTest : AppTest() {
         assertEquals(riding.id, chief.departmentId)
         driver.tap("保存")
         assertEquals("请选择权限", driver.toast)
-        tapIn("rcl_permission_list", 0, "swb_checkout").tap("保存")
+        driver.row(0, "rcl_permission_list", "swb_checkout").tap("保存")
         // toggles were written to one name and read from another, so saving always said 请选择权限
         assertEquals("操作成功", driver.toast)
         assertEquals(setOf(11), chief.permissionIds)
@@ -269,20 +262,20 @@ class OrgManagementTest : AppTest() {
     fun editARoleRenameMembersPermissionsAndDelete() {
         val secretary = backend.store().addOrgRole(org, 0, "秘书", 1, 2)
         hub(owner).tap("角色管理")
-        tapIn("rcl_role_member_list", 0, "iv_role_editor")
+        driver.row(0, "rcl_role_member_list", "iv_role_editor")
         driver.tap("添加成员")
-        tapIn("rcl_member_list", 1, "rbt_checkout").tap("提交")
+        driver.row(1, "rcl_member_list", "rbt_checkout").tap("提交")
         assertEquals(setOf(secretary.id), memberOf(member)!!.roleIds)
         assertEquals(1, list("rcl_role_member_list").adapter!!.itemCount)
         driver.tap("编辑权限")
-        tapIn("rcl_permission_list", 1, "swb_checkout").tap("保存")
+        driver.row(1, "rcl_permission_list", "swb_checkout").tap("保存")
         assertEquals("操作成功", driver.toast)
         assertEquals(setOf(1), secretary.permissionIds)
         driver.tap("移除").tap("确定")
         assertTrue(memberOf(member)!!.roleIds.isEmpty())
         driver.type("et_role_name", "干事").tap("修改名称")
         assertEquals("干事", secretary.name)
-        tapIn("rcl_role_member_list", 0, "iv_role_editor").tap("删除角色").tap("确定")
+        driver.row(0, "rcl_role_member_list", "iv_role_editor").tap("删除角色").tap("确定")
         assertTrue(org.roles.none { it.departmentId == 0 })
     }
 
@@ -291,7 +284,7 @@ class OrgManagementTest : AppTest() {
         hub(owner).tap("超级管理员")
         assertEquals("组织创建者:老王", driver.text("tv_create_org_name"))
         driver.tap("添加")
-        tapIn("rcl_member_list", 1, "rbt_checkout").tap("确定")
+        driver.row(1, "rcl_member_list", "rbt_checkout").tap("确定")
         assertTrue(memberOf(member)!!.superAdmin)
         assertEquals(1, list("rcl_admin_list").adapter!!.itemCount)
         driver.tap("移除").tap("确定")

@@ -16,7 +16,8 @@ class DeviceSession {
         screen                  show the screen again
         tap <id-or-text>        tap a view (by its id name, else by its text)
         type <id> <text...>     type text into a field (by its id name, else by its hint)
-        row <n> [id]            tap row n (from 0) of the list id, or of the first list
+        row <n> [id] [child]    tap row n (from 0) of the list id, or of the first list; or the view child in that row
+        pull down|up [id]       drag the refresh layout id, or the first: down refreshes, up loads the next page
         back                    the back key
         allow | deny            answer the permission request
         pick <file>...          answer the open gallery/picker with these files
@@ -28,7 +29,7 @@ class DeviceSession {
         startBackend()
         val d = Driver()
         attempt { d.start() }
-        println("commands: screen, tap, type, row, back, allow, deny, pick, help, quit")
+        println("commands: screen, tap, type, row, pull, back, allow, deny, pick, help, quit")
         println(d.screen())
         val input = System.`in`.bufferedReader(Charsets.UTF_8)
         val echo = System.console() == null
@@ -48,9 +49,10 @@ class DeviceSession {
                 "type" -> attempt { d.type(words.getOrElse(1) { "" }, rest.substringAfter(words.getOrElse(1) { "" }).trim()) }
                 "row" -> {
                     val n = words.getOrNull(1)?.toIntOrNull()
-                    if (n == null) { println("? row <n> [id]"); continue }
-                    attempt { d.row(n, words.getOrNull(2)) }
+                    if (n == null) { println("? row <n> [id] [child]"); continue }
+                    attempt { d.row(n, words.getOrNull(2), words.getOrNull(3)) }
                 }
+                "pull" -> attempt { d.pull(words.getOrElse(1) { "" }, words.getOrNull(2)) }
                 "back" -> attempt { d.back() }
                 "allow" -> attempt { d.allow() }
                 "deny" -> attempt { d.deny() }

@@ -9,6 +9,8 @@ import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
@@ -93,10 +95,14 @@ class Driver {
 
     /** Taps the first visible view whose id name is [target], else whose text is (or contains) [target]. */
     fun tap(target: String): Driver = act {
-        val v = find(target) ?: refuse("nothing to tap: '$target'")
+        click(find(target) ?: refuse("nothing to tap: '$target'"), target)
+    }
+
+    /** Clicks [v], else its nearest tappable parent (not above [within]). */
+    private fun click(v: View, target: String, within: View? = null) {
         var c: View? = v
-        while (c != null && !c.isClickable && !c.hasOnClickListeners()) c = c.parent as? View
-        val t = c ?: v
+        while (c != null && !c.isClickable && !c.hasOnClickListeners() && c !== within) c = c.parent as? View
+        val t = c?.takeIf { it.isClickable || it.hasOnClickListeners() } ?: v
         if (!t.isEnabled) refuse("'$target' is disabled")
         t.performClick()
     }
@@ -111,8 +117,11 @@ class Driver {
         if (v is EditText) v.setSelection(v.text.length)
     }
 
-    /** Taps row [n] (adapter position, from 0) of the list with id name [id], or of the first list on screen. */
-    fun row(n: Int, id: String? = null): Driver = act {
+    /**
+     * Taps row [n] (adapter position, from 0) of the list with id name [id], or of the first list on screen; with [child],
+     * taps the view of that id name inside the row instead, as tap does.
+     */
+    fun row(n: Int, id: String? = null, child: String? = null): Driver = act {
         val list = views().firstOrNull { (id == null || idName(it) == id) && (it is RecyclerView || it is AdapterView<*>) }
             ?: refuse(if (id == null) "no list on screen" else "no list '$id'")
         when (list) {
@@ -128,15 +137,58 @@ class Driver {
                     list.layout(list.left, list.top, list.left + w, list.top + h)
                     holder = list.findViewHolderForAdapterPosition(n) ?: refuse("row $n is not laid out")
                 }
-                holder.itemView.performClick()
+                if (child == null) holder.itemView.performClick() else click(inside(holder.itemView, child, n), child, holder.itemView)
             }
             is AdapterView<*> -> {
                 val count = list.adapter?.count ?: 0
                 if (n !in 0 until count) refuse("the list has $count rows")
-                val child = list.getChildAt(n - list.firstVisiblePosition) ?: list.adapter.getView(n, null, list)
-                list.performItemClick(child, n, list.adapter.getItemId(n))
+                val item = list.getChildAt(n - list.firstVisiblePosition) ?: list.adapter.getView(n, null, list)
+                if (child == null) list.performItemClick(item, n, list.adapter.getItemId(n)) else click(inside(item, child, n), child, item)
             }
         }
+    }
+
+    /** The first visible view with id name [id] in row [n]'s view [item]. */
+    private fun inside(item: View, id: String, n: Int): View {
+        fun walk(v: View): View? = when {
+            v.visibility != View.VISIBLE -> null
+            idName(v) == id -> v
+            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { walk(v.getChildAt(it)) }
+            else -> null
+        }
+        return walk(item) ?: refuse("row $n has no '$id'")
+    }
+
+    /**
+     * A drag on the refresh layout with id name [id], or on the first one on screen: "down" (refresh) or "up" (next page).
+     * Swipes first take its list to that end, as a person's would; the layout's own touch handling decides what the last one does.
+     */
+    fun pull(direction: String, id: String? = null): Driver {
+        val down = when (direction) { "down" -> true; "up" -> false; else -> refuse("pull down or pull up") }
+        val layout = views().firstOrNull { (id == null || idName(it) == id) && isRefreshLayout(it) } as? ViewGroup
+            ?: refuse(if (id == null) "no refresh layout on screen" else "no refresh layout '$id'")
+        if (layout.height == 0) refuse("'${idName(layout)}' is not laid out")
+        var swipes = 0
+        while (layout.getChildAt(0)?.canScrollVertically(if (down) -1 else 1) == true) {
+            if (++swipes > 100) refuse("the list does not reach its end")
+            act { drag(layout, down) }
+        }
+        return act { drag(layout, down) }
+    }
+
+    private fun isRefreshLayout(v: View) = generateSequence<Class<*>>(v.javaClass) { it.superclass }.any { it.simpleName.endsWith("RefreshLayout") }
+
+    /** A finger put down on [v], moved over 60% of its height (down or up) and held still before it is lifted (no fling). */
+    private fun drag(v: View, down: Boolean) {
+        val x = v.width / 2f
+        val from = v.height * (if (down) 0.2f else 0.8f)
+        val to = v.height * (if (down) 0.8f else 0.2f)
+        val t0 = SystemClock.uptimeMillis()
+        fun send(action: Int, y: Float, t: Long) = MotionEvent.obtain(t0, t, action, x, y, 0).let { v.dispatchTouchEvent(it); it.recycle() }
+        send(MotionEvent.ACTION_DOWN, from, t0)
+        for (i in 1..10) send(MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, t0 + 16L * i)
+        send(MotionEvent.ACTION_MOVE, to, t0 + 400)
+        send(MotionEvent.ACTION_UP, to, t0 + 400)
     }
 
     /** The back key: on the dialog or popup if one shows, else on the activity. */
