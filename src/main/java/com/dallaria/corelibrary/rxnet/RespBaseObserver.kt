@@ -97,7 +97,7 @@ abstract class RespBaseObserver<T : Any>(private var isDelay: Boolean = false) :
         } else if (e is InterruptedIOException) {
             // 连接超时
             onException(ExceptionReason.CONNECT_TIMEOUT)
-        } else if (e is JSONException || e is ParseException) {
+        } else if (e is JSONException || e is com.alibaba.fastjson.JSONException || e is ParseException) {
             // 解析错误
             onException(ExceptionReason.PARSE_ERROR)
         } else {
@@ -128,5 +128,5 @@ abstract class RespBaseObserver<T : Any>(private var isDelay: Boolean = false) :
      * 异常处理
      * @param reason ExceptionReason
      */
-    fun onException(reason: ExceptionReason) {}
+    open fun onException(reason: ExceptionReason) {}
 }
