@@ -12,7 +12,7 @@ import com.dallaria.corelibrary.R
 import com.dallaria.corelibrary.utils.CommonUtil
 
 /**
- * Every dialog shown is kept in LOADERS, and the stop calls act on all of them still showing.
+ * Every dialog shown is kept in LOADERS until dismissed, and the stop calls act on all of them still showing.
  */
 object LatteLoader {
     private var LOADER_SIZE_SCALE = 8
@@ -42,6 +42,7 @@ object LatteLoader {
             attributes.height += deviceHeigit / LOADER_OFFSET_SCALE
             attributes.gravity = Gravity.CENTER
         }
+        dialog.setOnDismissListener { LOADERS.remove(dialog) }
         LOADERS.add(dialog)
         dialog.show()
     }
