@@ -11,8 +11,8 @@ public class LoaderCreator {
 
 
     /**
-     * Holds one Indicator per type name, so every view created for a type shares the same
-     * instance. Weak keys let entries drop once the name string is unreferenced, which only costs
+     * Holds one prototype Indicator per type name; every view created for a type gets its own
+     * new instance of that class. Weak keys let entries drop once the name string is unreferenced, which only costs
      * another reflective lookup.
      */
     private final static WeakHashMap<String, Indicator> LOADING_MAP = new WeakHashMap<String, Indicator>();
@@ -26,8 +26,18 @@ public class LoaderCreator {
             final Indicator indicator = getIndicator(type);
             LOADING_MAP.put(type, indicator);
         }
-        avLoadingIndicatorView.setIndicator(LOADING_MAP.get(type));
+        final Indicator prototype = LOADING_MAP.get(type);
+        avLoadingIndicatorView.setIndicator(prototype == null ? null : newIndicatorLike(prototype));
         return avLoadingIndicatorView;
+    }
+
+    private static Indicator newIndicatorLike(Indicator prototype) {
+        try {
+            return prototype.getClass().newInstance();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
     }
 
 
