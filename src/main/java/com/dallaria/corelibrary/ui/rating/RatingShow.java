@@ -50,6 +50,8 @@ public class RatingShow extends LinearLayoutCompat {
         }
 
         typedArray.recycle();
+
+        initStar(score);
     }
 
     public void setView(float score) {
