@@ -430,8 +430,8 @@ object CommonUtil {
         val fullName = AppConf.application.cacheDir.path + "/" + directory
         val file = File(fullName)
         if (file.exists()) {
-            // File.delete removes a file or an empty directory. Its false result is ignored.
-            file.delete()
+            // deleteRecursively removes a file, or a directory with its contents. Its false result is ignored.
+            file.deleteRecursively()
         }
     }
 }
