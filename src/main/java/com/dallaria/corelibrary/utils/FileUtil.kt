@@ -116,6 +116,7 @@ object FileUtil {
             mBitmap.compress(Bitmap.CompressFormat.JPEG, quality, bos)
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
+            return null
         } finally {
             try {
                 // Closing bos also closes outputStream, so the later calls on outputStream have no
@@ -209,12 +210,15 @@ object FileUtil {
                 if (cursor == null) {
                     throw NullPointerException()
                 } else {
-                    val actual_image_column_index =
-                        cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-                    cursor.moveToFirst()
-                    val img_path = cursor.getString(actual_image_column_index)
-                    cursor.close()
-                    return img_path
+                    try {
+                        val actual_image_column_index =
+                            cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
+                        cursor.moveToFirst()
+                        val img_path = cursor.getString(actual_image_column_index)
+                        return img_path
+                    } finally {
+                        cursor.close()
+                    }
                 }
             } else {
                 path
@@ -233,12 +237,15 @@ object FileUtil {
         if (cursor == null) {
             throw NullPointerException()
         } else {
-            val actual_image_column_index =
-                cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-            cursor.moveToFirst()
-            val img_path = cursor.getString(actual_image_column_index)
-            cursor.close()
-            return img_path
+            try {
+                val actual_image_column_index =
+                    cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
+                cursor.moveToFirst()
+                val img_path = cursor.getString(actual_image_column_index)
+                return img_path
+            } finally {
+                cursor.close()
+            }
         }
     }
 }
