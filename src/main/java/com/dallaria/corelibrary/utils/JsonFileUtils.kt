@@ -26,11 +26,13 @@ object JsonFileUtils {
             // A null fileName gives a null stream, which throws NullPointerException here, not
             // IOException.
             val bf = BufferedReader(InputStreamReader(inputStream, "utf-8"))
-            var line: String
-            while (true) {
-                // readLine drops line breaks, so the lines are joined with no separator.
-                line = bf.readLine() ?: break
-                stringBuilder.append(line)
+            bf.use {
+                var line: String
+                while (true) {
+                    // readLine drops line breaks, so the lines are joined with no separator.
+                    line = bf.readLine() ?: break
+                    stringBuilder.append(line)
+                }
             }
         } catch (e: IOException) {
             e.printStackTrace()
