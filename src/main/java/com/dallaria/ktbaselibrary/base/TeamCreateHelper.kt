@@ -78,6 +78,8 @@ object TeamCreateHelper {
 
                     override fun onException(exception: Throwable) {
                         DialogMaker.dismissProgressDialog()
+                        ToastHelper.showToast(context, context.getString(R.string.create_team_failed))
+                        Log.e(TAG, "create team exception", exception)
                     }
                 })
     }
@@ -160,6 +162,8 @@ object TeamCreateHelper {
 
                     override fun onException(exception: Throwable) {
                         DialogMaker.dismissProgressDialog()
+                        ToastHelper.showToast(context, context.getString(R.string.create_team_failed))
+                        Log.e(TAG, "create team exception", exception)
                     }
                 })
     }
