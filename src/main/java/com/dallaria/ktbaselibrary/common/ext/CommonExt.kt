@@ -79,7 +79,7 @@ fun reqBody(req: List<Map<String, Any?>>): RequestBody {
         )
     return body
 }
-fun isDestroy(context: Context?) = isDestroy(context as Activity)
+fun isDestroy(context: Context?) = isDestroy(context as? Activity)
 fun isDestroy(activity: Activity?): Boolean {
     return if (activity == null || activity.isFinishing) {
         true
@@ -89,7 +89,7 @@ fun isDestroy(activity: Activity?): Boolean {
 fun loadImage(context: Context?,url: String,img: ImageView) {
     // Skips loading for a finishing or destroyed activity, since Glide cannot start a request for
     // a destroyed one.
-    if (!isDestroy(context as Activity)) {
+    if (context != null && (context !is Activity || !isDestroy(context))) {
         GlideApp.with(context)
             .load(url).diskCacheStrategy(DiskCacheStrategy.ALL)
             .centerCrop()
@@ -98,7 +98,7 @@ fun loadImage(context: Context?,url: String,img: ImageView) {
 }
 //加载图片
 fun loadImage(context: Context?,resId: Int,img: ImageView) {
-    if (!isDestroy(context as Activity)) {
+    if (context != null && (context !is Activity || !isDestroy(context))) {
         GlideApp.with(context)
             .load(resId).diskCacheStrategy(DiskCacheStrategy.ALL)
             .centerCrop()
