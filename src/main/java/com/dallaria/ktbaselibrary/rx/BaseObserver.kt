@@ -28,7 +28,9 @@ abstract class BaseObserver<T> : SuccessCallbacks.OfJson(), Observer<T> {
         }
     }
 
-    override fun onError(e: Throwable) {}
+    override fun onError(e: Throwable) {
+        onErr(null, e.message)
+    }
 
     open fun onErr(code: Int?, message: String?) {
         LogUtils.e("$code $message")
