@@ -42,6 +42,7 @@ abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
+        mActivity = context as? Activity
     }
 
     protected fun runOnUiThread(r: Runnable) {
