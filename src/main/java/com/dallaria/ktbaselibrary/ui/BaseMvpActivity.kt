@@ -28,6 +28,7 @@ abstract class BaseMvpActivity<T : BasePresenter<*>> : KtBaseActivity(), BaseVie
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        injectComponent()
         inputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
     }
 
