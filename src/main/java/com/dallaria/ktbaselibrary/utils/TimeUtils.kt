@@ -33,9 +33,10 @@ object TimeUtils {
         var time = ""
         // Minutes are not capped at 59. Example: 125400 gives minute 2 and second round(5.4) = 5,
         // so "02:05"; 3600000 gives "60:00".
-        val minute = duration / (60 * 1000)
-        val second = Math.round((duration % (60 * 1000)).toFloat() / 1000)
+        val rawSecond = Math.round((duration % (60 * 1000)).toFloat() / 1000)
             .toLong()
+        val minute = duration / (60 * 1000) + rawSecond / 60
+        val second = rawSecond % 60
         if (minute < 10) {
             time += "0"
         }
