@@ -12,6 +12,7 @@ import java.util.Scanner
 fun copyfile(srcFile: File, destFile: File) {
     val fIn = FileInputStream(srcFile)
     val fOut = FileOutputStream(destFile)
+    try {
     val inD = BufferedInputStream(fIn)
     val outD = BufferedOutputStream(fOut)
     val tempByte = ByteArray(1024)
@@ -26,8 +27,10 @@ fun copyfile(srcFile: File, destFile: File) {
     }
     //已经到达输入流末尾，则直接关闭输入输出流
     outD.flush()
+    } finally {
     fIn.close()
     fOut.close()
+    }
 }
 
 /**
@@ -36,6 +39,7 @@ fun copyfile(srcFile: File, destFile: File) {
 fun copyAssetInputStream(fis: InputStream, destFile: File) {
 
     val fOut = FileOutputStream(destFile)
+    try {
     val inD = BufferedInputStream(fis)
     val outD = BufferedOutputStream(fOut)
 
@@ -51,8 +55,10 @@ fun copyAssetInputStream(fis: InputStream, destFile: File) {
     }
     //已经到达输入流末尾，则直接关闭输入输出流
     outD.flush()
+    } finally {
     fis.close()
     fOut.close()
+    }
 }
 
 
@@ -71,6 +77,7 @@ fun copyAssetToFile(context: Context, assetsName: String, savePath: String, save
     // Copying is skipped when the file exists and its length equals the asset's available() count;
     // contents are not compared.
     if (file.exists() && fis.available().toLong() == file.length()) {
+        fis.close()
         return
     } else {
         file.deleteOnExit()
