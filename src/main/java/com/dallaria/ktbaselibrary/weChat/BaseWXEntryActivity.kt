@@ -64,7 +64,8 @@ abstract class BaseWXEntryActivity : BaseWXActivity() {
 
     override fun onResp(baseResp: BaseResp) {
         // 获取到code进行换取token，获取用户信息
-        val code = (baseResp as SendAuth.Resp).code
+        if (baseResp !is SendAuth.Resp || baseResp.errCode != BaseResp.ErrCode.ERR_OK) return
+        val code = baseResp.code
         var TokenUrl = "https://api.weixin.qq.com/sns/oauth2/access_token?" +
                 "appid=YOUR_WECHAT_APP_ID" +
                 "&secret=YOUR_WECHAT_APP_SECRET" +
