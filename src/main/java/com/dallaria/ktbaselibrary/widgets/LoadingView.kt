@@ -45,9 +45,9 @@ class LoadingView private constructor(context: Context, theme: Int) : Dialog(con
         private var animDrawable: AnimationDrawable? = null
 
         fun create(context: Context): LoadingView {
-            mDialog = LoadingView(context, R.style.LightDialog)
-            mDialog!!.setContentView(R.layout.base_core_loading_view)
-            return mDialog as LoadingView
+            val dialog = LoadingView(context, R.style.LightDialog)
+            dialog.setContentView(R.layout.base_core_loading_view)
+            return dialog
         }
     }
 }
