@@ -67,6 +67,8 @@ public class MonitorListUpdateDepAdapter extends RecyclerView.Adapter<BaseViewHo
         // still reach the listener.
         if (position == 0) {
             iv_select.setVisibility(View.GONE);
+        } else {
+            iv_select.setVisibility(View.VISIBLE);
         }
 
         if (position != 0) {
