@@ -14,6 +14,7 @@ class ProfileModuleUpdateRolesAdapter(
     roles: String
 ) : BaseQuickAdapter<UpdateRolesBean, BaseViewHolder>(layoutResId, data) {
     private var roles: String = ""
+    private val presetApplied = HashSet<String?>()
     init {
         this.roles = roles
     }
@@ -23,9 +24,9 @@ class ProfileModuleUpdateRolesAdapter(
         // exact, so "3, 7" never matches "7".
         val split: List<String> = roles.split(",")
         for (s in split) {
-            if (s==item.id){
-                // The loop only sets show and never clears it. A row whose id is in roles comes
-                // back selected on each rebind, even after being tapped off.
+            if (s==item.id && presetApplied.add(item.id)){
+                // The loop only sets show and never clears it. Each preset id is applied once, so
+                // a row tapped off stays off on rebind.
                 item.show = true
             }
         }
