@@ -13,6 +13,8 @@ class ProfilePermissionsAdapter(layoutResId: Int, data: List<ProfilePermissionsB
 
         // Every toggle is written straight into item.isCheck, so the bean list holds the switch
         // states the user chose.
+        helper.getView<SwitchButton>(R.id.swb_checkout).setOnCheckedChangeListener(null)
+        helper.getView<SwitchButton>(R.id.swb_checkout).isChecked = item.isCheck == true
         helper.getView<SwitchButton>(R.id.swb_checkout)
             .setOnCheckedChangeListener { buttonView, isChecked ->
                 item.isCheck=isChecked
