@@ -1,6 +1,8 @@
 package com.dallaria.module.profile.adapter
 
 import com.chad.library.adapter.base.BaseQuickAdapter
+import java.util.Collections
+import java.util.IdentityHashMap
 import com.chad.library.adapter.base.BaseViewHolder
 import com.kyleduo.switchbutton.SwitchButton
 import com.dallaria.module.profile.R
@@ -19,6 +21,7 @@ class ProfilePermissionsEditorAdapter(
 
     private var permissionsIdsArrayList: List<String>? = null
     private var permissionsIds = ""
+    private val presetApplied: MutableSet<ProfilePermissionsBean> = Collections.newSetFromMap(IdentityHashMap())
 
     init {
         this.permissionsIds = permissionsIds
@@ -32,15 +35,17 @@ class ProfilePermissionsEditorAdapter(
     override fun convert(helper: BaseViewHolder, item: ProfilePermissionsBean) {
         /** Switch */
         val switchButton = helper.getView<SwitchButton>(R.id.swb_checkout)
-        // Only matching rows are set to checked here. Rows whose id is absent are not set to false
-        // in this method. A repeated id just repeats the same assignment.
-        permissionsIdsArrayList?.filter {
-            it == item.id
-        }?.forEach {
-            item.isCheck = true
-            // Uses the no-event setter so pre-checking does not fire a change listener.
-            switchButton.setCheckedNoEvent(true)
+        // Only matching rows are marked checked here, once per bean. Rows whose id is absent keep
+        // their bean state. A repeated id just repeats the same assignment.
+        if (presetApplied.add(item)) {
+            permissionsIdsArrayList?.filter {
+                it == item.id
+            }?.forEach {
+                item.isCheck = true
+            }
         }
+        // Uses the no-event setter so binding does not fire a change listener.
+        switchButton.setCheckedNoEvent(item.isCheck)
 
         helper.setText(R.id.tv_permissions_name, item.name)
 
