@@ -165,10 +165,12 @@ class ProfileCenterDelegate : BaseImmersionFragment() {
 
 
                             // A null list makes this throw, and the catch below reports it. An
-                            // empty list creates no adapter, so the adapter from an earlier load,
-                            // or null, is set again.
+                            // empty list clears the adapter, so no organizations from an earlier
+                            // load stay shown.
                             if(listBean?.list?.isNotEmpty()!!){
                                 adapter = ProfileOrganizationAdapter(R.layout.item_organization_list, listBean?.list)
+                            } else {
+                                adapter = null
                             }
 
                             view!!.findViewById<RecyclerView>(R.id.rcl_organization_list).adapter = adapter
