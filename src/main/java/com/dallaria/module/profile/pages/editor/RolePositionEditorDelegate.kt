@@ -176,9 +176,10 @@ class RolePositionEditorDelegate : KtBaseActivity() {
             .setPositiveButton("确定") { _, _ ->
                 profileService.removeRolePositionMember(organizationId, adapterItem.id, id).execute(object : BaseStringObserver<String>() {
                     override fun onSuccess(data: String?, msg: String?) {
-                        // Drops the row locally by its position instead of reloading the whole
+                        // Drops the member's row locally instead of reloading the whole
                         // list.
-                        roleAdapter?.remove(position)
+                        val index = roleAdapter?.data?.indexOfFirst { (it as? DepartmentMemberListBean)?.id == adapterItem.id } ?: -1
+                        if (index >= 0) roleAdapter?.remove(index)
                         ToastUtil.showToast("操作成功")
                     }
 
