@@ -43,6 +43,7 @@ class MemberManagementDelegate : KtBaseActivity() {
     var listBean:MutableList<ProfileDepartmentListBean>? = null
     private val profileService: ProfileService = ProfileServiceImpl()
     var mAdapter: ProflieDepartMentListAdapter? = null
+    private var selectedDepartmentId: String? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -203,6 +204,7 @@ class MemberManagementDelegate : KtBaseActivity() {
     }
     /*组织机构成员列表展示*/
     private fun departmentMemberAllList(){
+        selectedDepartmentId = null
         profileService.getOrganizationMemberList(id)
             .execute(object : BaseStringObserver<String>(){
                 override fun onSuccess(data: String?, msg: String?) {
@@ -228,10 +230,11 @@ class MemberManagementDelegate : KtBaseActivity() {
 
     /*部门成员列表展示*/
     private fun departmentMemberList(departmentId:String){
+        selectedDepartmentId = departmentId
         profileService.departmentUserList(departmentId)
             .execute(object : BaseStringObserver<String>(){
                 override fun onSuccess(data: String?, msg: String?) {
-                    if (data != null) {
+                    if (data != null && selectedDepartmentId == departmentId) {
                         // The department member response is an object whose members sit under
                         // "records"; that part is re-serialized and handed to Moshi.
                         val json = JSON.parseObject(data)
@@ -240,8 +243,8 @@ class MemberManagementDelegate : KtBaseActivity() {
                                 DepartmentMemberListBean::class.java)
                         ).fromJson((json.get("records").toString()))
 
-                        // Shares rcl_department_member_list with the all-members view; whichever
-                        // response is handled last decides what the list shows.
+                        // Shares rcl_department_member_list with the all-members view; a response
+                        // for a department that is no longer selected is ignored.
                         val mAdapter = DepartmentMemberListAdapter(R.layout.item_department_member_list, listBean)
                         rcl_department_member_list!!.adapter = mAdapter
                         rcl_department_member_list!!.layoutManager = LinearLayoutManager(this@MemberManagementDelegate)
