@@ -15,6 +15,6 @@ public class `ProfileMemberManagementDelegate$$ARouter$$Autowired` : ISyringe {
     serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
     val target = `object` as ProfileMemberManagementDelegate
 
-    target.orgId = target.getIntent().getStringExtra("orgId")
+    target.getIntent().getStringExtra("orgId")?.let { target.orgId = it }
   }
 }
