@@ -15,7 +15,7 @@ class `SearchMemberDelegate$$ARouter$$Autowired`: ISyringe{
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         // A target of any other type throws ClassCastException.
         val substitute = target as SearchMemberDelegate
-        substitute.orgId = substitute.intent.getStringExtra("orgId")
+        substitute.orgId = substitute.intent.getStringExtra("orgId") ?: substitute.orgId
     }
 
 }
