@@ -68,6 +68,9 @@ class ProfileRoleManagementDelegate : KtBaseActivity() {
     }
 
     private fun loadData() {
+        findViewById<AppCompatTextView>(R.id.tv_departement_name).setTextColor(Color.parseColor("#333333"))
+        findViewById<View>(R.id.view_border_role).setBackgroundResource(R.drawable.item_border_basis_yellow)
+        findViewById<AppCompatTextView>(R.id.tv_department_title_role).text = bean?.name
         initData()
         init()
         initRoleData()
