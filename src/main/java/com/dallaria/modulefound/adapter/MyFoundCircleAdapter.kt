@@ -114,6 +114,8 @@ constructor(layoutResId: Int, data: List<MyFoundCricleBean>?, private var activi
             rlImage.layoutManager = FlexboxLayoutManager(mContext)
             // position is the index in pics, empty entries included.
             imAdapter.setOnItemChildClickListener { adapter, view, position -> checkImage(pics, position) }
+        } else {
+            helper.getView<RecyclerView>(R.id.rclImage).adapter = null
         }
         //comments
         val rclList: RecyclerView = helper.getView(R.id.rvCommentsList)
@@ -160,11 +162,11 @@ constructor(layoutResId: Int, data: List<MyFoundCricleBean>?, private var activi
             gpInfo.bounds = gpBounds
             urls.add(gpInfo)
         }
-        // setCurrentIndex takes position as an index into linShiPics, the list without empty
-        // strings.
+        // setCurrentIndex takes position converted to an index into linShiPics, the list without
+        // empty strings.
         GPreviewBuilder.from(activity)
                 .setData(urls)
-                .setCurrentIndex(position)
+                .setCurrentIndex(pics.take(position).count { it != "" })
                 .setSingleFling(true)
                 .setType(GPreviewBuilder.IndicatorType.Number)
                 .start();
