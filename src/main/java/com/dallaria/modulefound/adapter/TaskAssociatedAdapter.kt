@@ -44,7 +44,7 @@ constructor(layoutResId: Int, data: List<TaskAssListBean>?) : BaseQuickAdapter<T
         // 标题
         helper.setText(R.id.tv_task_title, item.title)
         // 付费方式
-        if (item.price != null) helper.setText(R.id.tv_task_pay_way, "￥" + item.price)
+        helper.setText(R.id.tv_task_pay_way, if (item.price != null) "￥" + item.price else "")
         // 是否紧急
         if (item.category == 1) {
             (helper.getView<View>(R.id.tv_task_emergency) as AppCompatImageView).visibility = View.GONE
