@@ -370,6 +370,7 @@ class FriendFoundDelegate : KtBaseActivity(), AppBarLayout.OnOffsetChangedListen
         uid = eventMsg.uid
         fcmId = eventMsg.id
         val cid = eventMsg.cid
+        positions = eventMsg.position
 
         // Tapping one's own comment opens the delete dialog instead of a reply. fcmId is still
         // updated first, so the refresh after deletion reloads this moment's comments.
