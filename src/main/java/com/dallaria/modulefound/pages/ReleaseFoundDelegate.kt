@@ -197,7 +197,7 @@ class ReleaseFoundDelegate:KtBaseActivity(){
                     }
                 }, {
                     runOnUiThread {
-
+                        ToastUtil.showToast("图片上传失败")
                     }
                 })
     }
