@@ -126,6 +126,7 @@ class TaskAssociatedHandle(
 
                 override fun onErr(code: Int?, message: String?) {
                     super.onErr(code, message)
+                    bean.current -= 1
                     refresh.finishLoadMore(true)
                 }
             })
