@@ -123,7 +123,7 @@ class FriendFoundDelegateHandle(
                 override fun onSuccess(data: String?, msg: String?) {
                     var jsonObject = JSON.parseObject(data)
                     var paddingBeans:List<MyFoundCricleBean>? = moshiJson().adapter<List<MyFoundCricleBean>>(Types.newParameterizedType(MutableList::class.java, MyFoundCricleBean::class.java))
-                        .fromJson("${jsonObject.get("records")}")
+                        .fromJson("${jsonObject?.get("records")}")
                     if (paddingBeans != null) {
                         mAdapter?.addData(paddingBeans)
                     }
@@ -133,7 +133,8 @@ class FriendFoundDelegateHandle(
 
                 override fun onErr(code: Int?, message: String?) {
                     super.onErr(code, message)
-                    refresh.finishLoadMore(true)
+                    bean.current = bean.current - 1
+                    refresh.finishLoadMore(false)
                 }
             })
         }
