@@ -49,7 +49,8 @@ class LauncherDelegate : KtBaseActivity(), ITimerListener {
     private var mTimer: Timer? = null
     private var selected: Boolean = false
     /**
-     * All of these go out in a single request under MY_PERMISSIONS_REQUEST_CODE.
+     * The missing ones go out in a single request under MY_PERMISSIONS_REQUEST_CODE, except
+     * overlay and background location, which a runtime request cannot grant together with these.
      */
     private val permissions = arrayOf(
         Manifest.permission.READ_CONTACTS,
@@ -70,7 +71,7 @@ class LauncherDelegate : KtBaseActivity(), ITimerListener {
     private val mPermissionList = mutableListOf<String>()
 
     /**
-     * Collects the permissions not yet granted. If any are missing, the whole array is requested
+     * Collects the permissions not yet granted. If any are missing, those are requested
      * and the result arrives in onRequestPermissionsResult.
      */
     private fun getPermissions() {
@@ -78,7 +79,9 @@ class LauncherDelegate : KtBaseActivity(), ITimerListener {
         mPermissionList.clear();
         var i = 0
         while (i < permissions.size) {
-            if (ContextCompat.checkSelfPermission(this, permissions[i]) !=
+            if (permissions[i] != Manifest.permission.SYSTEM_ALERT_WINDOW &&
+                permissions[i] != Manifest.permission.ACCESS_BACKGROUND_LOCATION &&
+                ContextCompat.checkSelfPermission(this, permissions[i]) !=
                 PackageManager.PERMISSION_GRANTED
             ) { //判断是否已经授权
                 mPermissionList.add(permissions[i]) //添加还未授予的权限
@@ -87,7 +90,7 @@ class LauncherDelegate : KtBaseActivity(), ITimerListener {
         }
         if (mPermissionList.size > 0) ActivityCompat.requestPermissions(
             this,
-            permissions,
+            mPermissionList.toTypedArray(),
             MY_PERMISSIONS_REQUEST_CODE
         )
         else {
@@ -251,6 +254,7 @@ class LauncherDelegate : KtBaseActivity(), ITimerListener {
     }
 
     override fun onDestroy() {
+        DIALOG?.dismiss()
         super.onDestroy()
     }
 
