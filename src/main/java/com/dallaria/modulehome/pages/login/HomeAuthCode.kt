@@ -97,6 +97,7 @@ class HomeAuthCode: BaseActivity() {
             override fun onErr(errCode: Int?, errDesc: String?) {
                 super.onErr(errCode, errDesc)
                 ToastUtil.showToast(errDesc)
+                isSend = true
             }
         })
     }
@@ -115,6 +116,12 @@ class HomeAuthCode: BaseActivity() {
         // A delay of 0 shows 60 at once, then one tick per second down to 0. That is 61 ticks,
         // after which resend opens again.
         timer?.schedule(task,0,1000)
+    }
+
+    override fun onDestroy() {
+        timer?.cancel()
+        timer = null
+        super.onDestroy()
     }
 
 
