@@ -46,6 +46,12 @@ class RestPassWordActivity : BaseActivity(), View.OnClickListener {
         initView()
     }
 
+    override fun onDestroy() {
+        timer?.cancel()
+        timer = null
+        super.onDestroy()
+    }
+
     private fun initView() {
         tv_home_get_code.setOnClickListener(this)
         tv_get_code.setOnClickListener(this)
