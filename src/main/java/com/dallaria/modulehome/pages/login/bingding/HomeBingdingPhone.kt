@@ -56,6 +56,12 @@ class HomeBingdingPhone : BaseActivity(), View.OnClickListener {
         initView()
     }
 
+    override fun onDestroy() {
+        timer?.cancel()
+        timer = null
+        super.onDestroy()
+    }
+
     private fun initView() {
         val back = findViewById<TopBar>(R.id.top_bar_change_back)
         back.setOnTopbarClickListenter(object : TopBar.topbarClickLinstener {
