@@ -48,7 +48,7 @@ class UserInfoCodeDelegate : KtBaseActivity() {
      * 绑定初始数据，暂时 用户id uid
      */
     private fun initData() {
-        // The response is read with fastjson. Any exception while filling the views is swallowed,
+        // The response is read with fastjson. Any exception while filling the views is logged and ignored,
         // so the page can be left partly filled.
         execute(homeService!!.getUserInfo(), object : BaseStringObserver<String?>() {
             override fun onSuccess(data: String?, msg: String?) {
@@ -63,6 +63,7 @@ class UserInfoCodeDelegate : KtBaseActivity() {
                         GlideApp.with(this@UserInfoCodeDelegate).load(jsonObject.getString("avatar")).centerCrop().into(this@UserInfoCodeDelegate.findViewById<RoundedImageView>(R.id.rivUserAvatar))
                         this@UserInfoCodeDelegate.setQrCode(jsonObject.getString("id"))
                     } catch (e: Exception) {
+                        e.printStackTrace()
                     }
                 }
             }
