@@ -57,14 +57,16 @@ class MessageAddTeamDelegate : KtBaseActivity() {
                     }
 
                     override fun onException(exception: Throwable?) {
-
+                        ToastUtil.showToast("搜索失败，请稍后重试")
                     }
 
-                    // Only failure code 803 shows a toast. Other codes and exceptions leave the
-                    // screen unchanged.
+                    // Failure code 803 means no such team. Other codes and exceptions show a
+                    // generic failure toast.
                     override fun onFailed(code: Int) {
                         if (code == 803){
                             ToastUtil.showToast("暂时还没有这个群哦")
+                        }else{
+                            ToastUtil.showToast("搜索失败，请稍后重试")
                         }
                     }
 
