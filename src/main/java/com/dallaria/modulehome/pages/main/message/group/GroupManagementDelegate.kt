@@ -43,6 +43,7 @@ class GroupManagementDelegate : KtBaseActivity() {
     private var homeService: HomeService = HomeServiceImpl()
 
     internal var mAdapter: GroupListAdapter? = null
+    private var mItemTouchHelper: ItemTouchHelper? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.home_module_group_management_delegate)
@@ -127,6 +128,8 @@ class GroupManagementDelegate : KtBaseActivity() {
     internal fun itemDragAnd() {
         val callback = ItemDragAndSwipeCallback(mAdapter)
         val itemTouchHelper = ItemTouchHelper(callback)
+        mItemTouchHelper?.attachToRecyclerView(null)
+        mItemTouchHelper = itemTouchHelper
         itemTouchHelper.attachToRecyclerView(findViewById(R.id.rl_group_list))
         mAdapter?.enableDragItem(itemTouchHelper,
             R.id.iv_move_group,
