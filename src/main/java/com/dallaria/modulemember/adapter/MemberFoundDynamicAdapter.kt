@@ -34,7 +34,7 @@ class MemberFoundDynamicAdapter(layoutResId: Int, data: List<DynamicListBean>?, 
         // ImageAdapter skips.
         val data2 = item.pics?.split(",")
 
-        // A new ImageAdapter is built on every bind. pics must be non-null for the listener below.
+        // A new ImageAdapter is built on every bind. The listener below is set only when pics is non-null.
         val imageAdapter = data2?.let { ImageAdapter(R.layout.item_image, it as MutableList<String>) }
 
         val rcImage = helper.getView<RecyclerView>(R.id.rclImage)
@@ -42,7 +42,7 @@ class MemberFoundDynamicAdapter(layoutResId: Int, data: List<DynamicListBean>?, 
         rcImage.adapter = imageAdapter
         rcImage.layoutManager = FlexboxLayoutManager(mContext)
 
-        imageAdapter!!.setOnItemChildClickListener { _, _, position ->
+        imageAdapter?.setOnItemChildClickListener { _, _, position ->
             checkImage(data2, position)
         }
 
