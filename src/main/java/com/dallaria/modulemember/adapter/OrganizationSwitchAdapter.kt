@@ -73,6 +73,8 @@ class OrganizationSwitchAdapter(layoutResId: Int, data: List<MyOrganizationBean>
             tv_set_org.setBackgroundResource(R.drawable.item_set_org)
             tv_set_org.text = "主组织"
             tv_set_org.setTextColor(Color.parseColor("#FFFFFF"))
+            tv_set_org.setOnClickListener(null)
+            tv_set_org.isClickable = false
         } else {
             tv_set_org.setBackgroundResource(R.drawable.item_org_current)
             tv_set_org.text = "设为主组织"
