@@ -102,6 +102,8 @@ class UserWalletBillHandle(
                     refresh.finishRefresh(true)
                     // The clicks are rebound because the adapter instance was just replaced.
                     bindClick()
+                } else {
+                    refresh.finishRefresh(true)
                 }
             }
 
@@ -121,10 +123,9 @@ class UserWalletBillHandle(
             refresh.finishLoadMore(false)
             return
         }
-        // The page index advances before the map is built.
-        bean.addIndex()
+        // The next page is requested; the page index advances once the request succeeds.
         val map = mapOf(
-            "pageNum" to bean.current,
+            "pageNum" to bean.current + 1,
             "pageSize" to bean.pageSize,
             "endTime" to endtime,
             "startTime" to startime,
@@ -133,6 +134,7 @@ class UserWalletBillHandle(
         )
         memberService.userBill(map).execute(object : BaseStringObserver<String>() {
             override fun onSuccess(data: String?, msg: String?) {
+                bean.addIndex()
                 if (data != null) {
                     val obj = JSONObject.parseObject(data)
                     bean = JSONObject.parseObject(data, PagingBean::class.java)
