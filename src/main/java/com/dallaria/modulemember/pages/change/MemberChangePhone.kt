@@ -121,6 +121,12 @@ class MemberChangePhone : BaseActivity(), View.OnClickListener {
         }, 0, 1000)
     }
 
+    override fun onDestroy() {
+        timer?.cancel()
+        timer = null
+        super.onDestroy()
+    }
+
     private fun submit() {
         // Only emptiness is checked here. The number's format is not validated.
         if (edit_user_phone.text.toString().isEmpty()) {
