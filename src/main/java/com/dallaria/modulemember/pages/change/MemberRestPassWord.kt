@@ -109,6 +109,12 @@ class MemberRestPassWord : BaseActivity(), View.OnClickListener {
         }, 0, 1000)
     }
 
+    override fun onDestroy() {
+        timer?.cancel()
+        timer = null
+        super.onDestroy()
+    }
+
 
     private fun sign() {
         // Despite its name, this field holds the first entry of the new password, which is
