@@ -193,10 +193,15 @@ class MemberFoundDynamicDetails : KtBaseActivity() {
     rvConmments.adapter = mAdapter
     rvConmments.layoutManager = LinearLayoutManager(this)
     mAdapter?.setOnItemChildClickListener { adapter, view, position ->
+      val previous = comBean
       comBean = adapter.data[position] as CommentListBean
       if (view.id == R.id.tvUserName){
         // Tapping your own name opens the delete dialog instead of a reply.
         if ( comBean?.uid.toString() == AppConf.user?.id ){
+          DIALOG?.setOnDismissListener {
+            comBean = previous
+            DIALOG?.setOnDismissListener(null)
+          }
           showDialogDelete()
         }else{
           responseType = 1
