@@ -99,11 +99,15 @@ class MemberRealNameDelegate: KtBaseActivity() {
     }
 
     private fun updateUserAvatar(filePath: String){
+        val target = requestCode
         val oss = ossService?.initOSSClient(AliOssConfig.IMAGE_PATH)
         oss?.beginUpload(filePath, {
             // Glide's into() must run on the main thread, so the upload result is posted there.
             runOnUiThread {
+                val current = requestCode
+                requestCode = target
                 showUpImage(it)
+                requestCode = current
             }
         }, {
             runOnUiThread {
@@ -113,7 +117,7 @@ class MemberRealNameDelegate: KtBaseActivity() {
     }
 
     /**
-     * The target view is chosen from requestCode when the upload finishes, not when it started.
+     * The target view is chosen from requestCode at call time; updateUserAvatar sets it to the value from upload start.
      */
     fun showUpImage(url: String) {
         GlideApp.with(this)
