@@ -111,7 +111,8 @@ class MemberUserInfoFansHandle(refresh: CommonRefreshHeader, recyclerview: Recyc
             this.refresh.finishLoadMore(false)
         } else {
             // The index advances before the request so that pageNum asks for the next page. A
-            // failed request does not move it back.
+            // failed request moves it back.
+            val pageBefore = this.bean.current
             this.bean.addIndex()
             val data = LinkedHashMap<String, Any>()
             data["memberId"] = memberId
@@ -136,6 +137,7 @@ class MemberUserInfoFansHandle(refresh: CommonRefreshHeader, recyclerview: Recyc
 
                 override fun onErr(code: Int?, message: String?) {
                     super.onErr(code, message)
+                    this@MemberUserInfoFansHandle.bean.current = pageBefore
                     this@MemberUserInfoFansHandle.refresh.finishLoadMore(true)
 
                 }
