@@ -53,11 +53,12 @@ class MemberFollowOrgDelegate : KtBaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(eventMsg: MemberUserInfoIdEventMsg) {
         this.memberId = eventMsg.memberId
-        initData()
+        if (view != null) initData()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (memberId.isNotEmpty()) initData()
     }
 
     /**
