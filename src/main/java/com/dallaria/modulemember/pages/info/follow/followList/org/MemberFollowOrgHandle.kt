@@ -117,6 +117,8 @@ class MemberFollowOrgHandle(
             return
         }
         // The request sends bean.current as it stands after addIndex().
+        val pageBean = bean
+        val prevCurrent = pageBean.current
         bean.addIndex()
         val settingData = mutableMapOf<String, Any?>()
         settingData["memberId"] = memberId
@@ -144,6 +146,9 @@ class MemberFollowOrgHandle(
 
                 override fun onErr(code: Int?, message: String?) {
                     super.onErr(code, message)
+                    if (pageBean === bean) {
+                        bean.current = prevCurrent
+                    }
                     // An error ends load-more with true, the same as a successful load.
                     refresh.finishLoadMore(true)
                 }
