@@ -135,18 +135,18 @@ class MemberFollowUserHandle(
             refresh.finishLoadMore(false)
             return
         }
-        // The page index advances before the request, so the parameters below ask for the next
-        // page.
-        bean.addIndex()
+        // The parameters below ask for the next page; the page index advances only once the
+        // request succeeds.
 
         val params = LinkedHashMap<String, Any>()
         params["memberId"] = memberId
-        params["pageNum"] = bean.current
+        params["pageNum"] = bean.current + 1
         params["pageSize"] = bean.pageSize
 
         execute(memberService.watchFans(params),
             object : BaseStringObserver<String>() {
                 override fun onSuccess(data: String?, msg: String?) {
+                    bean.addIndex()
                     var json: List<UserFansBean>? = null
                     if (data != null) {
                         val listStr = JSONObject.parseObject(data)
