@@ -129,6 +129,8 @@ class MemberFriendNoticeListHandle(
 
                 override fun onErr(code: Int?, message: String?) {
                     super.onErr(code, message)
+                    // Steps back so the next load-more asks for the same page again.
+                    bean.current = bean.current - 1
                     refresh.finishLoadMore(true)
                 }
             })
