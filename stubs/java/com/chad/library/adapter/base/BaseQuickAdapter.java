@@ -164,6 +164,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void loadMoreEnd() {
     }
 
+    public void loadMoreFail() {
+    }
+
     // ---- empty view ----
 
     /** Inflates the layout (with viewGroup as its layout parent) and shows it as the only row while the data is empty. */

@@ -127,6 +127,8 @@ class ActivityNoticeDelegateHandle(
 
                 override fun onErr(code: Int?, message: String?) {
                     super.onErr(code, message)
+                    bean.current--
+                    mAdapter?.loadMoreFail()
                     refresh.finishLoadMore(true)
                 }
             })
