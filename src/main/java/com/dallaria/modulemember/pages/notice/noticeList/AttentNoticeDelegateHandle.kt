@@ -124,6 +124,7 @@ class AttentNoticeDelegateHandle(
         }
 
         // The index moves forward before the request, so the call asks for the next page.
+        val previousIndex = bean.current
         bean.addIndex()
         memberService.getAttentList(bean.current, bean.pageSize)
             .execute(object : BaseStringObserver<String>() {
@@ -152,7 +153,8 @@ class AttentNoticeDelegateHandle(
 
                 override fun onErr(code: Int?, message: String?) {
                     super.onErr(code, message)
-                    refresh.finishLoadMore(true)
+                    bean.current = previousIndex
+                    refresh.finishLoadMore(false)
                 }
             })
     }
