@@ -121,7 +121,8 @@ class SysteamNoticeDelegateHandle(
 
             override fun onErr(code: Int?, message: String?) {
                 super.onErr(code, message)
-                refresh.finishLoadMore(true)
+                bean.current--
+                refresh.finishLoadMore(false)
             }
         })
     }
