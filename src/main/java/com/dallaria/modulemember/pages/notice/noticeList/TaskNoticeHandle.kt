@@ -123,7 +123,9 @@ class TaskNoticeHandle(refresh: CommonRefreshHeader, recyclerview: RecyclerView,
             }
             override fun onErr(code: Int?, message: String?) {
                 super.onErr(code, message)
-                refresh.finishLoadMore(true)
+                bean.current -= 1
+                mAdapter?.loadMoreFail()
+                refresh.finishLoadMore(false)
             }
         })
     }
