@@ -298,6 +298,7 @@ class CreateOrganizationformDelegate : KtBaseActivity(), View.OnClickListener {
 
     fun showUpImage(url: String) {
         imageUrl = url
+        if (isFinishing || isDestroyed) return
         GlideApp.with(this)
             .load(url)
             .centerCrop()
