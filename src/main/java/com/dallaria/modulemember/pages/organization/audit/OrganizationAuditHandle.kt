@@ -115,10 +115,10 @@ class OrganizationAuditHandle(refresh:CommonRefreshHeader,
             mAdapter?.loadMoreEnd()
             refresh.finishLoadMore(false)
         } else {
-            // The page number goes up before the request, so the request asks for the next page.
-            bean.addIndex()
-            execute(memberService.getOrganizationAuditList(id,bean.current,bean.pageSize),object : BaseStringObserver<String>(){
+            // The request asks for the next page; the page number goes up only once that page arrives.
+            execute(memberService.getOrganizationAuditList(id,bean.current + 1,bean.pageSize),object : BaseStringObserver<String>(){
                 override fun onSuccess(data: String?, msg: String?) {
+                    bean.addIndex()
                     data?.let {
                         val jsonObject = JSON.parseObject(data)
                         //将json转成实体对象
@@ -138,7 +138,7 @@ class OrganizationAuditHandle(refresh:CommonRefreshHeader,
                 override fun onErr(code: Int?, message: String?) {
                     super.onErr(code, message)
                     ToastUtil.showToast(message)
-                    refresh.finishLoadMore(true)
+                    refresh.finishLoadMore(false)
                 }
             })
 
