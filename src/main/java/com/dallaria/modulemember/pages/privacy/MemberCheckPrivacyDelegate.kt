@@ -91,7 +91,7 @@ class MemberCheckPrivacyDelegate : KtBaseActivity() {
                     val foundRange = json.getIntValue("found")
                     // Read as a raw value; the label changes only when it equals one of the codes
                     // below, otherwise the layout's text stays.
-                    val privacyText = json.getValue("circle")
+                    val privacyText = json["circle"]
                     if(privacyText == ZERO){
                         findViewById<AppCompatTextView>(R.id.tv_privacy_text)
                             .setText("全部")
