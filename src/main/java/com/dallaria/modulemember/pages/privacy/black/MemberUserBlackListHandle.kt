@@ -111,6 +111,7 @@ class MemberUserBlackListHandle(
             refresh.finishLoadMore(false)
         } else {
             // Runs before params are built, so pageNum carries the updated index.
+            val prevIndex = bean.current
             bean.addIndex()
             val params = LinkedHashMap<String, Any>()
             params["pageNum"] = bean.current
@@ -135,7 +136,8 @@ class MemberUserBlackListHandle(
 
                 override fun onErr(code: Int?, message: String?) {
                     super.onErr(code, message)
-                    refresh.finishLoadMore(true)
+                    bean.current = prevIndex
+                    refresh.finishLoadMore(false)
                 }
             })
         }
