@@ -17,8 +17,8 @@ public class `MemberEditorNoteDelegate$$ARouter$$Autowired` : ISyringe {
   public override fun inject(target: Any?) {
     serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
     val substitute = target as MemberEditorNoteDelegate
-    substitute.memberId = substitute.intent.getStringExtra("memberId")
-    substitute.friendAlias = substitute.intent.getStringExtra("friendAlias")
-    substitute.phone = substitute.intent.getStringExtra("phone")
+    substitute.intent.getStringExtra("memberId")?.let { substitute.memberId = it }
+    substitute.intent.getStringExtra("friendAlias")?.let { substitute.friendAlias = it }
+    substitute.intent.getStringExtra("phone")?.let { substitute.phone = it }
   }
 }
