@@ -18,6 +18,6 @@ public class `MemberFriendGroupDelegate$$ARouter$$Autowired` : ISyringe {
     serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
     val substitute = target as MemberFriendGroupDelegate
     substitute.groupId = substitute.intent.getIntExtra("groupId", substitute.groupId)
-    substitute.memberId = substitute.intent.getStringExtra("memberId")
+    substitute.intent.getStringExtra("memberId")?.let { substitute.memberId = it }
   }
 }
