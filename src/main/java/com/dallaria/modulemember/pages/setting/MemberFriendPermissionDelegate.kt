@@ -117,6 +117,9 @@ class MemberFriendPermissionDelegate : KtBaseActivity() {
                 . setNegativeButton("取消", { _, _ ->
                     switchFriendWatch.setCheckedNoEvent(false)
                 })
+                .setOnCancelListener {
+                    switchFriendWatch.setCheckedNoEvent(false)
+                }
         alert.show()
     }
 
@@ -139,6 +142,9 @@ class MemberFriendPermissionDelegate : KtBaseActivity() {
                     switchFriendWatch.setCheckedNoEvent(true)
 
                 })
+                .setOnCancelListener {
+                    switchFriendWatch.setCheckedNoEvent(true)
+                }
                 .show()
     }
 
@@ -161,6 +167,9 @@ class MemberFriendPermissionDelegate : KtBaseActivity() {
                     switchShield.setCheckedNoEvent(false)
 
                 })
+                .setOnCancelListener {
+                    switchShield.setCheckedNoEvent(false)
+                }
                 .show()
     }
 
@@ -183,6 +192,9 @@ class MemberFriendPermissionDelegate : KtBaseActivity() {
                     switchShield.setCheckedNoEvent(true)
 
                 })
+                .setOnCancelListener {
+                    switchShield.setCheckedNoEvent(true)
+                }
                 .show()
     }
 
