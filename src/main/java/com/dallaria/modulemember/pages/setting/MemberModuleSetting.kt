@@ -34,7 +34,7 @@ class MemberModuleSetting: BaseActivity() {
     private val beans = arrayListOf<MemberMenuBean>()
     companion object {
         // This is reassigned on every onCreate, so it refers to the most recently created
-        // instance.
+        // instance, and is cleared when that instance is destroyed.
         var mActivity: Activity? = null
     }
     private var DIALOG:AlertDialog? = null //立即进入协议框
@@ -206,5 +206,6 @@ class MemberModuleSetting: BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        if (mActivity === this) mActivity = null
     }
 }
