@@ -21,6 +21,10 @@ class BountyRecordAdapter(layoutResId: Int, data: List<ActivityParticipantsModel
                     .load(avatar)
                     .centerCrop()
                     .into(helper.getView<ImageView>(R.id.ri_bounty_record_user_avatar))
+        } else {
+            val avatarView = helper.getView<ImageView>(R.id.ri_bounty_record_user_avatar)
+            GlideApp.with(mContext).clear(avatarView)
+            avatarView.setImageDrawable(null)
         }
         helper.setText(R.id.ri_task_bounty_record_user_name, item.username)
 
