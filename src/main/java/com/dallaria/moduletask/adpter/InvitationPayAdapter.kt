@@ -21,6 +21,10 @@ class InvitationPayAdapter(layoutResId: Int, data: MutableList<ActivityParticipa
                     .load(avatar)
                     .centerCrop()
                     .into(helper.getView<ImageView>(R.id.ri_bounty_record_user_avatar))
+        } else {
+            val avatarView = helper.getView<ImageView>(R.id.ri_bounty_record_user_avatar)
+            GlideApp.with(mContext).clear(avatarView)
+            avatarView.setImageDrawable(null)
         }
         helper.setText(R.id.ri_task_bounty_record_user_name, item.username)
         // The click is registered for every row, including the creator's, whose button is hidden
