@@ -17,6 +17,10 @@ class TaskCloseDismissUserAdapter(layoutResId: Int, data: List<ActivityParticipa
         item.avatar?.let {
             GlideApp.with(mContext).load(it).centerCrop()
                 .into(helper.getView<ImageView>(R.id.ri_task_close_dissolution_user_avatar))
+        } ?: run {
+            val avatarView = helper.getView<ImageView>(R.id.ri_task_close_dissolution_user_avatar)
+            GlideApp.with(mContext).clear(avatarView)
+            avatarView.setImageDrawable(null)
         }
         helper.setText(R.id.ri_task_close_dissolution_name, item.username)
         helper.addOnClickListener(R.id.tv_task_close_dissolution_btn)
