@@ -23,9 +23,10 @@ class TaskDetailsImageAdapter(layoutResId: Int, data: List<String>) :
 
     override fun convert(helper: BaseViewHolder, item: String) {
         val view = helper.getView<RoundedImageView>(R.id.rl_details_image)
-        // An empty URL leaves the cell unbound, with no image load and no click listener.
+        // An empty URL clears and hides the cell, with no image load and no click listener.
         if (item != "") {
             val view1 = helper.getView<View>(R.id.ll_wrap_details_image)
+            view1.visibility = View.VISIBLE
             val layoutParams = view1.layoutParams
             val params = layoutParams as? ViewGroup.MarginLayoutParams
                 ?: ViewGroup.MarginLayoutParams(layoutParams)
@@ -37,6 +38,11 @@ class TaskDetailsImageAdapter(layoutResId: Int, data: List<String>) :
             GlideApp.with(mContext).load(item).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop()
                 .into(view)
             helper.addOnClickListener(R.id.rl_details_image)
+        } else {
+            GlideApp.with(mContext).clear(view)
+            view.setImageDrawable(null)
+            view.setOnClickListener(null)
+            helper.getView<View>(R.id.ll_wrap_details_image).visibility = View.GONE
         }
     }
 }
