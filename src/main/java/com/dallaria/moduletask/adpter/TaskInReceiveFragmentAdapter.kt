@@ -72,6 +72,8 @@ class TaskInReceiveFragmentAdapter(layoutResdId: Int, data: List<OrderStatusList
 
         if (item.price != null) {
             helper.setText(R.id.tv_status_price, "￥" + item.price)
+        } else {
+            helper.setText(R.id.tv_status_price, "")
         }
 
         // The urgent marker shows only for task-category items with emergency "1"; activities
@@ -144,6 +146,8 @@ class TaskInReceiveFragmentAdapter(layoutResdId: Int, data: List<OrderStatusList
             }
         } else {
             //^访客
+            textViewButton.text = ""
+            textViewButton.setBackgroundResource(0)
             if (item.subStatus != null && item.subStatus == CatConst.UserOrderStatus.unService.code) {
                 textViewButton.text = "接受$type"
                 textViewButton.setBackgroundResource(R.drawable.item_add_friend_background)
