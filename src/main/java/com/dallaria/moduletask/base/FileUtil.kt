@@ -41,12 +41,12 @@ object FileUtil {
             val reader = BufferedReader(
                 InputStreamReader(inputStream, "utf-8")
             )
-            do {
+            reader.use { do {
                 var lines = reader.readLine()
                 if (lines == null) break
                 stringBuilder
                     .append(lines)
-            } while (true)
+            } while (true) }
         } catch (e: IOException) {
             e.printStackTrace()
         }
