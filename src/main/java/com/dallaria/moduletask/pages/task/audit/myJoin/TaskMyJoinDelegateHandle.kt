@@ -111,6 +111,8 @@ class TaskMyJoinDelegateHandle(
             return
         }
         // Advanced before the request so the call asks for the following page.
+        val pageBean = bean
+        val previousCurrent = pageBean.current
         bean.addIndex()
         execute(
             taskService.getMyJoinList(bean.current, bean.pageSize),
@@ -144,6 +146,7 @@ class TaskMyJoinDelegateHandle(
 
                 override fun onErr(code: Int?, message: String?) {
                     super.onErr(code, message)
+                    pageBean.current = previousCurrent
                     refresh.finishLoadMore(true)
                 }
 
