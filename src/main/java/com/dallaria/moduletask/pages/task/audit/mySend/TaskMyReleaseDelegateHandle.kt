@@ -101,8 +101,8 @@ class TaskMyReleaseDelegateHandle(
 
     override fun loadMore() {
         // pages is set only from the initPage() reply, because load-more replies are not parsed
-        // into bean. current moves only through addIndex(). For example, with pages 2, one
-        // load-more reaches the end.
+        // into bean. current moves forward only through addIndex() and steps back when a
+        // load-more fails. For example, with pages 2, one load-more reaches the end.
         if (bean.current >= bean.pages) {
             mAdapter?.loadMoreEnd()
             refresh.finishLoadMore(false)
@@ -138,6 +138,7 @@ class TaskMyReleaseDelegateHandle(
 
                 override fun onErr(code: Int?, message: String?) {
                     super.onErr(code, message)
+                    bean.current--
                     refresh.finishLoadMore(true)
                 }
 
