@@ -111,15 +111,15 @@ class OrderEvaluationAllHandle(
             mAdapter?.loadMoreEnd()
             refresh.finishLoadMore(false)
         }else{
-            // The page number is advanced before the request, so it asks for the next page.
-            bean.addIndex()
+            // The request asks for the next page, and the page number is advanced once it succeeds.
             val map: MutableMap<String, Any> = mutableMapOf()
-            map["pageNum"] = bean.current
+            map["pageNum"] = bean.current + 1
             map["pageSize"] = bean.pageSize
             map["taskId"] = taskId
             val call = taskService.getOrderCommentList(map)
             call.execute(object : BaseStringObserver<String>(){
                 override fun onSuccess(data: String?, rspMsg: String?) {
+                    bean.addIndex()
                     if(data != null) {
                         val jsonObject = JSON.parseObject(data)
                         val listStr = jsonObject["records"]
@@ -136,7 +136,7 @@ class OrderEvaluationAllHandle(
 
                 override fun onErr(code: Int?, msg: String?) {
                     super.onErr(code, msg)
-                    refresh.finishLoadMore(true)
+                    refresh.finishLoadMore(false)
                 }
             })
         }
