@@ -71,6 +71,11 @@ class TaskPlaceInitHandle(refresh: CommonRefreshHeader, recyclerview: RecyclerVi
     private var cityName:String = ""
 
     /**
+     * Whether the list currently shows keyword results
+     */
+    private var keywordMode = false
+
+    /**
      * The nearby search starts as soon as the handle is built, using AppConfig.lat and
      * AppConfig.longitude as they are at that moment.
      */
@@ -114,8 +119,8 @@ class TaskPlaceInitHandle(refresh: CommonRefreshHeader, recyclerview: RecyclerVi
         var query = PoiSearch.Query(keyWords, "", cityName)
         /**限定在当前城市内搜索*/
         query.setCityLimit(true)
-        // Keyword search asks for page 0 with 200 rows and does not touch current, so loadMore
-        // keeps paging the nearby query.
+        // Keyword search asks for page 0 with 200 rows. Once its result is shown, loadMore ends
+        // instead of paging the nearby query.
         query.pageNum = 0
         query.pageSize = 200 //一页只返回200条Poi
 
@@ -135,6 +140,7 @@ class TaskPlaceInitHandle(refresh: CommonRefreshHeader, recyclerview: RecyclerVi
                         // Each result replaces datas and builds a new adapter. bindClick must run
                         // again afterwards, because handlers were set on the old adapter.
                         datas = ArrayList()
+                        keywordMode = true
                         pageSize = poiResult.pageCount
                         poiItems.forEach {
                             var title = it.title
@@ -186,6 +192,7 @@ class TaskPlaceInitHandle(refresh: CommonRefreshHeader, recyclerview: RecyclerVi
                             var poiItems = poiResult.pois
 
                             datas = ArrayList()
+                            keywordMode = false
                             pageSize = poiResult.pageCount
                             poiItems.forEach {
                                 var title = it.title
@@ -228,6 +235,11 @@ class TaskPlaceInitHandle(refresh: CommonRefreshHeader, recyclerview: RecyclerVi
     }
 
     override fun loadMore() {
+        if (keywordMode) {
+            adapter?.loadMoreEnd()
+            refresh.finishLoadMore(false)
+            return
+        }
         // A fresh query is built on every call. Only pageNum differs from initPage, so the paged
         // results come from the same 1000 m area.
         nearQuery = PoiSearch.Query("", "", "")
