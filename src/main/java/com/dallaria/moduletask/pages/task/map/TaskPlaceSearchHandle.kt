@@ -26,7 +26,7 @@ class TaskPlaceSearchHandle(refresh: CommonRefreshHeader, recyclerview: Recycler
      * Results requested per page, passed as the query's pageSize.
      */
     private val PAGE_NO = 10
-    private var current: Int = 0
+    private var current: Int = 1
     // total page count reported by the last search
     private var pageSize: Int = 0
     private var text: String = ""
@@ -37,19 +37,19 @@ class TaskPlaceSearchHandle(refresh: CommonRefreshHeader, recyclerview: Recycler
     }
 
     private fun bindClick() {
-        adapter?.setOnItemChildClickListener { adapter, view, position ->
+        adapter?.setOnItemClickListener { adapter, view, position ->
             if (listener != null) listener?.click(adapter, view, position)
         }
         adapter?.setOnItemChildClickListener { adapter, view, position ->
 
             if (listener != null) listener?.childClick(adapter, view, position)
-            // Clears the flag on every bean in datas before marking the tapped row, so one row is
-            // checked at a time within datas.
-            for (bean in datas) {
-                bean.checked = false
+            // Clears the flag on every bean in the adapter before marking the tapped row, so one row is
+            // checked at a time across all loaded pages.
+            for (bean in adapter.data) {
+                (bean as PositionBean).checked = false
             }
             (adapter.data[position] as PositionBean).checked = true
-            adapter.replaceData(datas)
+            adapter.notifyDataSetChanged()
         }
     }
 
@@ -104,9 +104,9 @@ class TaskPlaceSearchHandle(refresh: CommonRefreshHeader, recyclerview: Recycler
         // The counter is advanced before the check, so it stays advanced even when no request is
         // made.
         current += 1
-        // Paging ends once PAGE_NO * current exceeds pageSize. With PAGE_NO 10 and pageSize 25,
-        // current 3 gives 30 > 25, so no request is sent.
-        if (PAGE_NO * current > pageSize) {
+        // Paging ends once current passes pageSize, the page count; pages count from 1. With
+        // pageSize 3, current 4 sends no request.
+        if (current > pageSize) {
             adapter?.loadMoreEnd()
             refresh.finishLoadMore(false)
         } else {
