@@ -70,7 +70,7 @@ class SharePopDelegate private constructor(
     override fun shareQQ() {
         if (taskDelegate != null) {
             //判断是否是免费任务还是酬劳
-            val title = orderBean?.header?.labelName?.map { "$it/" }
+            val title = orderBean?.header?.labelName?.joinToString("") { "$it/" } ?: ""
             // An unmatched or null payType gives an empty label, so the QQ title then starts with the
             // price or the task title.
             var price = when (orderBean?.header?.payType) {
@@ -176,7 +176,7 @@ class SharePopDelegate private constructor(
             doAsync {
                 try {
                     val input: InputStream = URL(imgUrl).openStream()
-                    var bitmap = BitmapFactory.decodeStream(input)
+                    var bitmap = input.use { BitmapFactory.decodeStream(it) }
                     // The share thumbnail is scaled to a fixed 120x150 before it is sent.
                     var shareLogo: Bitmap? = Bitmap.createScaledBitmap(bitmap!!, 120, 150, true)
                     AppWeChat.getInstance().shareWeb(delegate, AppConfig.WEB_URL + "?id=${taskId}", price, des, shareLogo, "session")
@@ -229,7 +229,7 @@ class SharePopDelegate private constructor(
             // IOException occurs, nothing is shared and the dialog stays open.
             doAsync {
                 try {
-                    val futureImg = BitmapFactory.decodeStream(URL(fileImg).openStream()) //网络图片
+                    val futureImg = URL(fileImg).openStream().use { BitmapFactory.decodeStream(it) } //网络图片
                     // WeChat gets a fixed 120x150 thumbnail rather than the full-size image.
                     val wxThumb = Bitmap.createScaledBitmap(futureImg, 120, 150, true)
                     AppWeChat.getInstance().shareWeb(delegate, AppConfig.WEB_URL+"?id=${taskId}", title, content,
