@@ -436,7 +436,7 @@ class TaskOrderDetailsDelegate : KtBaseActivity() {
 
             GPreviewBuilder.from(this@TaskOrderDetailsDelegate)
                 .setData(imageInfo)
-                .setCurrentIndex(position)
+                .setCurrentIndex(images.subList(0, position).count { it != "" })
                 .setSingleFling(true)
                 .setType(GPreviewBuilder.IndicatorType.Number)
                 .start()
