@@ -113,12 +113,12 @@ class TaskCancelFragmentHandle(refresh: CommonRefreshHeader, recyclerview: Recyc
     }
 
     /**
-     * Stops once current exceeds the pages value from the last refresh. Otherwise addIndex runs
+     * Stops once current reaches the pages value from the last refresh. Otherwise addIndex runs
      * before the map is built, so pageNum carries the advanced counter.
      */
     override fun loadMore() {
         //判数据
-        if (bean.current > bean.pages) {
+        if (bean.current >= bean.pages) {
             mAdapter?.loadMoreEnd()
             refresh.finishLoadMore(false)
         } else {
@@ -148,7 +148,8 @@ class TaskCancelFragmentHandle(refresh: CommonRefreshHeader, recyclerview: Recyc
                 }
                 override fun onErr(code: Int?, message: String?) {
                     super.onErr(code, message)
-                    refresh.finishLoadMore(true)
+                    bean.current = bean.current - 1
+                    refresh.finishLoadMore(false)
                 }
             })
         }
