@@ -114,15 +114,16 @@ class TaskFinishedFragmentHandle(refresh: CommonRefreshHeader, recyclerview: Rec
     }
 
     /**
-     * Stops once current exceeds the pages value from the last refresh. Otherwise addIndex runs
+     * Stops once current reaches the pages value from the last refresh. Otherwise addIndex runs
      * before the map is built, so pageNum carries the advanced counter.
      */
     override fun loadMore() {
         //判数据
-        if (bean.current > bean.pages) {
+        if (bean.current >= bean.pages) {
             mAdapter?.loadMoreEnd()
             refresh.finishLoadMore(false)
         } else {
+            val page = bean.current
             bean.addIndex()
             val map: MutableMap<String, Any> = LinkedHashMap()
             map["category"] = CatConst.CategoryType.ALL.code
@@ -149,7 +150,8 @@ class TaskFinishedFragmentHandle(refresh: CommonRefreshHeader, recyclerview: Rec
                 }
                 override fun onErr(code: Int?, message: String?) {
                     super.onErr(code, message)
-                    refresh.finishLoadMore(true)
+                    bean.current = page
+                    refresh.finishLoadMore(false)
                 }
             })
         }
