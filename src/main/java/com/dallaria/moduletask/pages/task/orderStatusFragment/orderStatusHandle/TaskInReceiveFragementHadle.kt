@@ -117,8 +117,8 @@ class TaskInReceiveFragementHadle(
     }
 
     override fun loadMore() {
-        // Past the last page, report the end and send no request.
-        if (bean.current > bean.pages) {
+        // At or past the last page, report the end and send no request.
+        if (bean.current >= bean.pages) {
             mAdapter?.loadMoreEnd()
             refresh.finishLoadMore(false)
             return
@@ -151,7 +151,8 @@ class TaskInReceiveFragementHadle(
 
             override fun onErr(code: Int?, message: String?) {
                 super.onErr(code, message)
-                refresh.finishLoadMore(true)
+                bean.current--
+                refresh.finishLoadMore(false)
             }
         })
     }
