@@ -143,7 +143,8 @@ class TaskInServiceFragmentHandle(
 
             override fun onErr(code: Int?, message: String?) {
                 super.onErr(code, message)
-                refresh.finishLoadMore(true)
+                bean.current--
+                refresh.finishLoadMore(false)
             }
         })
     }
