@@ -144,8 +144,9 @@ class TaskUnServiceFragmentHandle(refresh: CommonRefreshHeader, recyclerview: Re
 
             override fun onErr(code: Int?, message: String?) {
                 super.onErr(code, message)
-                // An error also finishes loading with true.
-                refresh.finishLoadMore(true)
+                // An error steps the index back so the same page is asked for again.
+                bean.current -= 1
+                refresh.finishLoadMore(false)
             }
         })
     }
