@@ -67,6 +67,8 @@ class TaskJoinListDelegate : KtBaseActivity() {
     private var menuPop =
         TaskJoinMemberDialog()
     private var teamModel: TeamModel? = null
+    private var locationClient: AMapLocationClient? = null
+    private var includesSelf = false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.task_join_people_list)
@@ -137,8 +139,11 @@ class TaskJoinListDelegate : KtBaseActivity() {
         findViewById<TextView>(R.id.tvSign).setOnClickListener {
 
             // id and oid must parse as integers, since toInt() throws on any other text. lat and
-            // lon stay 0.0 until the first successful fix arrives, so a tap before that sends 0.0,
-            // 0.0.
+            // lon stay 0.0 until the first successful fix arrives, so a tap before that is refused.
+            if (lat == 0.0 && lon == 0.0) {
+                toast("正在定位，请稍后再试")
+                return@setOnClickListener
+            }
             execute(taskService.clockIn(ClockInReq(id.toInt(), lat,lon,oid.toInt())), object : BaseStringObserver<String>() {
                 override fun onErr(code: Int?, message: String?) {
                     toast("$message")
@@ -165,7 +170,7 @@ class TaskJoinListDelegate : KtBaseActivity() {
     var lat: Double=0.0
     var lon: Double=0.0
     private fun initLocation() {
-        val mLocationClient = AMapLocationClient(applicationContext)
+        val mLocationClient = AMapLocationClient(applicationContext).also { locationClient = it }
         val locationListener =
             AMapLocationListener { location ->
                 if (location != null) {
@@ -218,10 +223,12 @@ class TaskJoinListDelegate : KtBaseActivity() {
 
                                 override fun onFailed(i: Int) {
                                     LogUtils.e("===============$i")
+                                    toast("加入群组失败")
                                 }
 
                                 override fun onException(e: Throwable?) {
                                     LogUtils.e("===============" + e?.message)
+                                    toast("加入群组失败")
                                 }
                             })
                     }
@@ -309,6 +316,7 @@ class TaskJoinListDelegate : KtBaseActivity() {
 
             override fun onSuccess(data: String?, msg: String?) {
                 // Team info is requested only after includeSelf succeeds.
+                includesSelf = true
                 loadTeamInfo()
                 findViewById<AppCompatImageView>(R.id.ap_task_join_member_right_icon).visibility =
                     View.VISIBLE
@@ -344,12 +352,21 @@ class TaskJoinListDelegate : KtBaseActivity() {
     }
 
     /**
-     * This runs after onCreate as well, so team info is fetched on first show. It is fetched again
-     * every time the screen returns, such as after creating a group or leaving a team session.
+     * Team info is fetched on first show once includeSelf succeeds. It is fetched again every time
+     * the screen returns, such as after creating a group or leaving a team session.
      */
     override fun onResume() {
         super.onResume()
-        loadTeamInfo()
+        if (includesSelf) {
+            loadTeamInfo()
+        }
+    }
+
+    override fun onDestroy() {
+        locationClient?.stopLocation()
+        locationClient?.onDestroy()
+        locationClient = null
+        super.onDestroy()
     }
 
     private fun renderTeam(teamModel: TeamModel) {
