@@ -1263,6 +1263,7 @@ class PublishTaskDelegate : KtBaseActivity(), View.OnClickListener  {
             findViewById<AppCompatTextView>(R.id.tv_task_location).setText(bean.address)
             findViewById<AppCompatTextView>(R.id.tv_task_location).setTextColor(Color.parseColor("#333333"))
         }else{
+            this.address = ""
             findViewById<AppCompatTextView>(R.id.tv_task_location).setText("请选择活动地点")
             findViewById<AppCompatTextView>(R.id.tv_task_location).setTextColor(Color.parseColor("#999999"))
         }
@@ -1280,6 +1281,7 @@ class PublishTaskDelegate : KtBaseActivity(), View.OnClickListener  {
             findViewById<AppCompatTextView>(R.id.tv_task_begintime).setText(bean.beginTime)
             findViewById<AppCompatTextView>(R.id.tv_task_begintime).setTextColor(Color.parseColor("#333333"))
         }else{
+            this.startTime = ""
             findViewById<AppCompatTextView>(R.id.tv_task_begintime).setText("开始时间")
             findViewById<AppCompatTextView>(R.id.tv_task_begintime).setTextColor(Color.parseColor("#999999"))
         }
@@ -1289,6 +1291,7 @@ class PublishTaskDelegate : KtBaseActivity(), View.OnClickListener  {
             findViewById<AppCompatTextView>(R.id.tv_task_endtime).setText(bean.endTime)
             findViewById<AppCompatTextView>(R.id.tv_task_endtime).setTextColor(Color.parseColor("#333333"))
         }else{
+            this.endTime = ""
             findViewById<AppCompatTextView>(R.id.tv_task_endtime).setText("结束时间")
             findViewById<AppCompatTextView>(R.id.tv_task_endtime).setTextColor(Color.parseColor("#999999"))
         }
