@@ -155,7 +155,7 @@ class TaskAddImageDelegate :KtBaseActivity(){
             runOnUiThread{
                 showUpImage(url)
             }
-        },{ runOnUiThread{} })
+        },{ runOnUiThread{ ToastUtil.showToast("图片上传失败") } })
 
 
         }
