@@ -151,7 +151,7 @@ class TaskIntroduceImageDelegate : KtBaseActivity() {
             }
         }) {
             runOnUiThread {
-
+                ToastUtil.showToast("图片上传失败，请重试")
             }
         }
     }
