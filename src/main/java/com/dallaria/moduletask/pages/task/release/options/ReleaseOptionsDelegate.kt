@@ -50,6 +50,13 @@ class ReleaseOptionsDelegate : KtBaseActivity() {
         initView()
     }
 
+    override fun onDestroy() {
+        if (mActivity === this) {
+            mActivity = null
+        }
+        super.onDestroy()
+    }
+
     private fun initView() {
         top_bar_back.setOnTopbarClickListenter(object :TopBar.topbarClickLinstener{
             override fun leftClick() {
