@@ -27,8 +27,8 @@ class SelectOrgMemberFragment : KtBaseActivity() {
     private var userInfoLists : ArrayList<OrgMemberUserInfo> = ArrayList()
 
     /**
-     * Collects the members from every return of the member list. Entries are appended without any
-     * duplicate check.
+     * Collects the members from every return of the member list. A member already in the list is
+     * not added again.
      */
     private var listBean = ArrayList<OrgMemberUserInfo>()
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -57,7 +57,7 @@ class SelectOrgMemberFragment : KtBaseActivity() {
 
     private fun setData(userInfoLists : ArrayList<OrgMemberUserInfo>) {
         userInfoLists.forEach {
-            listBean.add(OrgMemberUserInfo(it.avatar,it.id,it.memberId,it.username,it.orgName))
+            if (listBean.none { m -> m.id == it.id && m.memberId == it.memberId }) listBean.add(OrgMemberUserInfo(it.avatar,it.id,it.memberId,it.username,it.orgName))
         }
         // A new adapter is built over the same listBean each time, so earlier picks stay visible.
         val orgMemberAdapter = OrgMemberShowListAdapter(R.layout.item_show_org_member,listBean)
