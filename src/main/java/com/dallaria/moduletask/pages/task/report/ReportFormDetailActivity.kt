@@ -152,6 +152,7 @@ class ReportFormDetailActivity : KtBaseActivity() {
                 }
             }, {
                 runOnUiThread {
+                    ToastUtil.showToast("图片上传失败，请重试")
                 }
             })
     }
