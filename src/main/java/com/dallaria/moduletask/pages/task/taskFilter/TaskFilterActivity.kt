@@ -207,7 +207,7 @@ class TaskFilterActivity : KtBaseActivity() {
         taskService.getTaskLabels(code)
             .execute(object : BaseStringObserver<String>() {
                 override fun onSuccess(data: String?, msg: String?) {
-                    if (data != null) {
+                    if (data != null && code == category) {
                         // Each response replaces the list and the adapter, so checks made under
                         // the other category are dropped.
                         labelList = moshiJson()
@@ -270,7 +270,7 @@ class TaskFilterActivity : KtBaseActivity() {
                 locationBtn.setBackgroundResource(R.drawable.item_labels_background)
 
             })
-            .setTitleText("资金类型")
+            .setTitleText("距离")
             .setContentTextSize(18)
             .setTitleSize(16)
             .setCancelText("取消")
