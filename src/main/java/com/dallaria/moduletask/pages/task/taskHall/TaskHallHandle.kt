@@ -173,6 +173,7 @@ class TaskHallHandle(
         }
         params["pageNum"] = bean.current
         params["pageSize"] = bean.pageSize
+        params["sort"] = sort
         execute(taskService.getTaskList(params), object : BaseStringObserver<String>() {
             override fun onSuccess(data: String?, msg: String?) {
                 val json: JSONObject = JSON.parseObject(data)
@@ -191,7 +192,8 @@ class TaskHallHandle(
 
             override fun onErr(code: Int?, message: String?) {
                 super.onErr(code, message)
-                refresh.finishLoadMore(true)
+                bean.current--
+                refresh.finishLoadMore(false)
             }
         })
     }
