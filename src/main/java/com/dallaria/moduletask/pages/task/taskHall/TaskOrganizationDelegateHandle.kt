@@ -104,7 +104,8 @@ class TaskOrganizationDelegateHandle(
                 object : BaseStringObserver<String>() {
                     override fun onErr(code: Int?, message: String?) {
                         super.onErr(code, message)
-                        refresh.finishLoadMore(true)
+                        bean.current--
+                        refresh.finishLoadMore(false)
                     }
 
                     override fun onSuccess(data: String?, msg: String?) {
@@ -121,9 +122,9 @@ class TaskOrganizationDelegateHandle(
                             list?.let {
                                 mAdapter?.addData(it)
                             }
-                            mAdapter?.loadMoreComplete()
-                            refresh.finishLoadMore(true)
                         }
+                        mAdapter?.loadMoreComplete()
+                        refresh.finishLoadMore(true)
 
                     }
                 })
