@@ -149,9 +149,9 @@ class AppApplication : BaseApplication() {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // From Android P, WebViews in several processes may not share one data directory. The
-            // pid suffix keeps each process separate, and it must be set before any WebView is
+            // process name suffix keeps each process separate, and it must be set before any WebView is
             // created in that process.
-            WebView.setDataDirectorySuffix("" + Process.myPid());
+            WebView.setDataDirectorySuffix(Application.getProcessName());
         }
     }
 
