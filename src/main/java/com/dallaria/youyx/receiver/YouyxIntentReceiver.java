@@ -163,8 +163,8 @@ public class YouyxIntentReceiver extends GTIntentService {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // All messages share channel id "1". Creating an existing channel again does not
-            // change its importance, so IMPORTANCE_MIN stays.
-            NotificationChannel channel = new NotificationChannel("1", pushEntity.getTitle(), NotificationManager.IMPORTANCE_MIN);
+            // change its importance, so a channel created earlier keeps the importance it had.
+            NotificationChannel channel = new NotificationChannel("1", pushEntity.getTitle(), NotificationManager.IMPORTANCE_HIGH);
             manager.createNotificationChannel(channel);
             builder.setChannelId("1");
         }
