@@ -40,7 +40,7 @@ class LocationAmapActivity : UI() {
 
         /**
          * Shared by every instance: start stores the callback here and getDataBack reads it, so a
-         * later start replaces an earlier one. Nothing ever clears it.
+         * later start replaces an earlier one. It is cleared when the screen finishes.
          */
         private var callback2: LocationProvider.Callback? = null
 
@@ -205,6 +205,9 @@ class LocationAmapActivity : UI() {
         super.onDestroy()
         //在activity执行onDestroy时执行mMapView.onDestroy()，销毁地图
         mMapView?.onDestroy()
+        if (isFinishing) {
+            callback2 = null
+        }
     }
 
     override fun onResume() {
