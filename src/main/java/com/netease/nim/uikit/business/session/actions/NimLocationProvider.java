@@ -78,7 +78,7 @@ public class NimLocationProvider implements LocationProvider {
             try{
                 // Latitude goes into dlat and longitude into dlon, the reverse of the parameter
                 // order.
-                Uri uri = Uri.parse("amapuri://route/plan/?dlat="+goLatitude+"&dlon="+goLongitude+"&dname="+name+"&dev=0&t=0");
+                Uri uri = Uri.parse("amapuri://route/plan/?dlat="+goLatitude+"&dlon="+goLongitude+"&dname="+Uri.encode(name)+"&dev=0&t=0");
                 Intent intent = new Intent("android.intent.action.VIEW",uri);
                 // Any failure to launch the route is silently ignored.
                 context.startActivity(intent); //启动调用
