@@ -41,6 +41,8 @@ class TaskPlaceInitHandle(
 
     private var listener: CallBackListener? = null
 
+    private var keyWordMode = false
+
     interface CallBackListener {
         fun click(adapter: BaseQuickAdapter<*, *>, view: View, position: Int)
         fun childClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int)
@@ -150,6 +152,7 @@ class TaskPlaceInitHandle(
                                 androidx.recyclerview.widget.LinearLayoutManager(AppConf.application)
                             recyclerview.adapter = adapter
                             bindClick()
+                            keyWordMode = true
                         }
                     }
                 }
@@ -208,8 +211,11 @@ class TaskPlaceInitHandle(
                                     androidx.recyclerview.widget.LinearLayoutManager(AppConf.application)
                                 recyclerview.adapter = adapter
                                 bindClick()
+                                keyWordMode = false
                             }
                         }
+                    } else {
+                        refresh.finishRefresh(false)
                     }
                 }
 
@@ -230,13 +236,18 @@ class TaskPlaceInitHandle(
     }
 
     override fun loadMore() {
+        if (keyWordMode) {
+            adapter?.loadMoreEnd()
+            refresh.finishLoadMore(false)
+            return
+        }
         nearQuery = PoiSearch.Query("", "", "")
         nearQuery?.setCityLimit(true)
         // current is incremented before the check, so the end test uses the page about to be
-        // requested. With PAGE_NO 10, the first call compares 10 * 2 = 20 with pageSize.
+        // requested. The first call compares page 2 with pageSize, the number of result pages.
         current++
 
-        if (PAGE_NO * current > pageSize) {
+        if (current > pageSize) {
             // Once past the end, no request is sent and the footer shows that nothing more will
             // load.
             adapter?.loadMoreEnd()
@@ -280,8 +291,16 @@ class TaskPlaceInitHandle(
                                 adapter?.addData(newDatas)
                                 adapter?.loadMoreComplete()
                                 refresh.finishLoadMore(true)
+                            } else {
+                                current--
+                                adapter?.loadMoreEnd()
+                                refresh.finishLoadMore(false)
                             }
                         }
+                    } else {
+                        current--
+                        adapter?.loadMoreFail()
+                        refresh.finishLoadMore(false)
                     }
                 }
 
