@@ -37,7 +37,7 @@ class TaskPlaceSearchHandle(
     //搜索关键字
     private var text = ""
     //当前页数
-    private var current = 0
+    private var current = 1
     //总页数
     private var pageSize = 0
 
@@ -75,15 +75,15 @@ class TaskPlaceSearchHandle(
                 if (listener != null) {
                     listener?.childClick(adapter, view, i)
                 }
-                // Single selection: every flag in datas is cleared, then the tapped row is marked.
+                // Single selection: every flag in the adapter's rows is cleared, then the tapped row is marked.
                 // The listener runs first, so it still sees the previous selection.
-                for (positionBean in datas) {
-                    positionBean.checked = false
+                for (positionBean in adapter.data) {
+                    (positionBean as PositionBean).checked = false
                 }
 
                 (adapter.data[i] as PositionBean).checked = true
                 // Redraws the list so the checked state shows on the rows.
-                adapter.replaceData(datas)
+                adapter.notifyDataSetChanged()
             }
         })
     }
@@ -115,10 +115,10 @@ class TaskPlaceSearchHandle(
         poiSearch = PoiSearch(mActivity, query)
         poiSearch!!.setOnPoiSearchListener(object : PoiSearch.OnPoiSearchListener {
             override fun onPoiSearched(result: PoiResult?, code: Int) {
-                // 1000 is the AMap search success code. Any other code is ignored without a
-                // message.
+                // 1000 is the AMap search success code. Any other code ends the refresh and shows
+                // a message.
                 if (code == 1000) { //搜索poi的结果
-                    if (result != null && result.pois != null) { //取得第一页的poiItem数据，页数从数字0开始
+                    if (result != null && result.pois != null) { //取得第一页的poiItem数据，页数从数字1开始
                         val pois: List<PoiItem> = result.pois
                         //填充数据
 
@@ -157,6 +157,9 @@ class TaskPlaceSearchHandle(
                         // nothing usable.
                         ToastUtil.showToast("请输入正确的地址")
                     }
+                } else {
+                    refresh.finishRefresh(false)
+                    ToastUtil.showToast("搜索失败")
                 }
             }
 
@@ -175,8 +178,8 @@ class TaskPlaceSearchHandle(
         // The page index is advanced before the check, so the index tested is the page about to be
         // requested.
         current++
-        if (PAGE_NO * current > pageSize) {
-            // No request is sent once PAGE_NO times the new page index exceeds pageSize. The list
+        if (current > pageSize) {
+            // No request is sent once the new page index passes pageSize. The list
             // is marked as ended instead.
             adapter?.loadMoreEnd()
             refresh.finishLoadMore(false)
@@ -217,7 +220,13 @@ class TaskPlaceSearchHandle(
                         adapter?.loadMoreComplete()
                         //加载更多完成
                         refresh.finishLoadMore(true)
+                    } else {
+                        current--
+                        refresh.finishLoadMore(false)
                     }
+                } else {
+                    current--
+                    refresh.finishLoadMore(false)
                 }
             }
 
