@@ -37,6 +37,7 @@ abstract class BaseStringObserver<T> : SuccessCallbacks.OfString(), Observer<T> 
 
     override fun onError(e: Throwable) {
         e.message?.let { LogUtils.e(it) }
+        onErr(null, e.message)
     }
 
     /**
