@@ -989,7 +989,7 @@ class ActivityOrderDetailDelegate : KtBaseActivity(), AppBarLayout.OnOffsetChang
                 }
                 GPreviewBuilder.from(this@ActivityOrderDetailDelegate)
                     .setData(list)
-                    .setCurrentIndex(position)
+                    .setCurrentIndex(photoList.take(position).count { it != "" })
                     .setSingleFling(true)
                     .setType(GPreviewBuilder.IndicatorType.Number)
                     .start()
