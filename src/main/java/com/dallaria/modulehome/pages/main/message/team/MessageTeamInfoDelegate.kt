@@ -101,14 +101,14 @@ class MessageTeamInfoDelegate  : KtBaseActivity() {
     private fun updateUserAvatar(filePath: String) {
         ossService?.initOSSClient(AliOssConfig.IMAGE_PATH)?.run {
             // The upload callbacks are handled through runOnUiThread so the views are touched on
-            // the main thread. A failed upload changes nothing.
+            // the main thread. A failed upload only shows a toast.
             beginUpload(filePath,{result ->
                 runOnUiThread {
                     showUpImage(result)
                 }
             },{
                 runOnUiThread {
-
+                    ToastUtil.showToast("图片上传失败")
                 }
             })
         }
