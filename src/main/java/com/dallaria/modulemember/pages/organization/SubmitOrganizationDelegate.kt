@@ -187,13 +187,13 @@ class SubmitOrganizationDelegate : KtBaseActivity(), View.OnClickListener {
     }
 
     private fun updateUserAvatar(filePath: String) {
-        // If there is no OSS service or client, nothing is uploaded. A failed upload runs an empty
-        // block, so the slot and urlList stay unchanged.
+        // If there is no OSS service or client, nothing is uploaded. A failed upload shows a
+        // toast, and the slot and urlList stay unchanged.
         ossService?.initOSSClient(AliOssConfig.IMAGE_PATH)?.let {
             it.beginUpload(filePath, {
                 runOnUiThread { showUpImage(it) }
             }, {
-                runOnUiThread { }
+                runOnUiThread { ToastUtil.showToast("图片上传失败") }
             })
         }
     }
