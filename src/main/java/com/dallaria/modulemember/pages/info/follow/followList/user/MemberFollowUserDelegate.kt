@@ -50,6 +50,7 @@ class MemberFollowUserDelegate : KtBaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (memberId.isNotEmpty()) initData()
     }
 
     /**
@@ -59,7 +60,7 @@ class MemberFollowUserDelegate : KtBaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(eventMsg: MemberUserInfoIdEventMsg) {
         memberId = eventMsg.memberId
-        initData()
+        if (view != null) initData()
     }
 
     override fun initData() {
