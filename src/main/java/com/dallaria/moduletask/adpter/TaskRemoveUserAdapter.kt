@@ -1,5 +1,7 @@
 package com.dallaria.moduletask.adpter
 
+import android.widget.ImageView
+
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.dallaria.corelibrary.utils.glide.GlideApp
@@ -15,6 +17,10 @@ class TaskRemoveUserAdapter(layoutResId: Int, data: MutableList<ActivityParticip
             avatar?.let {
                 GlideApp.with(mContext).load(it)
                     .centerCrop().into(helper.getView(R.id.ri_task_remove_user_avatar))
+            } ?: run {
+                val avatarView = helper.getView<ImageView>(R.id.ri_task_remove_user_avatar)
+                GlideApp.with(mContext).clear(avatarView)
+                avatarView.setImageDrawable(null)
             }
 
             helper.setText(R.id.ri_task_remove_user_name,username)
