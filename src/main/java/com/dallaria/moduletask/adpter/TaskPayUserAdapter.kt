@@ -1,5 +1,7 @@
 package com.dallaria.moduletask.adpter
 
+import android.widget.ImageView
+
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.dallaria.corelibrary.utils.glide.GlideApp
@@ -19,6 +21,10 @@ class TaskPayUserAdapter(layoutResId: Int, data: MutableList<ActivityParticipant
             avatar?.let {
                 GlideApp.with(mContext).load(it)
                     .centerCrop().into(helper.getView(R.id.ri_bounty_record_user_avatar))
+            } ?: run {
+                val avatarView = helper.getView<ImageView>(R.id.ri_bounty_record_user_avatar)
+                GlideApp.with(mContext).clear(avatarView)
+                avatarView.setImageDrawable(null)
             }
             helper.setText(R.id.ri_task_bounty_record_user_name, username)
             helper.addOnClickListener(R.id.tv_bounty_record_reward)
