@@ -19,6 +19,10 @@ class TaskRewardUserAdapter(layoutResId: Int, data: List<ActivityParticipantsMod
         data.apply {
             avatar?.let {
                 GlideApp.with(mContext).load(it).centerCrop().into(helper.getView<ImageView>(R.id.ri_bounty_record_user_avatar))
+            } ?: run {
+                val avatarView = helper.getView<ImageView>(R.id.ri_bounty_record_user_avatar)
+                GlideApp.with(mContext).clear(avatarView)
+                avatarView.setImageDrawable(null)
             }
             helper.setText(R.id.ri_task_bounty_record_user_name, username)
 
