@@ -207,6 +207,7 @@ class SubmitOrganizationDelegate : KtBaseActivity(), View.OnClickListener {
         // Uses the current requestCode, not the one the picker was opened with.
         beanPhoto.status = requestCode
         urlList.add(beanPhoto)
+        if (isFinishing || isDestroyed) return
         GlideApp
             .with(this)
             .load(url)
