@@ -116,6 +116,7 @@ class MessageTeamInfoDelegate  : KtBaseActivity() {
     internal fun showUpImage(url: String){
         riv_team_avatar.visibility = View.VISIBLE
         imageUrl = url
+        if (isFinishing || isDestroyed) return
         GlideApp.with(this).load(url).centerCrop().into(riv_team_avatar)
     }
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
