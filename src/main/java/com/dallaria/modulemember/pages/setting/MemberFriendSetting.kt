@@ -197,6 +197,8 @@ class MemberFriendSetting : KtBaseActivity() {
                 })
             }.setNegativeButton("取消") { _, _ ->
                 findViewById<SwitchButton>(R.id.sib_checkout).setCheckedNoEvent(false)
+            }.setOnCancelListener {
+                findViewById<SwitchButton>(R.id.sib_checkout).setCheckedNoEvent(false)
             }.show()
 
     }
