@@ -109,8 +109,8 @@ class TaskInServiceFragmentHandle(
     }
 
     override fun loadMore() {
-        // Once current is past pages, only end-of-list is signalled and no request is made.
-        if (bean.current > bean.pages) {
+        // Once current reaches pages, only end-of-list is signalled and no request is made.
+        if (bean.current >= bean.pages) {
             mAdapter?.loadMoreEnd()
             refresh.finishLoadMore(false)
             return
