@@ -107,9 +107,9 @@ class TaskUnServiceFragmentHandle(refresh: CommonRefreshHeader, recyclerview: Re
     }
 
     override fun loadMore() {
-        // No request is made once current passes pages. For example, current 3 with pages 2 ends
+        // No request is made once current reaches pages. For example, current 2 with pages 2 ends
         // loading.
-        if (this.bean.current > this.bean.pages) {
+        if (this.bean.current >= this.bean.pages) {
             mAdapter?.loadMoreEnd()
             refresh.finishLoadMore(false)
             return
