@@ -235,7 +235,7 @@ class ActivityOrderDetailDelegate : KtBaseActivity(), AppBarLayout.OnOffsetChang
             try {
                 // The destination comes from detail.lat, detail.lng and detail.address. The same
                 // three fields feed the Baidu link.
-                val marker = Uri.parse("amapuri://route/plan/?dlat=${orderBean?.detail?.lat}&dlon=${orderBean?.detail?.lng}&dname=${orderBean?.detail?.address}&dev=0&t=0");
+                val marker = Uri.parse("amapuri://route/plan/?dlat=${orderBean?.detail?.lat}&dlon=${orderBean?.detail?.lng}&dname=${Uri.encode(orderBean?.detail?.address)}&dev=0&t=0");
                 val intent = Intent(Intent.ACTION_VIEW, marker)
                 startActivity(intent)
             } catch (e: Exception) {
@@ -253,7 +253,7 @@ class ActivityOrderDetailDelegate : KtBaseActivity(), AppBarLayout.OnOffsetChang
         val isAvilible = DimenUtil.isAvilible(this, "com.baidu.BaiduMap")
         if (isAvilible) {
             try {
-                val marker = Uri.parse("baidumap://map/direction?destination=latlng:${orderBean?.detail?.lat},${orderBean?.detail?.lng}|name:${orderBean?.detail?.address}&mode=driving");
+                val marker = Uri.parse("baidumap://map/direction?destination=latlng:${orderBean?.detail?.lat},${orderBean?.detail?.lng}|name:${Uri.encode(orderBean?.detail?.address)}&mode=driving");
                 val intent = Intent(Intent.ACTION_VIEW, marker);
                 startActivity(intent);
             } catch (e: Exception) {
