@@ -213,7 +213,7 @@ class TaskOrderDetailsDelegate : KtBaseActivity() {
                             + "&dlon="
                             + orderBean?.detail?.lng
                             + "&dname="
-                            + orderBean?.detail?.address
+                            + Uri.encode(orderBean?.detail?.address)
                             + "&dev=0&t=0"
                 )
                 startActivity(Intent(Intent.ACTION_VIEW, uri))
@@ -236,7 +236,7 @@ class TaskOrderDetailsDelegate : KtBaseActivity() {
                     "baidumap://map/direction?destination=latlng:"
                             + orderBean?.detail?.lat
                             + "," + orderBean?.detail?.lng
-                            + "|name:" + orderBean?.detail?.address
+                            + "|name:" + Uri.encode(orderBean?.detail?.address)
                             + "&mode=driving"
                 )
                 startActivity(Intent(Intent.ACTION_VIEW, uri))
