@@ -130,6 +130,7 @@ class MemberUserInfo : BaseActivity() ,View.OnClickListener {
         }, {
             runOnUiThread {
                 loadDialog.dismiss()
+                ToastUtil.showToast("图片上传失败")
             }
         })
     }
