@@ -540,6 +540,7 @@ class MemberUserInfoDelegate : KtBaseActivity(), AppBarLayout.OnOffsetChangedLis
             }, fail = {
                 runOnUiThread {
                     dialog.dismiss()
+                    ToastUtil.showToast("图片上传失败")
                 }
             })
     }
