@@ -73,7 +73,7 @@ class MemberFoundDynamicAdapter(layoutResId: Int, data: List<DynamicListBean>?, 
         //将图片列表、当前选中图片的下标，传递给图片预览窗口，并启动图片预览窗口
         GPreviewBuilder.from(activity)
                 .setData(users)
-                .setCurrentIndex(position)
+                .setCurrentIndex(data2.orEmpty().take(position).count { it != "" })
                 .setSingleFling(true)
                 .setType(GPreviewBuilder.IndicatorType.Number)
                 .start()//启动

@@ -241,7 +241,7 @@ class MemberFoundDynamicDetails : KtBaseActivity() {
     }
     GPreviewBuilder.from(this)
       .setData(srcList)
-      .setCurrentIndex(position)
+      .setCurrentIndex(pics.take(position).count { it != "" })
       .setSingleFling(true)
       .setType(GPreviewBuilder.IndicatorType.Number)
       .start()
