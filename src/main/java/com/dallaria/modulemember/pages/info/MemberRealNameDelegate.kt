@@ -6,6 +6,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
+import com.dallaria.corelibrary.util.ToastUtil
 import com.dallaria.corelibrary.util.GlideEngine
 import com.dallaria.corelibrary.utils.glide.GlideApp
 import com.dallaria.corelibrary.view.TopBar
@@ -111,7 +112,7 @@ class MemberRealNameDelegate: KtBaseActivity() {
             }
         }, {
             runOnUiThread {
-
+                ToastUtil.showToast("图片上传失败")
             }
         })
     }

@@ -289,7 +289,7 @@ class CreateOrganizationformDelegate : KtBaseActivity(), View.OnClickListener {
                     }
                 }, {
                     runOnUiThread {
-
+                        ToastUtil.showToast("图片上传失败")
                     }
                 })
             }
