@@ -7,6 +7,7 @@ import com.dallaria.ktbaselibrary.rx.BaseStringObserver
 import com.dallaria.modulehome.pages.login.HomeSignInDelegate
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import java.io.IOException
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -52,5 +53,12 @@ class ResponseEnvelopeTest {
             jsonObserver.onNext("""{"code":$code,"message":"m$code","data":"d"}""")
         }
         assertEquals(listOf("err 10 m10", "err 10 m10", "pay d", "err 20032 m20032", "err 500 m500", "err 500 m500"), calls)
+    }
+
+    @Test
+    fun aFailedRequestGoesToTheErrorHandler() {
+        stringObserver.onError(IOException("timeout"))
+        jsonObserver.onError(IOException("timeout"))
+        assertEquals(listOf("err null timeout", "err null timeout"), calls)
     }
 }

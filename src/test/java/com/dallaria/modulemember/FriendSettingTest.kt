@@ -59,6 +59,9 @@ class FriendSettingTest : AppTest() {
     /** Block and unblock, don't let them see my moments, then delete the friend (in the IM too). */
     @Test
     fun blockPermissionsAndDelete() {
+        // backing out of the confirmation leaves the switch off (it stayed on, though nothing was saved)
+        driver.tap("sib_checkout").back()
+        assertTrue(driver.screen().lines().first { "sib_checkout" in it }.contains(" unchecked"))
         driver.tap("sib_checkout").tap("确定")
         assertTrue(backend.store().social().blocks(me, friend))
         driver.tap("sib_checkout")

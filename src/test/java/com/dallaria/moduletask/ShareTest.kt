@@ -30,10 +30,23 @@ class ShareTest : AppTest() {
         assertEquals(Order.INVITED, backend.store().orders().orderOf(activity, friend)!!.status)
         // the QQ card names an offline fee as such (it said 免费)
         driver.tap("iv_add").tap("QQ")
-        val web = ShareAction::class.java.getDeclaredField("lastWeb").apply { isAccessible = true }.get(null)
-        val title = UMWeb::class.java.getDeclaredField("title").apply { isAccessible = true }.get(web) as String
-        assertTrue(title, title.startsWith("线下收费20  周末爬山"))
+        assertTrue(qqTitle(), qqTitle().startsWith("线下收费20  周末爬山"))
         driver.tap("iv_add").tap("我的动态")
         assertTrue(driver.activity is ReleaseFoundDelegate)
+    }
+
+    @Test
+    fun aTasksQqCardListsItsLabels() {
+        agreedAndGranted()
+        val me = signedInUser()
+        publishedTask(friendOf(me, "组织者"), Task.TASK, "帮忙遛狗", payType = 1).label = "4"
+        driver.start().row(0, "rl_task_hall_list").tap("top_bar_right").tap("QQ")
+        // the labels' line reads "徒步/" (it said "[徒步/]")
+        assertTrue(qqTitle(), qqTitle().endsWith("帮忙遛狗\n徒步/"))
+    }
+
+    private fun qqTitle(): String {
+        val web = ShareAction::class.java.getDeclaredField("lastWeb").apply { isAccessible = true }.get(null)
+        return UMWeb::class.java.getDeclaredField("title").apply { isAccessible = true }.get(web) as String
     }
 }
