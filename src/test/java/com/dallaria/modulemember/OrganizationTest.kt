@@ -108,7 +108,7 @@ class OrganizationTest : AppTest() {
         assertEquals(listOf("登山社", 1, "张三", 330106, "文三路1号", "5", 1), with(org) { listOf(name, type, head, district, address, labels, reviewAudit) })
         assertTrue(listOf(org.logo, org.idCardFrontPic, org.idCardReversePic, org.handIdCardPic).all { it.contains("/oss/") })
         assertEquals(Organization.PENDING, org.auth)
-        driver.back()   // from the organisation's management (issue 11): every creation screen has closed
+        driver.back()   // from the organisation's management: every creation screen has closed
         assertEquals("登山社", driver.text("tv_organization_name"))
         assertEquals("社团", driver.text("tv_type"))
         assertTrue(driver.tap("cl_wrap_create").screen().contains("待审核"))

@@ -10,7 +10,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 5 of issue 6: evaluating a finished order, and all of a task's comments. */
+/** Evaluating a finished order, and all of a task's comments. */
 class EvaluationTest : AppTest() {
     @Test
     fun aParticipantEvaluatesAFinishedActivityAndReadsAllComments() {

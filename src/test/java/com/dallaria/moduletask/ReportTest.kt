@@ -8,7 +8,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import java.io.File
 
-/** Job 7 of issue 6: reporting a task, with a photo from the device. */
+/** Reporting a task, with a photo from the device. */
 class ReportTest : AppTest() {
     @Test
     fun aTaskIsReportedWithItsCategoryAndAPhoto() {

@@ -5,7 +5,7 @@ import com.dallaria.stub.backend.Task
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Job 8 of issue 6: rewarding the organizer with 易币. */
+/** Rewarding the organizer with 易币. */
 class RewardTest : AppTest() {
     @Test
     fun theOrganizerIsRewardedWhileCoinsLast() {

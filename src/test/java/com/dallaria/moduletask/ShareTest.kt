@@ -12,7 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 6 of issue 6: the "more" sheet of the details screens and its share actions. */
+/** The "more" sheet of the details screens and its share actions. */
 class ShareTest : AppTest() {
     @Test
     fun theMoreSheetCopiesInvitesFriendsSharesToQqAndMoments() {

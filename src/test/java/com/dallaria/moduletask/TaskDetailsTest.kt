@@ -12,7 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 
-/** Jobs 1 and 9 of issue 6: the details of a task and of an activity; contacting the organizer and participants, navigating. */
+/** The details of a task and of an activity; contacting the organizer and participants, navigating. */
 class TaskDetailsTest : AppTest() {
     private lateinit var me: User
     private lateinit var organizer: User

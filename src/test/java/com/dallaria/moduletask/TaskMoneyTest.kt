@@ -19,7 +19,7 @@ import org.junit.Before
 import org.junit.Test
 import java.math.BigDecimal
 
-/** Jobs 4-8 of issue 7: paying the fee, claiming and paying rewards, asking to pay, dissolving a paid activity. */
+/** Paying the fee, claiming and paying rewards, asking to pay, dissolving a paid activity. */
 class TaskMoneyTest : AppTest() {
     private lateinit var me: User
     private val book get() = backend.store().orders()

@@ -15,7 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 
-/** Jobs 2-4 of issue 6: the organizer's and the participants' actions on the details screens, and my orders by status. */
+/** The organizer's and the participants' actions on the details screens, and my orders by status. */
 class TaskOrderTest : AppTest() {
     private lateinit var me: User
     private lateinit var other: User

@@ -20,7 +20,7 @@ import org.junit.Before
 import org.junit.Test
 import java.math.BigDecimal
 
-/** Jobs 1-3 and 9 of issue 7: the audit centre, a task's participants, reviewing one task's applications, kicking out. */
+/** The audit centre, a task's participants, reviewing one task's applications, kicking out. */
 class TaskParticipantsTest : AppTest() {
     private lateinit var me: User
     private val book get() = backend.store().orders()

@@ -1,6 +1,6 @@
 /* Stand-in for the app's REST backend: the rules of taking part in tasks and activities (invitations, joining with or
    without review, leaving, the publisher's start / finish / close, a task participant's own start and finish) and the
-   evaluations; the publisher's review of applications, sign-in, fees, rewards, refunds and kick-out (issue 7). The
+   evaluations; the publisher's review of applications, sign-in, fees, rewards, refunds and kick-out. The
    orders and applications live on their Task; this keeps the ids. Store.orders() gives it.
    The users concerned get a notice of each event (the activity or task notices). */
 package com.dallaria.stub.backend;
@@ -289,7 +289,7 @@ public final class OrderBook {
         }
     }
 
-    // ---- issue 7: reviewing applications, sign-in, fees, rewards, kick-out ----
+    // ---- reviewing applications, sign-in, fees, rewards, kick-out ----
 
     /** Order.payStatus of a refunded fee and of a paid reward. */
     public static final int FEE_REFUNDED = 4;

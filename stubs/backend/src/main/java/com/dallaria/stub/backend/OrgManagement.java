@@ -64,7 +64,7 @@ final class OrgManagement {
         r.get("member-center/medal/org/wall", this::medalWall);
         r.get("member-center/medal/org/wall/count/{orgId}", this::medalCount);
         r.post("member-center/medal/org/sort/{orgId}", this::showMedals);
-        // also served by the profiles part (issue 9); the same answer for what this part reads
+        // also served by the profiles part; the same answer for what this part reads
         r.get("member-center/medal/detail/{id}", this::medalDetail);
     }
 

@@ -1,6 +1,6 @@
 /* Stand-in for the app's REST backend: a member of an organisation (the owner from its creation; others once their
    join application is agreed, or once a manager adds them), with the member's alias, departments, roles and super-admin
-   flag (issue 11). */
+   flag. */
 package com.dallaria.stub.backend;
 
 import java.util.LinkedHashSet;
@@ -16,7 +16,7 @@ public final class OrgMember {
         this.joinTime = joinTime;
     }
 
-    // ---- organisation management (issue 11) ----
+    // ---- organisation management ----
     private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
     /** The member's own id (the app's orgMemberId / targetMemberId / OrganizationMemberListBean.id, OrgMemberListBean.id), not the user id. */
     public final int id = NEXT_ID.getAndIncrement();

@@ -48,7 +48,7 @@ public final class Organization {
     public int auth = PENDING;
     public final String createTime;
     public String updateTime;
-    /** Members by user id, the owner first. Departments and roles (issue 11) hang on the members and the organisation. */
+    /** Members by user id, the owner first. Departments and roles hang on the members and the organisation. */
     public final Map<String, OrgMember> members = new LinkedHashMap<>();
     /** Ids of the users who follow it. */
     public final Set<String> watchers = new LinkedHashSet<>();
@@ -91,7 +91,7 @@ public final class Organization {
         return o;
     }
 
-    // ---- organisation management (issue 11) ----
+    // ---- organisation management ----
     /** Departments, oldest first (a tree by pid, 0 at the top). */
     public final List<Department> departments = new ArrayList<>();
     /** Roles (positions) of the organisation (departmentId 0) and of its departments, oldest first. */

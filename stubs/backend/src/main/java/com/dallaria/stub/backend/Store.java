@@ -342,7 +342,7 @@ public final class Store {
         }
     }
 
-    // ---- wallets and account settings (issue 8: wallet, 易币, withdrawals, payout accounts, bound phone, WeChat login) ----
+    // ---- wallets and account settings (wallet, 易币, withdrawals, payout accounts, bound phone, WeChat login) ----
     private final Map<String, WalletAccount> wallets = new HashMap<>();
     private int nextBillId = 1;
 
@@ -379,7 +379,7 @@ public final class Store {
         u.unionid = null;
     }
 
-    // ---- issue 12: friends' moments (feed, likes, comments) ----
+    // ---- friends' moments (feed, likes, comments) ----
     private final MomentBook moments = new MomentBook();
 
     /** The moments of all users, with their likes and comments. */
@@ -387,7 +387,7 @@ public final class Store {
         return moments;
     }
 
-    // ---- organisations (issue 10: organisations, their members, followers and join applications) ----
+    // ---- organisations (their members, followers and join applications) ----
 
     private int nextOrgId = 1;
     private int nextOrgApplyId = 1;
@@ -449,7 +449,7 @@ public final class Store {
         if (u.mainOrg == null) u.mainOrg = o;
     }
 
-    // ---- orders, applications, evaluations; complaints; coin rewards (issue 6: task details, orders, reports) ----
+    // ---- orders, applications, evaluations; complaints; coin rewards (task details, orders, reports) ----
     private final OrderBook orderBook = new OrderBook(this);
     private final List<Complaint> complaints = new ArrayList<>();
     private final List<CoinReward> coinRewards = new ArrayList<>();
@@ -490,7 +490,7 @@ public final class Store {
         return new ArrayList<>(coinRewards);
     }
 
-    // ---- organisation management (issue 11: departments and roles, held by their Organization) ----
+    // ---- organisation management (departments and roles, held by their Organization) ----
 
     /** A new department of the organisation under the department pid (0: at the top). */
     public synchronized Department addDepartment(Organization o, int pid, String name) {
@@ -507,7 +507,7 @@ public final class Store {
         return r;
     }
 
-    // ---- issue 9: profiles, follows, medals, friend settings, blocks, privacy, notices ----
+    // ---- profiles, follows, medals, friend settings, blocks, privacy, notices ----
     private final SocialState social = new SocialState();
 
     /** Follows of users, medals won, blocks, the moments/发现 ranges, covers, when the followed notices were read. */
@@ -526,7 +526,7 @@ public final class Store {
         return LocalDateTime.now().minusDays(n).format(TIME);
     }
 
-    // ---- issue 17: label names, a task's organisation ----
+    // ---- label names, a task's organisation ----
 
     /** The names of label ids "3,7" in reference.json "labels" (parents and children); unknown ids and "" are skipped. */
     public synchronized JSONArray labelNames(String ids) {

@@ -110,7 +110,7 @@ public final class Task {
         return o;
     }
 
-    // ---- orders and applications (issue 6: details and the order lifecycle; see OrderBook) ----
+    // ---- orders and applications (details and the order lifecycle; see OrderBook) ----
     public static final int IN_SERVICE = 2;
     public static final int FINISHED = 3;
     public static final int CANCELLED = 4;
@@ -119,7 +119,7 @@ public final class Task {
     /** Applications to join or leave, oldest first. */
     public final List<TaskApply> applies = new ArrayList<>();
 
-    // ---- the task's IM group chat (issue 7: participants) ----
+    // ---- the task's IM group chat (participants) ----
     /** The NIM team id of the group, or null before it is created; teamTime: when it was. */
     public String teamId;
     public String teamTime;

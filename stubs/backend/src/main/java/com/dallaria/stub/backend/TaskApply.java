@@ -31,7 +31,7 @@ public final class TaskApply {
         this.updateTime = createTime;
     }
 
-    // ---- issue 7: the participants' money (AuditListBean.noticeType) ----
+    // ---- the participants' money (AuditListBean.noticeType) ----
     /** A participant's claim of the online reward, to the publisher (orderId: the claimant's order). */
     public static final int BOUNTY = 3;
     /** The publisher's request that a participant pay the fee (memberId: that participant; orderId: their order). */
