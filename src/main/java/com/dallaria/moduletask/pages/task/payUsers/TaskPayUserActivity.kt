@@ -61,7 +61,7 @@ class TaskPayUserActivity : KtBaseActivity() {
         // When AppConf.user is null this is the string "null", so no row counts as the current
         // user's.
         val currentUserId = AppConf.user?.id.toString()
-        execute(taskService.playerJoinFilterList(map), TaskPayUserActivityLoadData1(this, currentUserId))
+        execute(taskService.playerJoinFilterList(map), TaskPayUserListObserver(this, currentUserId))
     }
 
     private fun initView() {
@@ -97,7 +97,7 @@ class TaskPayUserActivity : KtBaseActivity() {
             .isRestoreItem(true)//切换时是否还原，设置默认选中第一项。
             .isCenterLabel(false) //是否只显示中间选中项的label文字，false则每项item全部都带有label。
             .setOutSideColor(0x00000000) //设置外部遮罩颜色
-            .setOptionsSelectChangeListener(TaskPayUserActivityTypePickerPvOptions2).build<String>()
+            .setOptionsSelectChangeListener(TaskPayUserTypeSelectChangeListener).build<String>()
         pvOptions.setPicker(auditList)
         pvOptions.show()
     }

@@ -12,7 +12,7 @@ import com.dallaria.moduletask.data.protocal.ActivityParticipantsModel
 /**
  * Handles the participant list result. delayStop runs on both success and error.
  */
-class TaskPayUserActivityLoadData1(val activity: TaskPayUserActivity, val currentUserId: String) : BaseStringObserver<String>() {
+class TaskPayUserListObserver(val activity: TaskPayUserActivity, val currentUserId: String) : BaseStringObserver<String>() {
 
     override fun onSuccess(data: String?, msg: String?) {
         activity.delayStop()
@@ -26,7 +26,7 @@ class TaskPayUserActivityLoadData1(val activity: TaskPayUserActivity, val curren
             activity.findViewById<RecyclerView>(R.id.rc_task_pay_user_list).adapter = activity.mAdapter
             // The listener keeps this observer, so it uses the currentUserId read when the request
             // was made.
-            activity.mAdapter?.setOnItemChildClickListener(TaskPayUserActivityLoadData1OnSuccessLambda1(this))
+            activity.mAdapter?.setOnItemChildClickListener(TaskPayUserItemChildClickListener(this))
             // Shown when the parsed list is empty.
             activity.mAdapter?.setEmptyView(R.layout.lay_emty_data,activity.findViewById<RecyclerView>(R.id.rc_task_pay_user_list))
         }

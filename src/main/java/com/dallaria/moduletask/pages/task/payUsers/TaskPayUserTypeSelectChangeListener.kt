@@ -5,7 +5,7 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener
 /**
  * Does nothing; the filter changes only when the picker's selection is confirmed.
  */
-object TaskPayUserActivityTypePickerPvOptions2 : OnOptionsSelectChangeListener {
+object TaskPayUserTypeSelectChangeListener : OnOptionsSelectChangeListener {
 
     override fun onOptionsSelectChanged(options1: Int, options2: Int, options3: Int) {}
 }
