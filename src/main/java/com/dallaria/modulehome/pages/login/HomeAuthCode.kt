@@ -66,7 +66,7 @@ class HomeAuthCode: BaseActivity() {
         findViewById<AppCompatTextView>(R.id.tv_user_phone).text = "+86 ${phoneNumber.substring(0,3)} ${phoneNumber.substring(3,7)} ${phoneNumber.substring(7,11)}"
 
         findViewById<AppCompatTextView>(R.id.tv_code_time).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 if (isSend){
                     getAuthCode()
                 }

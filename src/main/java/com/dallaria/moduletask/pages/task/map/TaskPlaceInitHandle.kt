@@ -126,7 +126,7 @@ class TaskPlaceInitHandle(refresh: CommonRefreshHeader, recyclerview: RecyclerVi
 
         nearPoiSearch = PoiSearch(AppConf.application, query)
         nearPoiSearch?.setOnPoiSearchListener(object :PoiSearch.OnPoiSearchListener{
-            override fun onPoiItemSearched(p0: PoiItem?, p1: Int) {
+            override fun onPoiItemSearched(item: PoiItem?, rCode: Int) {
                 LogUtils.e("=========")
             }
 
@@ -182,7 +182,7 @@ class TaskPlaceInitHandle(refresh: CommonRefreshHeader, recyclerview: RecyclerVi
         if (searchLatlonPoint != null) {
             nearPoiSearch = PoiSearch(AppConf.application, nearQuery)
             nearPoiSearch?.setOnPoiSearchListener(object : PoiSearch.OnPoiSearchListener {
-                override fun onPoiItemSearched(p0: PoiItem?, p1: Int) {
+                override fun onPoiItemSearched(item: PoiItem?, rCode: Int) {
 
                 }
 
@@ -257,7 +257,7 @@ class TaskPlaceInitHandle(refresh: CommonRefreshHeader, recyclerview: RecyclerVi
         if (searchLatlonPoint != null) {
             nearPoiSearch = PoiSearch(AppConf.application, nearQuery)
             nearPoiSearch?.setOnPoiSearchListener(object : PoiSearch.OnPoiSearchListener {
-                override fun onPoiItemSearched(p0: PoiItem?, p1: Int) {
+                override fun onPoiItemSearched(item: PoiItem?, rCode: Int) {
 
                 }
 

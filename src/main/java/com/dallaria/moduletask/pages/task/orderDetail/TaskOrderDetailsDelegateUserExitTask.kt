@@ -12,10 +12,10 @@ class TaskOrderDetailsDelegateUserExitTask(val delegate: TaskOrderDetailsDelegat
      * Both buttons go to named handler classes. Confirm receives this instance so its handler can
      * reach delegate.
      */
-    override fun invoke(p1: AlertBuilder<out DialogInterface>) {
-        p1.positiveButton(
+    override fun invoke(builder: AlertBuilder<out DialogInterface>) {
+        builder.positiveButton(
             "确认", TaskOrderDetailsDelegateUserExitConfirm(this)
         )
-        p1.negativeButton("取消", TaskOrderDetailsDelegateUserExitCancel)
+        builder.negativeButton("取消", TaskOrderDetailsDelegateUserExitCancel)
     }
 }

@@ -13,8 +13,8 @@ import org.jetbrains.anko.AlertBuilder
  */
 class TaskOrderDetailsDelegateUserStartTask(private val delegate: TaskOrderDetailsDelegate) :
     (AlertBuilder<out DialogInterface>) -> Unit {
-    override fun invoke(p1: AlertBuilder<out DialogInterface>) {
-        p1.positiveButton("确认") {
+    override fun invoke(builder: AlertBuilder<out DialogInterface>) {
+        builder.positiveButton("确认") {
             // A missing order, detail or taskId leaves taskId null, and then tapping confirm sends
             // no request.
             val taskId = delegate.orderBean?.detail?.let {
@@ -44,6 +44,6 @@ class TaskOrderDetailsDelegateUserStartTask(private val delegate: TaskOrderDetai
                     })
             }
         }
-        p1.negativeButton("取消") { _ -> }
+        builder.negativeButton("取消") { _ -> }
     }
 }

@@ -279,18 +279,18 @@ class PublishOutdoorActivitiesActivity : KtBaseActivity() , View.OnClickListener
   private fun initView() {
 
     findViewById<AppCompatEditText>(R.id.et_task_activity_join_number).addTextChangedListener(object : TextWatcher {
-      override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+      override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
       }
 
-      override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+      override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
       }
 
       // Caps the participant count at 200, so 250 becomes "200" and 200 itself is kept. The
       // setText call fires this watcher again, but the second pass sees 200, which is not greater,
       // so it stops there. Text that is not a plain number makes the BigDecimal constructor throw.
-      override fun afterTextChanged(p0: Editable?) {
-        if (p0.toString().isNotEmpty()){
-          val bignum = BigDecimal(p0.toString())
+      override fun afterTextChanged(s: Editable?) {
+        if (s.toString().isNotEmpty()){
+          val bignum = BigDecimal(s.toString())
           val big = BigDecimal(200)
           if (bignum.compareTo(big) == 1) {
             findViewById<AppCompatEditText>(R.id.et_task_activity_join_number).setText(""+big.toInt())
@@ -312,35 +312,35 @@ class PublishOutdoorActivitiesActivity : KtBaseActivity() , View.OnClickListener
     findViewById<AppCompatImageView>(R.id.iv_link_add_image).setOnClickListener(this)
     findViewById<LinearLayoutCompat>(R.id.rl_release_options).setOnClickListener(this)
     findViewById<LinearLayoutCompat>(R.id.rl_activity_place).setOnClickListener(object :View.OnClickListener{
-      override fun onClick(p0: View?) {
+      override fun onClick(v: View?) {
         // 跳转定位
         linkToSelectPlace()
       }
     })
     findViewById<AppCompatTextView>(R.id.tv_activity_position).setOnClickListener(object :View.OnClickListener{
-      override fun onClick(p0: View?) {
+      override fun onClick(v: View?) {
         // 跳转定位
         linkToSelectPlace()
       }
     })
     findViewById<LinearLayoutCompat>(R.id.ll_choose_option).setOnClickListener(object :View.OnClickListener{
-      override fun onClick(p0: View?) {
+      override fun onClick(v: View?) {
         linkToReleaseOptions()
       }
     })
     findViewById<AppCompatTextView>(R.id.tv_save_location).setOnClickListener(object : View.OnClickListener {
-      override fun onClick(p0: View?) {
+      override fun onClick(v: View?) {
         // 草稿
         saveLocation()
       }
     })
     findViewById<RelativeLayout>(R.id.rl_activity_back).setOnClickListener(object :View.OnClickListener{
-      override fun onClick(p0: View?) {
+      override fun onClick(v: View?) {
         finish()
       }
     })
     findViewById<RelativeLayout>(R.id.iv_draft).setOnClickListener(object :View.OnClickListener{
-      override fun onClick(p0: View?) {
+      override fun onClick(v: View?) {
         jumpDraft()
       }
     })
@@ -348,8 +348,8 @@ class PublishOutdoorActivitiesActivity : KtBaseActivity() , View.OnClickListener
     findViewById<AppCompatEditText>(R.id.tv_price).isEnabled = false
   }
 
-  override fun onClick(p0: View?) {
-    when (p0?.id) {
+  override fun onClick(v: View?) {
+    when (v?.id) {
       // 设置开始时间
       R.id.tv_task_activity_begintime -> initBegTimePicker()
       // 设置结束时间
