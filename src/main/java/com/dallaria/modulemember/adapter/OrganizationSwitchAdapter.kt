@@ -22,7 +22,7 @@ import org.jetbrains.anko.backgroundResource
 class OrganizationSwitchAdapter(layoutResId: Int, data: List<MyOrganizationBean>?, id: String) :
     BaseQuickAdapter<MyOrganizationBean, BaseViewHolder>(layoutResId, data) {
 
-    private var id_2 = id
+    private var mainOrgId = id
 
     override fun convert(helper: BaseViewHolder, item: MyOrganizationBean) {
         GlideApp.with(mContext).load(item.categoryIcon).centerCrop()
@@ -69,7 +69,7 @@ class OrganizationSwitchAdapter(layoutResId: Int, data: List<MyOrganizationBean>
         val tv_set_org = helper.getView<AppCompatTextView>(R.id.tv_set_org)
         // The main organization gets no click listener on this button, so only the other rows can
         // be made main.
-        if (item.id == id_2) {
+        if (item.id == mainOrgId) {
             tv_set_org.setBackgroundResource(R.drawable.item_set_org)
             tv_set_org.text = "主组织"
             tv_set_org.setTextColor(Color.parseColor("#FFFFFF"))
