@@ -71,8 +71,8 @@ class TaskNoticeHandle(refresh: CommonRefreshHeader, recyclerview: RecyclerView,
                     //原列表数据
                     val json = jsonObject["records"].toString()
                     //新的数据列表
-                    val json0 = Types.newParameterizedType(List::class.java, NoticeListBean::class.java)
-                    val moshiRecords: List<NoticeListBean>? = moshiJson().adapter<List<NoticeListBean>>(json0).fromJson(json)
+                    val listType = Types.newParameterizedType(List::class.java, NoticeListBean::class.java)
+                    val moshiRecords: List<NoticeListBean>? = moshiJson().adapter<List<NoticeListBean>>(listType).fromJson(json)
                     // A new adapter is created on each refresh, so click handlers must be bound
                     // again afterwards.
                     mAdapter = MemberNoticeDelegateAdapter(layoutResId,moshiRecords,type)
@@ -112,8 +112,8 @@ class TaskNoticeHandle(refresh: CommonRefreshHeader, recyclerview: RecyclerView,
                     //原列表数据
                     val json = jsonObject["records"].toString()
                     //新的数据列表
-                    val json0 = Types.newParameterizedType(List::class.java, NoticeListBean::class.java)
-                    val moshiRecords: List<NoticeListBean>? = moshiJson().adapter<List<NoticeListBean>>(json0).fromJson(json)
+                    val listType = Types.newParameterizedType(List::class.java, NoticeListBean::class.java)
+                    val moshiRecords: List<NoticeListBean>? = moshiJson().adapter<List<NoticeListBean>>(listType).fromJson(json)
                     moshiRecords?.also {
                         mAdapter?.addData(it)
                     }
