@@ -25,7 +25,7 @@ object UserDataUtils {
             try {
                 // A missing or malformed stored user also clears the stored user, so reading this
                 // can wipe storage.
-                val jsonObject = JSON.parseObject(AppLocalStorage.getAppUser() as String?)
+                val jsonObject = JSON.parseObject(AppLocalStorage.getAppUser())
                 userProfileBean = JSON.parseObject<UserProfileBean>(jsonObject.toJSONString(), UserProfileBean::class.java)
             } catch (ex: Exception) {
                 clearUserData()

@@ -260,7 +260,7 @@ class TaskJoinListDelegate : KtBaseActivity() {
                                 List::class.java,
                                 TaskPeopleListBean::class.java
                             )
-                        ).fromJson(data) as List<TaskPeopleListBean>?
+                        ).fromJson(data)
 
                     mAdapter =
                         TaskPeopleListAdapter(R.layout.item_task_join_people_list, listBean,category,owner)

@@ -72,7 +72,7 @@ class MessageUserInfoDelegate : KtBaseActivity() {
                                     MutableList::class.java,
                                     UserInfoBean::class.java
                                 )
-                            ).fromJson(data) as List<UserInfoBean>?
+                            ).fromJson(data)
                         listBean = userList
                         setUserInfo()
                     }

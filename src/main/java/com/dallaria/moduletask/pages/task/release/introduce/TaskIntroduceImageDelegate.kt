@@ -75,7 +75,7 @@ class TaskIntroduceImageDelegate : KtBaseActivity() {
         urlList.clear()
         urlList.add(0,photo)
         mAdpter = UploadImageAdapter(R.layout.item_up_image, urlList)
-        findViewById<RecyclerView>(R.id.rcl_image_up).layoutManager = GridLayoutManager(this, 3) as RecyclerView.LayoutManager?
+        findViewById<RecyclerView>(R.id.rcl_image_up).layoutManager = GridLayoutManager(this, 3)
         findViewById<RecyclerView>(R.id.rcl_image_up).adapter = mAdpter
         mAdpter?.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener{
             override fun onItemChildClick(
