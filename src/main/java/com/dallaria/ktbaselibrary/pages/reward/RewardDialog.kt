@@ -74,8 +74,7 @@ class RewardDialog : BaseDialogFragment() {
         rcList = rootView!!.findViewById(R.id.rc_dialog_user_reward_list)
         textInput = rootView.findViewById(R.id.input_user_reward_edit)
         textInput.filters = arrayOf<InputFilter>(IPSectionFilter())
-        val view1 = rootView.findViewById<AppCompatImageView>(R.id.iv_user_reward_anonymous_yes)
-        anonymousYes = view1
+        anonymousYes = rootView.findViewById(R.id.iv_user_reward_anonymous_yes)
         anonymousNo = rootView.findViewById(R.id.iv_user_reward_anonymous_no)
         rootView.findViewById<View>(R.id.ll_user_reward_anonymous_yes).setOnClickListener {
             isAnonymous = true

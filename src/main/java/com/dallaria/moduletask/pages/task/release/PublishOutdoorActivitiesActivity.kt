@@ -1235,8 +1235,7 @@ class PublishOutdoorActivitiesActivity : KtBaseActivity() , View.OnClickListener
       findViewById<AppCompatTextView>(R.id.tv_activity_cost_type).setTextColor(Color.parseColor("#333333"))
     }
     findViewById<AppCompatEditText>(R.id.tv_price).isEnabled = payType != 0
-    val selfjoin = data.selfJoin
-    selfJoin = selfjoin
+    selfJoin = data.selfJoin
 
   }
 
