@@ -17,6 +17,7 @@ import com.previewlibrary.GPreviewBuilder
 import com.dallaria.corelibrary.entity.UserViewInfo
 import com.dallaria.corelibrary.utils.RecentTime
 import com.dallaria.corelibrary.utils.glide.GlideApp
+import com.dallaria.ktbaselibrary.constant.CatConst
 import com.dallaria.modulefound.R
 import com.dallaria.modulefound.data.protocal.CommentListBean
 import com.dallaria.modulefound.data.protocal.MyFoundCricleBean
@@ -72,7 +73,7 @@ constructor(layoutResId: Int, data: List<MyFoundCricleBean>?, private var activi
             clWrapTask.visibility = View.VISIBLE
             var iconId: Int
             // Category 1 shows the activity icon; any other value shows the task icon.
-            iconId = if (item.activityInfo.category == 1) R.mipmap.details_icon_activity else R.mipmap.details_icon_task
+            iconId = if (item.activityInfo.category == CatConst.CategoryType.ACVTIVITY.code) R.mipmap.details_icon_activity else R.mipmap.details_icon_task
 
             val ivTask: ImageView = helper.getView(R.id.ivTaskIcon)
             GlideApp.with(mContext)

@@ -26,6 +26,7 @@ import com.dallaria.corelibrary.utils.CommonUtil
 import com.dallaria.corelibrary.utils.glide.GlideApp
 import com.dallaria.ktbaselibrary.common.ext.execute
 import com.dallaria.ktbaselibrary.common.ext.moshiJson
+import com.dallaria.ktbaselibrary.constant.CatConst
 import com.dallaria.ktbaselibrary.rx.BaseStringObserver
 import com.dallaria.ktbaselibrary.ui.activity.KtBaseActivity
 import com.dallaria.modulefound.R
@@ -247,7 +248,7 @@ class FriendFoundDelegate : KtBaseActivity(), AppBarLayout.OnOffsetChangedListen
     //关联任务详情
     private fun linkToActivityDetails() {
         // category为1时跳转活动详情
-        if (bean?.activityInfo?.category == 1) {
+        if (bean?.activityInfo?.category == CatConst.CategoryType.ACVTIVITY.code) {
             ARouter.getInstance().build("/task/module/activity/details")
                     .withString("taskId", bean?.activityInfo?.id)
                     .navigation()

@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.dallaria.corelibrary.utils.CommonUtil
 import com.dallaria.corelibrary.utils.OptionsUtil
 import com.dallaria.corelibrary.utils.glide.GlideApp
+import com.dallaria.ktbaselibrary.constant.CatConst
 import com.dallaria.modulemember.R
 import com.dallaria.modulemember.data.protocal.TaskFoundListBean
 
@@ -43,7 +44,7 @@ class TaskFoundAdapter(layoutResId: Int, data: List<TaskFoundListBean>?) :
 
         // Only category 1 uses the activity icon; null or any other value uses the task icon.
         GlideApp.with(mContext).load(
-            if (item.category != null && item.category == 1) {
+            if (item.category != null && item.category == CatConst.CategoryType.ACVTIVITY.code) {
                 R.mipmap.details_icon_activity
             } else {
                 R.mipmap.details_icon_task
@@ -54,7 +55,7 @@ class TaskFoundAdapter(layoutResId: Int, data: List<TaskFoundListBean>?) :
         helper.setText(R.id.tv_task_pay_way, "￥" + item.price)
         // Activities never show the emergency icon. Tasks show it unless emergency is exactly 0,
         // so a null value shows it.
-        if (item.category != null && item.category == 1) {
+        if (item.category != null && item.category == CatConst.CategoryType.ACVTIVITY.code) {
             val icon_task_emergency = helper.getView<AppCompatImageView>(R.id.tv_task_emergency)
             icon_task_emergency.visibility = View.GONE
         } else {

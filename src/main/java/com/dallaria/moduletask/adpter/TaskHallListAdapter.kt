@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.dallaria.corelibrary.utils.CommonUtil
 import com.dallaria.corelibrary.utils.OptionsUtil
 import com.dallaria.corelibrary.utils.glide.GlideApp
+import com.dallaria.ktbaselibrary.constant.CatConst
 import com.dallaria.moduletask.R
 import com.dallaria.moduletask.data.protocal.TaskListBean
 
@@ -37,7 +38,7 @@ class TaskHallListAdapter(layoutResId: Int, data: List<TaskListBean>?) :
         helper.setText(R.id.tv_pay_type, payType)
         //根据类型填充图标
         GlideApp.with(mContext).load(
-            (if (item.category == 1) R.mipmap.details_icon_activity else R.mipmap.details_icon_task)
+            (if (item.category == CatConst.CategoryType.ACVTIVITY.code) R.mipmap.details_icon_activity else R.mipmap.details_icon_task)
         ).centerCrop().into(helper.getView<ImageView>(R.id.iv_task_icon))
         //任务标题
         helper.setText(R.id.tv_task_title, item.title)
@@ -45,7 +46,7 @@ class TaskHallListAdapter(layoutResId: Int, data: List<TaskListBean>?) :
         val price = "￥" + item.price
         helper.setText(R.id.tv_task_pay_way, price)
         //是否加急
-        if (item.category == 1) {
+        if (item.category == CatConst.CategoryType.ACVTIVITY.code) {
             helper.getView<AppCompatImageView>(R.id.tv_task_emergency).visibility = View.GONE
         } else {
             helper.getView<AppCompatImageView>(R.id.tv_task_emergency).visibility =

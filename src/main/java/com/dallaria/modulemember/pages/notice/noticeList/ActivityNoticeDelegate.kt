@@ -8,6 +8,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dallaria.corelibrary.ui.refresh.header.CommonRefreshHeader
 import com.dallaria.corelibrary.view.TopBar
+import com.dallaria.ktbaselibrary.constant.CatConst
 import com.dallaria.ktbaselibrary.ui.activity.KtBaseActivity
 import com.dallaria.modulemember.R
 import com.dallaria.modulemember.data.protocal.NoticeListBean
@@ -38,7 +39,7 @@ class ActivityNoticeDelegate : KtBaseActivity() {
         handle?.setListener(object : ActivityNoticeDelegateHandle.CallBackListener {
             override fun childClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val item = adapter.data[position] as NoticeListBean
-                if (item.category == 2) {
+                if (item.category == CatConst.CategoryType.TASK.code) {
                     ARouter.getInstance().build("/task/module/task/details")
                         .withString("taskId", item.taskId)
                         .navigation()

@@ -11,6 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dallaria.corelibrary.ui.refresh.header.CommonRefreshHeader
 import com.dallaria.corelibrary.view.TopBar
 import com.dallaria.ktbaselibrary.common.ext.execute
+import com.dallaria.ktbaselibrary.constant.CatConst
 import com.dallaria.ktbaselibrary.rx.BaseStringObserver
 import com.dallaria.ktbaselibrary.ui.activity.KtBaseActivity
 import com.dallaria.modulemember.R
@@ -59,7 +60,7 @@ class AttentNoticeDelegate : KtBaseActivity() {
                 val item = adapter.data[position] as NoticeListBean
                 // Category 2 opens task details, anything else opens activity details; both
                 // receive taskId.
-                if (item.category==2){
+                if (item.category==CatConst.CategoryType.TASK.code){
                     ARouter.getInstance().build("/task/module/task/details")
                         .withString("taskId", item.taskId)
                         .navigation()
