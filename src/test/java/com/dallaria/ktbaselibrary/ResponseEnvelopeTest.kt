@@ -7,10 +7,10 @@ import com.dallaria.ktbaselibrary.rx.BaseStringObserver
 import com.dallaria.modulehome.pages.login.HomeSignInDelegate
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import java.io.IOException
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.io.IOException
 
 @RunWith(RobolectricTestRunner::class)
 class ResponseEnvelopeTest {

@@ -41,7 +41,6 @@ class LoadingView private constructor(context: Context, theme: Int) : Dialog(con
     }
 
     companion object {
-        private var mDialog: LoadingView? = null
         private var animDrawable: AnimationDrawable? = null
 
         fun create(context: Context): LoadingView {
