@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.fastjson.JSON
 import com.bigkoo.convenientbanner.ConvenientBanner
 import com.dallaria.AppTest
@@ -191,6 +192,10 @@ class OrgManagementTest : AppTest() {
         driver.tap("加入组织")
         assertEquals("操作成功", driver.toast)
         assertTrue(org.isMember(stranger))
+        // an account the lookup no longer finds leaves the card blank (it threw on the empty list)
+        ARouter.getInstance().build("/profile/module/send/friend").withString("account", "gone").withString("orgId", org.id.toString()).navigation()
+        driver.idle()
+        assertEquals("", driver.text("tv_user_info_name"))
     }
 
     @Test

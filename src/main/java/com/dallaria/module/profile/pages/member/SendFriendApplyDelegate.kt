@@ -98,8 +98,9 @@ class SendFriendApplyDelegate : KtBaseActivity() {
     }
 
     private fun setData(){
-        // Only the first entry is shown. This assumes the lookup returns at least one user.
-        listBean?.let { beans ->
+        // Only the first entry is shown. An empty lookup, such as for a user who no longer
+        // exists, leaves the fields blank.
+        listBean?.takeIf { it.isNotEmpty() }?.let { beans ->
             val name = beans.get(0).username
             findViewById<AppCompatTextView>(R.id.tv_user_info_name).text=name
             GlideApp.with(this@SendFriendApplyDelegate).load(beans.get(0).avatar).centerCrop().into(findViewById<RoundedImageView>(R.id.iv_user_info_avatar))
