@@ -116,9 +116,10 @@ class TaskInReceiveFragmentAdapter(layoutResdId: Int, data: List<OrderStatusList
                 textViewButton.setBackgroundResource(0)
                 textViewButton.textColor = Color.parseColor("#FED846")
             }
-            // This `when` sets the final creator-side label. Any status not listed, null included,
-            // ends as "已取消".
+            // This `when` sets the final creator-side label. The pending label above stays, and
+            // any status not listed, null included, ends as "已取消".
             when (item.status) {
+                CatConst.UserOrderStatus.unService.code -> {}
                 CatConst.UserOrderStatus.unReceive.code -> {
                     textViewButton.text = "$starType"
                     textViewButton.setBackgroundResource(R.drawable.item_add_friend_background)
