@@ -1,8 +1,14 @@
 package com.dallaria.moduletask
 
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dallaria.AppTest
 import com.dallaria.TestBackend
+import com.dallaria.ktbaselibrary.constant.CatConst
+import com.dallaria.moduletask.adpter.TaskMyReleaseListAdapter
+import com.dallaria.moduletask.data.protocal.AuditListBean
 import com.dallaria.moduletask.pages.task.people.TaskJoinListDelegate
 import com.dallaria.moduletask.pages.task.removeUser.TaskRemoveUserActivity
 import com.dallaria.moduletask.pages.task.taskAduit.TaskJoinMemberAuditActivity
@@ -69,6 +75,17 @@ class TaskParticipantsTest : AppTest() {
         driver.tap("同意").tap("确认").tap("ll_pop_ali_pay").tap("btn_pop_pay_btn")
         assertEquals(order.id, book.refunds.last().orderId)
         assertEquals(Order.JOINED, order.status)
+    }
+
+    @Test
+    fun aReusedAuditRowShowsItsRefuseButtonAgain() {
+        val agreed = AuditListBean(username = "小李", status = CatConst.AuditListType.AGREE.code)
+        val pending = AuditListBean(username = "小王", status = CatConst.AuditListType.UNREAD.code)
+        val adapter = TaskMyReleaseListAdapter(R.layout.item_task_audit, mutableListOf(agreed, pending))
+        val row = adapter.onCreateViewHolder(RecyclerView(app).apply { layoutManager = LinearLayoutManager(app) }, 0)
+        adapter.onBindViewHolder(row, 0)
+        adapter.onBindViewHolder(row, 1)
+        assertEquals("拒绝", row.getView<TextView>(R.id.tvTaskCancelButton).text.toString())
     }
 
     @Test

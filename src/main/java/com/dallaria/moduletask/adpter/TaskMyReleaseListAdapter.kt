@@ -53,7 +53,12 @@ class TaskMyReleaseListAdapter(layoutRestId: Int, data: List<AuditListBean>?) :
                     // a row that may be reused.
                     visibility = View.VISIBLE
                 }
-                auditCancel.visibility = View.VISIBLE
+                // A reused row may carry the agreed or rejected look on the cancel button.
+                auditCancel.apply {
+                    text = "拒绝"
+                    textColor = Color.parseColor("#333333")
+                    visibility = View.VISIBLE
+                }
             }
             CatConst.AuditListType.AGREE.code -> {
                 auditCancel.apply {
