@@ -3,6 +3,7 @@ package com.dallaria.moduletask
 import com.dallaria.AppTest
 import com.dallaria.modulehome.pages.main.HomeScreen
 import com.dallaria.moduletask.tool.TaskLocalStorage
+import com.dallaria.stub.backend.User
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -11,10 +12,12 @@ import java.io.File
 
 class TaskDraftTest : AppTest() {
 
+    private lateinit var me: User
+
     @Before
     fun signedIn() {
         agreedAndGranted()
-        signedInUser()
+        me = signedInUser()
     }
 
     @Test
@@ -48,5 +51,28 @@ class TaskDraftTest : AppTest() {
         assertEquals("线上收费", driver.text("tv_activity_cost_type"))
         driver.type("tv_price", "9")
         assertEquals("9", driver.text("tv_price"))
+    }
+
+    @Test
+    fun draftsKeepTheirAudience() {
+        val friend = friendOf(me, "小李")
+        driver.start().tap("发布任务").type("et_task_title", "草稿找猫")
+            .tap("tv_task_release_options").row(1).tap("确定")
+            .tap("tv_choose_task_option_text").tap("小李").tap("确定")
+        Thread.sleep(1000)
+        driver.tap("tv_save_task_location").tap("发布任务").tap("iv_task_draft").row(0)
+        Thread.sleep(1000)
+        driver.tap("tv_send_task")
+        assertEquals("发布成功", driver.toast)
+        assertEquals(listOf(friend.id), backend.store().tasks().single { it.title == "草稿找猫" }.options.getJSONArray("memberList"))
+
+        val org = backend.store().addOrganization(me, "登山协会", 6).also { operator("organization/${it.id}/approve") }
+        driver.tap("发布活动").type("et_activity_task_title", "草稿登山").tap("tv_task_deline_time").tap("确定")
+            .tap("rl_release_options").row(2).tap("确定").tap("ll_choose_option").tap("rbt_checkout").tap("确定")
+        Thread.sleep(1000)
+        driver.tap("tv_save_location").tap("发布活动").tap("iv_draft").row(0)
+        Thread.sleep(1000)
+        driver.tap("tv_send_activity")
+        assertEquals(listOf(org.id.toString()), backend.store().tasks().single { it.title == "草稿登山" }.options.getJSONArray("orgIds"))
     }
 }

@@ -1237,6 +1237,13 @@ class PublishOutdoorActivitiesActivity : KtBaseActivity() , View.OnClickListener
     findViewById<AppCompatEditText>(R.id.tv_price).isEnabled = payType != 0
     selfJoin = data.selfJoin
 
+    // The audience comes back with the friends, organizations or members picked for it.
+    data.options?.type?.let { operatingOptions(listOf(area, friends, organization, organizationMemeber)[it]) }
+    data.options?.orgIds?.let { newOrgList = it }
+    data.options?.memberList?.let { ids ->
+      if (objectType == 1) getFriendUserInfo(ArrayList(ids))
+      if (objectType == 3) memberInfoList = ids.mapTo(arrayListOf()) { OrgMemberUserInfo(memberId = it) }
+    }
   }
 
 

@@ -1321,6 +1321,13 @@ class PublishTaskDelegate : KtBaseActivity(), View.OnClickListener  {
             this.selfJoin = bean.selfJoin!!
         }
 
+        // The audience comes back with the friends, organizations or members picked for it.
+        bean.options?.type?.let { operatingOptions(listOf(area, friends, organization, organizationMemeber)[it]) }
+        bean.options?.orgIds?.let { this.newOrgList = it }
+        bean.options?.memberList?.let { ids ->
+            if (this.objectType == 1) getFriendUserInfo(ArrayList(ids))
+            if (this.objectType == 3) this.memberInfoList = ids.mapTo(arrayListOf()) { OrgMemberUserInfo(memberId = it) }
+        }
     }
 
     /**
