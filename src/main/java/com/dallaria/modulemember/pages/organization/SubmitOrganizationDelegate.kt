@@ -189,9 +189,15 @@ class SubmitOrganizationDelegate : KtBaseActivity(), View.OnClickListener {
     private fun updateUserAvatar(filePath: String) {
         // If there is no OSS service or client, nothing is uploaded. A failed upload shows a
         // toast, and the slot and urlList stay unchanged.
+        val target = requestCode
         ossService?.initOSSClient(AliOssConfig.IMAGE_PATH)?.let {
             it.beginUpload(filePath, {
-                runOnUiThread { showUpImage(it) }
+                runOnUiThread {
+                    val current = requestCode
+                    requestCode = target
+                    showUpImage(it)
+                    requestCode = current
+                }
             }, {
                 runOnUiThread { ToastUtil.showToast("图片上传失败") }
             })
@@ -204,7 +210,7 @@ class SubmitOrganizationDelegate : KtBaseActivity(), View.OnClickListener {
     fun showUpImage(url: String) {
         val beanPhoto = ImageBean()
         beanPhoto.url = url
-        // Uses the current requestCode, not the one the picker was opened with.
+        // updateUserAvatar sets requestCode to the slot the upload started for.
         beanPhoto.status = requestCode
         urlList.add(beanPhoto)
         if (isFinishing || isDestroyed) return
