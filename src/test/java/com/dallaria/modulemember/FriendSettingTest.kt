@@ -1,8 +1,11 @@
 package com.dallaria.modulemember
 
+import android.Manifest
 import android.content.ClipboardManager
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.launcher.ARouter
 import com.dallaria.AppTest
+import com.dallaria.TestBackend
 import com.dallaria.modulemember.pages.info.MemberUserInfoDelegate
 import com.dallaria.modulemember.pages.setting.MemberFriendSetting
 import com.dallaria.stub.backend.User
@@ -12,6 +15,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 
 class FriendSettingTest : AppTest() {
     private lateinit var me: User
@@ -36,6 +40,10 @@ class FriendSettingTest : AppTest() {
         assertEquals("我的好友", driver.text("tv_friend_group_name"))
         driver.tap("rl_lay_phone").tap("rl_call_phone")
         assertTrue(driver.screen().contains("android.intent.action.CALL"))
+        // without the call permission the dialer opens (the direct call threw)
+        shadowOf(app).denyPermissions(Manifest.permission.CALL_PHONE)
+        driver.back().tap("rl_lay_phone").tap("rl_call_phone")
+        assertTrue(driver.screen().contains("android.intent.action.DIAL"))
         driver.back().tap("rl_lay_phone").tap("rl_copy_phone")
         assertEquals("复制成功", driver.toast)
         assertEquals(friend.mobile, app.getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text)
@@ -54,6 +62,11 @@ class FriendSettingTest : AppTest() {
         driver.tap("我的好友")
         assertEquals("我的好友", driver.text("tv_friend_group_name"))
         assertEquals(backend.store().defaultGroup(me).id, entry.groupId)
+        // a card that doesn't load (not a friend) leaves the group row inert (it threw)
+        ARouter.getInstance().build("/member/friend/setting").withString("memberId", backend.store().addUser(TestBackend.newMobile(), null, "路人").id).navigation()
+        driver.idle()
+        driver.tap("rl_group_wrap")
+        assertTrue(driver.activity is MemberFriendSetting)
     }
 
     /** Block and unblock, don't let them see my moments, then delete the friend (in the IM too). */

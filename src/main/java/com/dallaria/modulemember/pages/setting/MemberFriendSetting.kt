@@ -1,8 +1,10 @@
 package com.dallaria.modulemember.pages.setting
 
 import com.alibaba.android.arouter.facade.annotation.Route
+import android.Manifest
 import android.app.AlertDialog
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Bundle
@@ -14,6 +16,7 @@ import android.widget.RelativeLayout
 
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.content.ContextCompat
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.fastjson.JSON
@@ -282,10 +285,11 @@ class MemberFriendSetting : KtBaseActivity() {
         val view: AppCompatTextView = findViewById(R.id.iv_back_phone)
         val callPh: String = view.text.toString()
         if (callPh.isEmpty()) return
-        // 直接进入打电话界面
+        // 直接进入打电话界面. Without the call permission, the dialer opens with the number instead.
+        val canCall = ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
         startActivityForResult(
             Intent(
-                Intent.ACTION_CALL,
+                if (canCall) Intent.ACTION_CALL else Intent.ACTION_DIAL,
                 Uri.parse("tel:$callPh")
             ), 0
         )
@@ -322,9 +326,11 @@ class MemberFriendSetting : KtBaseActivity() {
      * 连接到分组
      */
     private fun linkToFriendGroup() {
-        // The group screen receives the friend's current group and this member's id.
+        // The group screen receives the friend's current group and this member's id. Nothing
+        // opens until the friend info has loaded.
+        val groupId = bean?.groupId ?: return
         ARouter.getInstance().build("/member/module/friend/group")
-            .withInt("groupId", bean?.groupId!!)
+            .withInt("groupId", groupId)
             .withString("memberId", memberId)
             .navigation()
     }
