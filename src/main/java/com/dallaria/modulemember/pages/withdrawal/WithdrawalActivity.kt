@@ -64,7 +64,7 @@ class WithdrawalActivity:KtBaseActivity() {
 
         payment.setListener(object :PaymentChooseDialog.CallBackListener{
             override fun submit(rechargeType: Int) {
-                hideLoading()
+                showLoading()
                 // The amount is captured when submit is tapped, so edits made while the dialog is
                 // open are not sent.
                 val map = mapOf("paymentType" to rechargeType,"amount" to money)
