@@ -37,8 +37,8 @@ import org.greenrobot.eventbus.EventBus
 class SubmitOrganizationDelegate : KtBaseActivity(), View.OnClickListener {
     private var ossService: AliOssService? = null
     /**
-     * Holds the image slot (1–4) the user last opened. showUpImage reads it when an upload
-     * finishes, so the slot is the one current at that moment.
+     * Holds the image slot (1–4) the user last opened. updateUserAvatar reads it when an upload
+     * starts and hands it to showUpImage.
      */
     private var requestCode: Int = 0
     /**
@@ -192,12 +192,7 @@ class SubmitOrganizationDelegate : KtBaseActivity(), View.OnClickListener {
         val target = requestCode
         ossService?.initOSSClient(AliOssConfig.IMAGE_PATH)?.let {
             it.beginUpload(filePath, {
-                runOnUiThread {
-                    val current = requestCode
-                    requestCode = target
-                    showUpImage(it)
-                    requestCode = current
-                }
+                runOnUiThread { showUpImage(it, target) }
             }, {
                 runOnUiThread { ToastUtil.showToast("图片上传失败") }
             })
@@ -207,11 +202,11 @@ class SubmitOrganizationDelegate : KtBaseActivity(), View.OnClickListener {
     /**
      * 上传成功，显示图片
      */
-    fun showUpImage(url: String) {
+    fun showUpImage(url: String, slot: Int) {
         val beanPhoto = ImageBean()
         beanPhoto.url = url
-        // updateUserAvatar sets requestCode to the slot the upload started for.
-        beanPhoto.status = requestCode
+        // The slot the upload started for, not the one opened since.
+        beanPhoto.status = slot
         urlList.add(beanPhoto)
         if (isFinishing || isDestroyed) return
         GlideApp
@@ -219,7 +214,7 @@ class SubmitOrganizationDelegate : KtBaseActivity(), View.OnClickListener {
             .load(url)
             .centerCrop()
             .into(
-                when (requestCode) {
+                when (slot) {
                     1 -> iv_card_positive
                     2 -> iv_card_reverse
                     3 -> iv_card_handheld
